@@ -31,7 +31,7 @@ public class MerchantRegistrationActivity extends BaseActivity {
     EditText etLoginPassword;
     @ViewInject(R.id.etBranchNumber)
     EditText etBranchNumber;
-    @ViewInject(R.id.etBranchNumber)
+    @ViewInject(R.id.etBranchName)
     EditText etBranchName;
     @ViewInject(R.id.etBranchParentNumber)
     EditText etBranchParentNumber;

@@ -1,0 +1,25 @@
+package pickerview.bigkoo.com.otoappsv.utils;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+
+public class Version {
+
+    private static PackageInfo info(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static String getVersionCode(Context context) {
+        PackageInfo info = info(context);
+        return info == null ? "0" : String.valueOf(info.versionCode);
+    }
+
+    public static String getVersionName(Context context) {
+        PackageInfo info = info(context);
+        return info == null ? "" : info.versionName;
+    }
+}
