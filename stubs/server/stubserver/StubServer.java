@@ -83,6 +83,11 @@ public final class StubServer {
         return http.getAddress().getPort();
     }
 
+    /** The live data, for tests that prepare or read what the server holds. */
+    public JsonObject data() {
+        return data;
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();

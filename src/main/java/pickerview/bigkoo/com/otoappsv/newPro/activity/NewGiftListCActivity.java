@@ -177,7 +177,7 @@ public class NewGiftListCActivity extends BaseActivity implements AutoListView.O
                 bundle.putDouble("Price", adapter.getList().get(index).getPurcharPrice());
                 bundle.putInt("activity", 1);
                 // The edit screen gets ID, Name, Price and activity=1.
-                Util.goActivity(mContext, NewAddGiftActivity.class, bundle, true);
+                Util.goActivity(mContext, AddGiftActivity.class, bundle, true);
                 break;
             case R.id.butDel:
                 AlertDialogUtils alertDialogUtils = new AlertDialogUtils(mContext).builder();

@@ -27,6 +27,7 @@ import pickerview.bigkoo.com.otoappsv.base.BaseActivity;
 import pickerview.bigkoo.com.otoappsv.bean.ErrorBean;
 import pickerview.bigkoo.com.otoappsv.bean.PutAddressListBean;
 import pickerview.bigkoo.com.otoappsv.config.UserInfo;
+import pickerview.bigkoo.com.otoappsv.old.activity.AddAddressActivity;
 import pickerview.bigkoo.com.otoappsv.utils.AlertDialogUtils;
 import pickerview.bigkoo.com.otoappsv.utils.LogUtils;
 import pickerview.bigkoo.com.otoappsv.utils.MsgTextUtil;
@@ -51,7 +52,7 @@ public class NewPutAddressActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 // "CODE" selects the editor's mode. "NEW" here, "EDIT" from a row's edit button.
                 bundle.putString("CODE", "NEW");
-                Util.goActivity(NewPutAddressActivity.this, NewAddAddressActivity.class, bundle, false);
+                Util.goActivity(NewPutAddressActivity.this, AddAddressActivity.class, bundle, false);
                 break;
         }
     }
@@ -70,7 +71,7 @@ public class NewPutAddressActivity extends BaseActivity {
     @Override
     protected void init(Bundle savedInstanceState) {
         setTitle(R.string.put_address);
-        // First load. onRestart loads again so changes made in NewAddAddressActivity show when
+        // First load. onRestart loads again so changes made in AddAddressActivity show when
         // returning.
         putAddress();
     }
@@ -231,7 +232,7 @@ public class NewPutAddressActivity extends BaseActivity {
                     bundle.putString("Name", list.get(position).getName());
                     bundle.putString("Address", list.get(position).getAddress());
                     bundle.putString("PlaceClassName", list.get(position).getPlaceClassName());
-                    Util.goActivity(NewPutAddressActivity.this, NewAddAddressActivity.class, bundle, false);
+                    Util.goActivity(NewPutAddressActivity.this, AddAddressActivity.class, bundle, false);
                 }
             });
             holder.address_del.setOnClickListener(new View.OnClickListener() {

@@ -1,0 +1,121 @@
+package pickerview.bigkoo.com.otoappsv;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import pickerview.bigkoo.com.otoappsv.old.activity.LoginActivity;
+import pickerview.bigkoo.com.otoappsv.utils.MsgTextUtil;
+import pickerview.bigkoo.com.otoappsv.utils.SharedPreferencesUtil;
+import stubserver.StubServer;
+
+/**
+ * Base of the job tests: the stand-in server runs in-process, the API_URL preference points the
+ * app at it (the host's part), and each test starts from the app's own screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected StubServer server;
+    protected Application app;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        app = ApplicationProvider.getApplicationContext();
+        SharedPreferencesUtil.putString(app, "API_URL", "127.0.0.1:" + server.port());
+        // MsgTextUtil keeps the Application of its first caller; each test has a new one.
+        Field instance = MsgTextUtil.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Idles the main looper until the condition holds (replies come from xUtils' threads). */
+    protected void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    protected void waitForToast(String text) {
+        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected <T extends Activity> T start(Class<T> cls) {
+        return Robolectric.buildActivity(cls).setup().get();
+    }
+
+    /** The next screen that the given screen started, opened as the system would. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started", intent);
+        if (!intent.getComponent().getClassName().equals(cls.getName())) {
+            fail("started " + intent.getComponent().getClassName() + " instead of " + cls.getName());
+        }
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    protected void waitForStart(Activity from, Class<?> cls) {
+        waitFor(cls.getSimpleName(), () -> {
+            Intent intent = shadowOf(from).peekNextStartedActivity();
+            return intent != null && intent.getComponent().getClassName().equals(cls.getName());
+        });
+    }
+
+    protected void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull("no view " + id, view);
+        view.performClick();
+    }
+
+    protected String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Logs in from the launcher with the stand-in's first account. */
+    protected LoginActivity login(String user, String password) {
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.login_name, user);
+        type(login, R.id.login_password, password);
+        click(login, R.id.btnLogin);
+        return login;
+    }
+}
