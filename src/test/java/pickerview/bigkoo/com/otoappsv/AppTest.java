@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +40,7 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(0);
-        app = ApplicationProvider.getApplicationContext();
+        app = RuntimeEnvironment.getApplication();
         SharedPreferencesUtil.putString(app, "API_URL", "127.0.0.1:" + server.port());
         // MsgTextUtil keeps the Application of its first caller; each test has a new one.
         Field instance = MsgTextUtil.class.getDeclaredField("instance");

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +25,7 @@ public class LaunchExample {
 
     @Test
     public void launch() throws Exception {
-        SharedPreferencesUtil.putString(ApplicationProvider.getApplicationContext(), "API_URL",
+        SharedPreferencesUtil.putString(RuntimeEnvironment.getApplication(), "API_URL",
                 System.getProperty("api.url", "127.0.0.1:8080"));
         Activity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
         for (int i = 0; i < 50; i++) {

@@ -1,0 +1,114 @@
+/*
+ * Stand-in for bigkoo pickerview 2.x (not served by any registry), written from its callers:
+ * OptionsPopupWindow(Context), setPicker(ArrayList<String>), setSelectOptions(int),
+ * setOnoptionsSelectListener(OnOptionsSelectListener), showAtLocation(View, int, int, int).
+ */
+package com.bigkoo.pickerview;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+
+import java.util.ArrayList;
+
+/**
+ * A bottom popup with one column of options, a cancel and a confirm button. Confirm hands the
+ * chosen index to the OnOptionsSelectListener (the second and third columns do not exist here and
+ * are passed as 0) and closes the popup; cancel only closes it.
+ */
+public class OptionsPopupWindow extends PopupWindow {
+
+    public interface OnOptionsSelectListener {
+        void onOptionsSelect(int options1, int option2, int options3);
+    }
+
+    private final NumberPicker picker;
+    private ArrayList<String> items = new ArrayList<String>();
+    private OnOptionsSelectListener optionsSelectListener;
+
+    public OptionsPopupWindow(Context context) {
+        super(context);
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setBackgroundColor(Color.WHITE);
+
+        LinearLayout bar = new LinearLayout(context);
+        bar.setOrientation(LinearLayout.HORIZONTAL);
+        Button btnCancel = new Button(context);
+        btnCancel.setText(android.R.string.cancel);
+        Button btnSubmit = new Button(context);
+        btnSubmit.setText(android.R.string.ok);
+        bar.addView(btnCancel, new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        bar.addView(new View(context), new LinearLayout.LayoutParams(0, 1, 1f));
+        bar.addView(btnSubmit, new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        root.addView(bar, new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+
+        picker = new NumberPicker(context);
+        picker.setWrapSelectorWheel(false);
+        picker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+        LinearLayout.LayoutParams pickerParams = new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        pickerParams.gravity = Gravity.CENTER_HORIZONTAL;
+        root.addView(picker, pickerParams);
+
+        btnCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+        btnSubmit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Nothing to choose from an empty list.
+                if (optionsSelectListener != null && !items.isEmpty()) {
+                    optionsSelectListener.onOptionsSelect(picker.getValue(), 0, 0);
+                }
+                dismiss();
+            }
+        });
+
+        setContentView(root);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setFocusable(true);
+        setOutsideTouchable(true);
+        setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+    }
+
+    /**
+     * The options to choose from, shown in this order; the first one is selected.
+     */
+    public void setPicker(ArrayList<String> options) {
+        items = options == null ? new ArrayList<String>() : options;
+        // Displayed values must be cleared before the range changes, or a shorter list throws.
+        picker.setDisplayedValues(null);
+        picker.setMinValue(0);
+        picker.setMaxValue(Math.max(0, items.size() - 1));
+        if (!items.isEmpty()) {
+            picker.setDisplayedValues(items.toArray(new String[items.size()]));
+        }
+        picker.setValue(0);
+    }
+
+    /**
+     * Selects the option at this index (kept inside the list).
+     */
+    public void setSelectOptions(int option1) {
+        picker.setValue(Math.max(picker.getMinValue(), Math.min(picker.getMaxValue(), option1)));
+    }
+
+    public void setOnoptionsSelectListener(OnOptionsSelectListener optionsSelectListener) {
+        this.optionsSelectListener = optionsSelectListener;
+    }
+}
