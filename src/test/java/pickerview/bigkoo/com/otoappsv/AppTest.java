@@ -21,9 +21,14 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import pickerview.bigkoo.com.otoappsv.changeProject.MainActivity;
+import pickerview.bigkoo.com.otoappsv.newPro.activity.NewMainActivity;
+import pickerview.bigkoo.com.otoappsv.newPro.activity.NewSplashActivity;
 import pickerview.bigkoo.com.otoappsv.old.activity.LoginActivity;
+import pickerview.bigkoo.com.otoappsv.old.activity.OldMainActivity;
 import pickerview.bigkoo.com.otoappsv.utils.MsgTextUtil;
 import pickerview.bigkoo.com.otoappsv.utils.SharedPreferencesUtil;
 import stubserver.StubServer;
@@ -117,5 +122,27 @@ public abstract class AppTest {
         type(login, R.id.login_password, password);
         click(login, R.id.btnLogin);
         return login;
+    }
+
+    private MainActivity chooser() {
+        LoginActivity login = login("13800138000", "123456");
+        waitForStart(login, MainActivity.class);
+        return next(login, MainActivity.class);
+    }
+
+    /** Logs in and picks the old interface on the chooser. */
+    protected OldMainActivity openOldHome() {
+        MainActivity chooser = chooser();
+        click(chooser, R.id.old_activity);
+        return next(chooser, OldMainActivity.class);
+    }
+
+    /** Logs in and picks the new interface: the splash, then the new home. */
+    protected NewMainActivity openNewHome() {
+        MainActivity chooser = chooser();
+        click(chooser, R.id.new_activity);
+        NewSplashActivity splash = next(chooser, NewSplashActivity.class);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        return next(splash, NewMainActivity.class);
     }
 }
