@@ -43,12 +43,17 @@ public final class StubServer {
     public static final String ERR_MISMATCH = "J00007";       // passwords do not match
     public static final String ERR_EMPTY = "J00008";          // a required field is empty
     public static final String ERR_PARENT = "J00009";         // parent (assistant) branch number unknown
+    public static final String ERR_MODULE_USER = "J00060";    // module list: UserNumber names no account
+    public static final String ERR_MODULE_UNKNOWN = "J00061"; // module change: no such module
+    public static final String ERR_MODULE_ACTION = "J00062";  // module change: action does not fit its status
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     /** Every area of the app registers its endpoints here. */
     private static void registerAreas(StubServer s) {
         AccountEndpoints.register(s);
+        ModuleEndpoints.register(s);
+        TodayEndpoints.register(s);
     }
 
     private final Map<String, Handler> handlers = new HashMap<>();

@@ -106,15 +106,15 @@ public class NewMoreActivity extends BaseActivity {
     private MoreYesAdapter.MyClickListener mListener2 = new MoreYesAdapter.MyClickListener() {
         @Override
         public void myOnClick(int position, View v) {
-            switch (dataBeen.get(position).getDefaultstatus()) {
+            switch (dataBeen2.get(position).getDefaultstatus()) {
                 case "0":
-                    control("1", String.valueOf(dataBeen.get(position).getId()), "close");
+                    control("1", String.valueOf(dataBeen2.get(position).getId()), "close");
                     break;
                 case "1":
-                    control("1", String.valueOf(dataBeen.get(position).getId()), "open");
+                    control("1", String.valueOf(dataBeen2.get(position).getId()), "open");
                     break;
                 case "2":
-                    control("1", String.valueOf(dataBeen.get(position).getId()), "add");
+                    control("1", String.valueOf(dataBeen2.get(position).getId()), "add");
                     break;
             }
         }
@@ -126,15 +126,15 @@ public class NewMoreActivity extends BaseActivity {
     private MoreNoAdapter.MyClickListener mListener3 = new MoreNoAdapter.MyClickListener() {
         @Override
         public void myOnClick(int position, View v) {
-            switch (dataBeen.get(position).getDefaultstatus()) {
+            switch (dataBeen1.get(position).getDefaultstatus()) {
                 case "0":
-                    control("1", String.valueOf(dataBeen.get(position).getId()), "close");
+                    control("1", String.valueOf(dataBeen1.get(position).getId()), "close");
                     break;
                 case "1":
-                    control("1", String.valueOf(dataBeen.get(position).getId()), "open");
+                    control("1", String.valueOf(dataBeen1.get(position).getId()), "open");
                     break;
                 case "2":
-                    control("1", String.valueOf(dataBeen.get(position).getId()), "add");
+                    control("1", String.valueOf(dataBeen1.get(position).getId()), "add");
                     break;
             }
         }

@@ -1,0 +1,101 @@
+package pickerview.bigkoo.com.otoappsv;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import android.app.Instrumentation;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import pickerview.bigkoo.com.otoappsv.newPro.activity.NewMainActivity;
+import pickerview.bigkoo.com.otoappsv.newPro.activity.NewMoreActivity;
+import pickerview.bigkoo.com.otoappsv.newPro.activity.NewProfitStatisticsActivity;
+
+/** The new interface's jobs: splash, home, module choice, settings, from the launcher. */
+public class NewHomeTest extends AppTest {
+
+    /** The titles of the rows an adapter view shows, with the given title view id. */
+    private static List<String> titles(AdapterView<?> view, int titleId) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < view.getAdapter().getCount(); i++) {
+            titles.add(((TextView) view.getAdapter().getView(i, null, view).findViewById(titleId)).getText().toString());
+        }
+        return titles;
+    }
+
+    private static List<String> tiles(NewMainActivity home) {
+        return titles((AdapterView<?>) home.findViewById(R.id.module_grid), R.id.module_name);
+    }
+
+    private void waitForTiles(NewMainActivity home, int count) {
+        waitFor(count + " tiles", () -> tiles(home).size() == count);
+    }
+
+    @Test
+    public void newHomeShowsTodaysCardsAndTheShownModulesAndATileOpensItsScreen() {
+        NewMainActivity home = openNewHome();
+        waitFor("today's takings", () -> !"0".equals(text(home, R.id.machineCount)));
+        String yuan = app.getString(R.string.main_yuan);
+        assertEquals("105.00", text(home, R.id.price));
+        assertEquals("39.00" + yuan, text(home, R.id.wechat_pay_price));
+        assertEquals("6.00" + yuan, text(home, R.id.alipay_pay_price));
+        assertEquals("54.00" + yuan, text(home, R.id.cash_pay_price));
+        assertEquals("6.00" + yuan, text(home, R.id.adv_pay_price));
+        assertEquals("6", text(home, R.id.machineCount));
+        assertEquals("52", text(home, R.id.machineNumber));
+        assertEquals("3", text(home, R.id.giftCount));
+        assertEquals("89.00", text(home, R.id.giftTotal));
+        waitForTiles(home, 4);
+        assertEquals(List.of("设备管理", "设备注册", "优惠设置", "收益统计"), tiles(home));
+
+        AdapterView<?> grid = home.findViewById(R.id.module_grid);
+        grid.performItemClick(null, 3, 3);
+        waitForStart(home, NewProfitStatisticsActivity.class);
+    }
+
+    private NewMoreActivity openModuleChoice(NewMainActivity home) {
+        click(home, R.id.main_more);
+        NewMoreActivity more = next(home, NewMoreActivity.class);
+        waitFor("module list", () -> ((ListView) more.findViewById(R.id.more_list_all)).getAdapter() != null);
+        return more;
+    }
+
+    private void clickRowButton(Activity activity, int listId, int row) {
+        ListView list = activity.findViewById(listId);
+        list.getAdapter().getView(row, null, list).findViewById(R.id.more_item_button).performClick();
+    }
+
+    private void backHome(NewMainActivity home) {
+        new Instrumentation().callActivityOnResume(home);
+    }
+
+    @Test
+    public void moduleChoiceListsAllNotAddedAndAddedAndChangesTheHomeGrid() {
+        NewMainActivity home = openNewHome();
+        waitForTiles(home, 4);
+        NewMoreActivity more = openModuleChoice(home);
+        assertEquals(6, titles(more.findViewById(R.id.more_list_all), R.id.more_item_title).size());
+        click(more, R.id.more_no);
+        assertEquals(List.of("异常处理"), titles(more.findViewById(R.id.more_list_no), R.id.more_item_title));
+        click(more, R.id.more_yes);
+        assertEquals(5, titles(more.findViewById(R.id.more_list_yes), R.id.more_item_title).size());
+
+        // Add the one not yet added (No tab), then close the first added one (Yes tab).
+        clickRowButton(more, R.id.more_list_no, 0);
+        waitFor("added", () -> more.<ListView>findViewById(R.id.more_list_no).getAdapter().getCount() == 0);
+        clickRowButton(more, R.id.more_list_yes, 0);
+        waitFor("closed", () -> "1".equals(server.data().getAsJsonArray("modules").get(0)
+                .getAsJsonObject().get("defaultstatus").getAsString()));
+
+        backHome(home);
+        waitFor("home grid", () -> tiles(home).equals(List.of("设备注册", "优惠设置", "收益统计", "异常处理")));
+    }
+}
