@@ -11,6 +11,8 @@ import android.widget.TextView;
 import android.app.Instrumentation;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +20,11 @@ import java.util.List;
 import pickerview.bigkoo.com.otoappsv.newPro.activity.NewMainActivity;
 import pickerview.bigkoo.com.otoappsv.newPro.activity.NewMoreActivity;
 import pickerview.bigkoo.com.otoappsv.newPro.activity.NewProfitStatisticsActivity;
+import pickerview.bigkoo.com.otoappsv.newPro.activity.NewSettingActivity;
+import pickerview.bigkoo.com.otoappsv.old.activity.LoginActivity;
+import pickerview.bigkoo.com.otoappsv.old.activity.OldMainActivity;
+import pickerview.bigkoo.com.otoappsv.oldWarring.oldActivity.MessagePushActivity;
+import pickerview.bigkoo.com.otoappsv.utils.SharedPreferencesUtil;
 
 /** The new interface's jobs: splash, home, module choice, settings, from the launcher. */
 public class NewHomeTest extends AppTest {
@@ -97,5 +104,36 @@ public class NewHomeTest extends AppTest {
 
         backHome(home);
         waitFor("home grid", () -> tiles(home).equals(List.of("设备注册", "优惠设置", "收益统计", "异常处理")));
+    }
+
+    private NewSettingActivity openSettings() {
+        NewMainActivity home = openNewHome();
+        click(home, R.id.main_setting);
+        return next(home, NewSettingActivity.class);
+    }
+
+    @Test
+    public void settingsShowBranchAndPhoneAndLeadToMessagesLanguageOldUiAndLogout() {
+        NewSettingActivity settings = openSettings();
+        assertEquals(app.getString(R.string.branch_number) + ":100001", text(settings, R.id.setting_name));
+        assertEquals(app.getString(R.string.user_number) + ":13800138000", text(settings, R.id.setting_phone));
+
+        click(settings, R.id.message);
+        next(settings, MessagePushActivity.class);
+
+        click(settings, R.id.change_language);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        NewMainActivity rebuilt = next(settings, NewMainActivity.class);
+        next(rebuilt, NewSettingActivity.class);
+
+        settings = start(NewSettingActivity.class);
+        click(settings, R.id.change_service);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        next(settings, OldMainActivity.class);
+
+        settings = start(NewSettingActivity.class);
+        click(settings, R.id.setting_exit);
+        next(settings, LoginActivity.class);
+        assertEquals("", SharedPreferencesUtil.getString(app, "name", "x"));
     }
 }
