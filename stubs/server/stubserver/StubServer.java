@@ -46,6 +46,9 @@ public final class StubServer {
     public static final String ERR_MODULE_USER = "J00060";    // module list: UserNumber names no account
     public static final String ERR_MODULE_UNKNOWN = "J00061"; // module change: no such module
     public static final String ERR_MODULE_ACTION = "J00062";  // module change: action does not fit its status
+    public static final String ERR_OLD_PASSWORD = "J00063";   // password change: old password wrong
+    public static final String ERR_PLACE_UNKNOWN = "J00064";  // no such place or place class
+    public static final String ERR_PLACE_IN_USE = "J00065";   // place still has machines
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
@@ -54,6 +57,7 @@ public final class StubServer {
         AccountEndpoints.register(s);
         ModuleEndpoints.register(s);
         TodayEndpoints.register(s);
+        NewUiPlaceEndpoints.register(s);
     }
 
     private final Map<String, Handler> handlers = new HashMap<>();

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,7 +21,10 @@ import java.util.List;
 
 import pickerview.bigkoo.com.otoappsv.newPro.activity.NewMainActivity;
 import pickerview.bigkoo.com.otoappsv.newPro.activity.NewMoreActivity;
+import pickerview.bigkoo.com.otoappsv.newPro.activity.NewNewPasswordActivity;
 import pickerview.bigkoo.com.otoappsv.newPro.activity.NewProfitStatisticsActivity;
+import pickerview.bigkoo.com.otoappsv.newPro.activity.NewPutAddressActivity;
+import pickerview.bigkoo.com.otoappsv.old.activity.AddAddressActivity;
 import pickerview.bigkoo.com.otoappsv.newPro.activity.NewSettingActivity;
 import pickerview.bigkoo.com.otoappsv.old.activity.LoginActivity;
 import pickerview.bigkoo.com.otoappsv.old.activity.OldMainActivity;
@@ -32,6 +37,7 @@ public class NewHomeTest extends AppTest {
     /** The titles of the rows an adapter view shows, with the given title view id. */
     private static List<String> titles(AdapterView<?> view, int titleId) {
         List<String> titles = new ArrayList<>();
+        if (view.getAdapter() == null) return titles;
         for (int i = 0; i < view.getAdapter().getCount(); i++) {
             titles.add(((TextView) view.getAdapter().getView(i, null, view).findViewById(titleId)).getText().toString());
         }
@@ -135,5 +141,73 @@ public class NewHomeTest extends AppTest {
         click(settings, R.id.setting_exit);
         next(settings, LoginActivity.class);
         assertEquals("", SharedPreferencesUtil.getString(app, "name", "x"));
+    }
+
+    @Test
+    public void changePasswordRefusesEmptyMismatchAndWrongOldThenLogsOut() {
+        NewSettingActivity settings = openSettings();
+        click(settings, R.id.setting_password);
+        NewNewPasswordActivity pass = next(settings, NewNewPasswordActivity.class);
+        click(pass, R.id.new_save);
+        waitForToast(app.getString(R.string.settings_input));
+        type(pass, R.id.old_pass, "123456");
+        type(pass, R.id.new_pass_first, "654321");
+        type(pass, R.id.new_pass_second, "654320");
+        click(pass, R.id.new_save);
+        waitForToast(app.getString(R.string.settings_error));
+        type(pass, R.id.old_pass, "000000");
+        type(pass, R.id.new_pass_second, "654321");
+        click(pass, R.id.new_save);
+        waitForToast(app.getResources().getStringArray(R.array.msgtest)[63]);
+
+        type(pass, R.id.old_pass, "123456");
+        click(pass, R.id.new_save);
+        waitForStart(pass, LoginActivity.class);
+        assertEquals("654321", server.data().getAsJsonArray("accounts").get(0).getAsJsonObject()
+                .get("Password").getAsString());
+    }
+
+    private List<String> places(Activity list) {
+        return titles(list.findViewById(R.id.address_list), R.id.address_shop);
+    }
+
+    private void save(AddAddressActivity editor, String name) {
+        waitFor("place classes", () -> editor.findViewById(R.id.address_type).hasOnClickListeners());
+        click(editor, R.id.address_type);
+        PopupWindow picker = shadowOf(app).getLatestPopupWindow();
+        ((ViewGroup) ((ViewGroup) picker.getContentView()).getChildAt(0)).getChildAt(2).performClick();
+        type(editor, R.id.place_name, name);
+        type(editor, R.id.place_address, "测试路1号");
+        click(editor, R.id.save);
+        waitFor("saved", editor::isFinishing);
+    }
+
+    @Test
+    public void placesListAddEditDelete() {
+        NewSettingActivity settings = openSettings();
+        click(settings, R.id.setting_address);
+        NewPutAddressActivity list = next(settings, NewPutAddressActivity.class);
+        waitFor("places", () -> places(list).size() == 3);
+        assertEquals(List.of("万达广场店", "华联超市店", "星光影城店"), places(list));
+
+        click(list, R.id.address_add);
+        save(next(list, AddAddressActivity.class), "新开店");
+        new Instrumentation().callActivityOnRestart(list);
+        waitFor("added", () -> places(list).contains("新开店"));
+
+        ListView rows = list.findViewById(R.id.address_list);
+        rows.getAdapter().getView(3, null, rows).findViewById(R.id.address_edit).performClick();
+        save(next(list, AddAddressActivity.class), "改名店");
+        new Instrumentation().callActivityOnRestart(list);
+        waitFor("edited", () -> places(list).contains("改名店") && places(list).size() == 4);
+
+        rows.getAdapter().getView(3, null, rows).findViewById(R.id.address_del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        waitFor("deleted", () -> places(list).size() == 3);
+        // A place that still holds machines is not deleted.
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.address_del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        waitForToast(app.getResources().getStringArray(R.array.msgtest)[65]);
+        assertEquals(3, places(list).size());
     }
 }
