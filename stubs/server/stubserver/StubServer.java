@@ -43,12 +43,19 @@ public final class StubServer {
     public static final String ERR_MISMATCH = "J00007";       // passwords do not match
     public static final String ERR_EMPTY = "J00008";          // a required field is empty
     public static final String ERR_PARENT = "J00009";         // parent (assistant) branch number unknown
+    public static final String ERR_PACKAGE_VALUE = "J00040";  // package count or price not a positive number
+    public static final String ERR_NO_PACKAGE = "J00041";     // package unknown at this place
+    public static final String ERR_NO_MACHINE = "J00042";     // place has no machine of the package's kind to bind
+    public static final String ERR_GIFT_PRICE = "J00043";     // gift price not a number
+    public static final String ERR_NO_GIFT = "J00044";        // gift unknown
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     /** Every area of the app registers its endpoints here. */
     private static void registerAreas(StubServer s) {
         AccountEndpoints.register(s);
+        DiscountEndpoints.register(s);
+        GiftEndpoints.register(s);
     }
 
     private final Map<String, Handler> handlers = new HashMap<>();
