@@ -43,34 +43,28 @@ public final class StubServer {
     public static final String ERR_MISMATCH = "J00007";       // passwords do not match
     public static final String ERR_EMPTY = "J00008";          // a required field is empty
     public static final String ERR_PARENT = "J00009";         // parent (assistant) branch number unknown
-<<<<<<< HEAD
     public static final String ERR_MODULE_USER = "J00060";    // module list: UserNumber names no account
     public static final String ERR_MODULE_UNKNOWN = "J00061"; // module change: no such module
     public static final String ERR_MODULE_ACTION = "J00062";  // module change: action does not fit its status
     public static final String ERR_OLD_PASSWORD = "J00063";   // password change: old password wrong
     public static final String ERR_PLACE_UNKNOWN = "J00064";  // no such place or place class
     public static final String ERR_PLACE_IN_USE = "J00065";   // place still has machines
-=======
     public static final String ERR_PACKAGE_VALUE = "J00040";  // package count or price not a positive number
     public static final String ERR_NO_PACKAGE = "J00041";     // package unknown at this place
     public static final String ERR_NO_MACHINE = "J00042";     // place has no machine of the package's kind to bind
     public static final String ERR_GIFT_PRICE = "J00043";     // gift price not a number
     public static final String ERR_NO_GIFT = "J00044";        // gift unknown
->>>>>>> issue6
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     /** Every area of the app registers its endpoints here. */
     private static void registerAreas(StubServer s) {
         AccountEndpoints.register(s);
-<<<<<<< HEAD
         ModuleEndpoints.register(s);
         TodayEndpoints.register(s);
         NewUiPlaceEndpoints.register(s);
-=======
         DiscountEndpoints.register(s);
         GiftEndpoints.register(s);
->>>>>>> issue6
     }
 
     private final Map<String, Handler> handlers = new HashMap<>();
