@@ -49,6 +49,7 @@ public final class StubServer {
     /** Every area of the app registers its endpoints here. */
     private static void registerAreas(StubServer s) {
         AccountEndpoints.register(s);
+        ProfitEndpoints.register(s);
     }
 
     private final Map<String, Handler> handlers = new HashMap<>();

@@ -1,0 +1,128 @@
+package pickerview.bigkoo.com.otoappsv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import org.robolectric.shadows.ShadowDialog;
+import com.google.gson.JsonArray;
+import java.lang.reflect.Field;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.HeaderViewListAdapter;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import pickerview.bigkoo.com.otoappsv.old.activity.DeviceStartActivity;
+import pickerview.bigkoo.com.otoappsv.old.activity.OldMainActivity;
+import pickerview.bigkoo.com.otoappsv.old.activity.ProfitActivity;
+import pickerview.bigkoo.com.otoappsv.bean.DevicesStartBean;
+import pickerview.bigkoo.com.otoappsv.bean.ProfitRecordBean;
+
+/** Jobs of the old home screen, its takings and statistics. */
+public class OldHomeProfitTest extends AppTest {
+
+    private String s(int id) {
+        return app.getString(id);
+    }
+
+    private OldMainActivity home() {
+        OldMainActivity home = openOldHome();
+        waitFor("home totals", () -> text(home, R.id.hj_s).equals("105.00"));
+        return home;
+    }
+
+    private static ListAdapter data(Activity a, int listId) {
+        ListAdapter adapter = ((ListView) a.findViewById(listId)).getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    @Test
+    public void homeShowsTodaysTotalsAndRefreshes() {
+        OldMainActivity home = home();
+        assertEquals("39.00" + s(R.string.main_yuan), text(home, R.id.wzf_s));
+        assertEquals("6.00" + s(R.string.main_yuan), text(home, R.id.zfb_s));
+        assertEquals("54.00" + s(R.string.main_yuan), text(home, R.id.xj_s));
+        assertEquals("6.00" + s(R.string.main_yuan), text(home, R.id.adv));
+        assertEquals("3" + s(R.string.main_all) + "89.00" + s(R.string.main_yuan), text(home, R.id.today_cosume));
+        assertEquals("5" + s(R.string.main_tai_toubi) + "52" + s(R.string.main_ge), text(home, R.id.today_start_count));
+        assertEquals("6" + s(R.string.main_tai_zaixin) + "4" + s(R.string.main_tai), text(home, R.id.devices_manger_count));
+        assertTrue(text(home, R.id.tvVserion).startsWith("v"));
+        // a new cash order today shows after pull to refresh
+        JsonObject order = server.data().getAsJsonArray("orders").get(2).getAsJsonObject().deepCopy();
+        order.addProperty("PayOrderNo", "PO99");
+        server.data().getAsJsonArray("orders").add(order);
+        pull(home.findViewById(R.id.refresh));
+        waitFor("refreshed", () -> text(home, R.id.xj_s).equals("58.00" + s(R.string.main_yuan)));
+        assertEquals("109.00", text(home, R.id.hj_s));
+        // the phone tile asks first, then dials
+        click(home, R.id.phone_call);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // every tile opens its screen
+        int[] tiles = {R.id.profit, R.id.gift_consume, R.id.device_start, R.id.device_manager, R.id.device_register,
+                R.id.discount_setting, R.id.profit_statistics, R.id.gift_statistics, R.id.wallet, R.id.account_setting};
+        String[] screens = {"ProfitActivity", "GiftStatisticsActivity", "DeviceStartActivity", "DeviceManagerActivity",
+                "ControlRegisteredActivity", "DiscountSettingActivity", "ProfitStatisticsActivity",
+                "GiftStatisticsActivity", "WalletActivity", "SettingActivity"};
+        for (int i = 0; i < tiles.length; i++) {
+            click(home, tiles[i]);
+            Intent started = shadowOf(home).getNextStartedActivity();
+            assertTrue(screens[i], started.getComponent().getClassName().endsWith("." + screens[i]));
+        }
+    }
+
+    /** The pull-to-refresh gesture: SwipeRefreshLayout hands it to its listener. */
+    private static void pull(View layout) {
+        try {
+            Field f = layout.getClass().getDeclaredField("mListener");
+            f.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void todaysRevenueListSumsAndPages() {
+        OldMainActivity home = home();
+        JsonArray orders = server.data().getAsJsonArray("orders");
+        for (int i = 0; i < 20; i++) {
+            JsonObject o = orders.get(0).getAsJsonObject().deepCopy();
+            o.addProperty("PayOrderNo", "PX" + i);
+            orders.add(o);
+        }
+        click(home, R.id.profit);
+        ProfitActivity profit = next(home, ProfitActivity.class);
+        assertEquals("105.00" + s(R.string.yuan), text(profit, R.id.tvTotal));
+        assertEquals("39.00" + s(R.string.yuan), text(profit, R.id.tvWeiXin));
+        ListAdapter list = data(profit, R.id.listView);
+        waitFor("first page", () -> list.getCount() == 20);
+        profit.onLoad();
+        waitFor("second page", () -> list.getCount() == 27);
+        ProfitRecordBean newest = (ProfitRecordBean) list.getItem(0);
+        assertEquals(s(R.string.wechat_pay) + "娃娃机三号", newest.getName());
+        assertEquals("PO00000007", newest.getPlace());
+        assertEquals("9.00" + s(R.string.yuan), newest.getRude());
+    }
+
+    @Test
+    public void todaysDeviceStartsPerMachine() {
+        OldMainActivity home = home();
+        click(home, R.id.device_start);
+        DeviceStartActivity starts = next(home, DeviceStartActivity.class);
+        ListAdapter list = data(starts, R.id.listView);
+        waitFor("machines", () -> list.getCount() > 0);
+        DevicesStartBean first = (DevicesStartBean) list.getItem(0);
+        assertEquals("娃娃机一号", first.getName());
+        assertEquals("8", first.getOnLineCoinQty());
+        assertEquals("0", first.getOffLineCoinQty());
+        waitFor("totals", () -> text(starts, R.id.count_of_devices).equals("5"));
+        assertEquals(s(R.string.equ_zongtoubi) + "73" + s(R.string.main_ge), text(starts, R.id.count_total));
+    }
+}
