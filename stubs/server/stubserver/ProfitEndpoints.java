@@ -19,6 +19,7 @@ public final class ProfitEndpoints {
         s.on("PostTodayMachineStatistical", ProfitEndpoints::todayStatistical);
         s.on("PostMachinedetails", ProfitEndpoints::machineDetails);
         s.on("PostGetTodayMachineInfo", ProfitEndpoints::todayMachineInfo);
+        s.on("PostBusinessdetails", ProfitEndpoints::businessDetails);
     }
 
     /** "yyyy-MM-dd HH:mm:ss" of an order, DaysAgo counted back from the day the server runs. */
@@ -201,6 +202,36 @@ public final class ProfitEndpoints {
         JsonObject d = new JsonObject();
         d.addProperty("total", rows.size() - 1);
         d.add("rows", rows);
+        return StubServer.ok(d);
+    }
+
+    /** One row per day from StartDate to EndDate (newest first, paged), then a "合计" row. */
+    private static JsonElement businessDetails(Req req) {
+        JsonObject data = req.data();
+        String start = req.missing("StartDate") ? LocalDate.now().toString() : req.param("StartDate").trim().substring(0, 10);
+        String end = req.missing("EndDate") ? start : req.param("EndDate").trim().substring(0, 10);
+        List<JsonObject> all = orders(data, start, end);
+        List<String> days = new ArrayList<>();
+        for (LocalDate d = LocalDate.parse(end); !d.isBefore(LocalDate.parse(start)); d = d.minusDays(1)) {
+            days.add(d.toString());
+        }
+        JsonArray rows = new JsonArray();
+        for (String day : page(days, req)) {
+            JsonObject row = new JsonObject();
+            row.addProperty("Date", day);
+            addSums(row, orders(data, day, day));
+            rows.add(row);
+        }
+        JsonObject total = new JsonObject();
+        total.addProperty("Date", "合计");
+        total.addProperty("PlaceName", "合计");
+        addSums(total, all);
+        rows.add(total);
+        JsonObject business = new JsonObject();
+        business.addProperty("total", days.size());
+        business.add("rows", rows);
+        JsonObject d = new JsonObject();
+        d.add("businessData", business);
         return StubServer.ok(d);
     }
 

@@ -18,6 +18,11 @@ import android.widget.HeaderViewListAdapter;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import com.google.gson.JsonElement;
+import java.time.LocalDate;
+import pickerview.bigkoo.com.otoappsv.bean.GiftConsumeBean;
+import pickerview.bigkoo.com.otoappsv.old.activity.GiftStatisticsActivity;
+import pickerview.bigkoo.com.otoappsv.old.activity.SelectTimeActivity;
 
 import pickerview.bigkoo.com.otoappsv.old.activity.DeviceStartActivity;
 import pickerview.bigkoo.com.otoappsv.old.activity.OldMainActivity;
@@ -124,5 +129,38 @@ public class OldHomeProfitTest extends AppTest {
         assertEquals("0", first.getOffLineCoinQty());
         waitFor("totals", () -> text(starts, R.id.count_of_devices).equals("5"));
         assertEquals(s(R.string.equ_zongtoubi) + "73" + s(R.string.main_ge), text(starts, R.id.count_total));
+    }
+
+    @Test
+    public void giftConsumptionTodayAndForAChosenWeek() {
+        OldMainActivity home = home();
+        click(home, R.id.gift_consume);
+        GiftStatisticsActivity today = next(home, GiftStatisticsActivity.class);
+        waitFor("gift totals", () -> text(today, R.id.tvGiftsCount).equals("3"));
+        assertEquals(s(R.string.gong) + "89.00" + s(R.string.yuan), text(today, R.id.tvGiftsAmount));
+        ListAdapter list = data(today, R.id.listView);
+        waitFor("gift rows", () -> list.getCount() == 3);
+        GiftConsumeBean row = (GiftConsumeBean) list.getItem(1);
+        assertEquals("蓝牙耳机", row.getProductName());
+        assertEquals("礼品机一号", row.getMachineName());
+
+        click(home, R.id.gift_statistics);
+        GiftStatisticsActivity gifts = next(home, GiftStatisticsActivity.class);
+        click(gifts, R.id.select_time);
+        SelectTimeActivity select = next(gifts, SelectTimeActivity.class);
+        click(select, R.id.btn_week);
+        click(select, R.id.btnQuery);
+        GiftStatisticsActivity week = next(select, GiftStatisticsActivity.class);
+        String from = week.getIntent().getStringExtra("sDate");
+        String to = week.getIntent().getStringExtra("eDate");
+        int count = 0;
+        for (JsonElement e : server.data().getAsJsonArray("orders")) {
+            String day = LocalDate.now().minusDays(e.getAsJsonObject().get("DaysAgo").getAsInt()).toString();
+            if (day.compareTo(from) >= 0 && day.compareTo(to) <= 0) count += e.getAsJsonObject().get("Gifts").getAsInt();
+        }
+        int expected = count;
+        assertEquals(to, text(week, R.id.tvEndDate));
+        waitFor("week rows", () -> data(week, R.id.listView).getCount() == expected);
+        waitFor("week totals", () -> text(week, R.id.tvGiftsCount).equals(String.valueOf(expected)));
     }
 }

@@ -162,7 +162,7 @@ public class DevicesProfitDetailOfPayActivity extends BaseActivity implements Au
         loadType = pagetype;
         HashMap<String, String> map = new HashMap<>();
         map.put("StartDate", sDate);
-        map.put("EndDaee", eDate);
+        map.put("EndDate", eDate);
         // Type is always "3" here. The type taken from the intent is sent as KindType.
         map.put("Type", "3");
         map.put("KindType", type);

@@ -109,7 +109,7 @@ public class PayProfitDetailActivity extends BaseActivity implements AutoListVie
         map.put("Page", String.valueOf(pageIndex));
         map.put("Rows",String.valueOf(ActionURL.PAGE_COUNT));
         map.put("StartDate",sDate);
-        map.put("EndDaee",eDate);
+        map.put("EndDate",eDate);
         map.put("Type","3");
         map.put("PlaceID",placeID);
         HttpPostWitoutDialog("PostUsage3", map, POSTUSAGE3);
