@@ -20,6 +20,7 @@ public final class ProfitEndpoints {
         s.on("PostMachinedetails", ProfitEndpoints::machineDetails);
         s.on("PostGetTodayMachineInfo", ProfitEndpoints::todayMachineInfo);
         s.on("PostBusinessdetails", ProfitEndpoints::businessDetails);
+        s.on("PostUsage3", ProfitEndpoints::usage3);
     }
 
     /** "yyyy-MM-dd HH:mm:ss" of an order, DaysAgo counted back from the day the server runs. */
@@ -211,6 +212,7 @@ public final class ProfitEndpoints {
         String start = req.missing("StartDate") ? LocalDate.now().toString() : req.param("StartDate").trim().substring(0, 10);
         String end = req.missing("EndDate") ? start : req.param("EndDate").trim().substring(0, 10);
         List<JsonObject> all = orders(data, start, end);
+        if ("1".equals(req.param("GroupType"))) return byPlace(req, all);
         List<String> days = new ArrayList<>();
         for (LocalDate d = LocalDate.parse(end); !d.isBefore(LocalDate.parse(start)); d = d.minusDays(1)) {
             days.add(d.toString());
@@ -232,6 +234,85 @@ public final class ProfitEndpoints {
         business.add("rows", rows);
         JsonObject d = new JsonObject();
         d.add("businessData", business);
+        return StubServer.ok(d);
+    }
+
+    /** PostBusinessdetails with GroupType 1: one row per place, then a "合计" row. */
+    private static JsonElement byPlace(Req req, List<JsonObject> all) {
+        JsonObject data = req.data();
+        List<JsonObject> places = new ArrayList<>();
+        for (JsonElement e : Data.array(data, "places")) places.add(e.getAsJsonObject());
+        JsonArray rows = new JsonArray();
+        for (JsonObject p : page(places, req)) {
+            List<JsonObject> orders = new ArrayList<>();
+            int count = 0;
+            for (JsonElement e : Data.array(data, "machines")) {
+                JsonObject m = e.getAsJsonObject();
+                if (!Data.str(p, "ID").equals(Data.str(m, "PlaceID"))) continue;
+                count++;
+                orders.addAll(ofMachine(all, Data.str(m, "ID")));
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("Date", req.param("StartDate"));
+            row.addProperty("PlaceID", Data.str(p, "ID"));
+            row.addProperty("PlaceName", Data.str(p, "Name"));
+            row.addProperty("Address", Data.str(p, "Address"));
+            row.addProperty("MachineCount", count);
+            addSums(row, orders);
+            row.addProperty("ONlineCoinQty", coinSplit(orders)[0]);
+            rows.add(row);
+        }
+        JsonObject total = new JsonObject();
+        total.addProperty("Date", "合计");
+        total.addProperty("PlaceName", "合计");
+        addSums(total, all);
+        rows.add(total);
+        JsonObject business = new JsonObject();
+        business.addProperty("total", places.size());
+        business.add("rows", rows);
+        JsonObject d = new JsonObject();
+        d.add("businessData", business);
+        return StubServer.ok(d);
+    }
+
+    /** Takings per machine of one place (PlaceID) in a date range, paged, then a code-4 "合计" row. */
+    private static JsonElement usage3(Req req) {
+        JsonObject data = req.data();
+        List<JsonObject> all = orders(data, req.param("StartDate"), req.param("EndDate"));
+        List<JsonObject> machines = new ArrayList<>();
+        for (JsonElement e : Data.array(data, "machines")) {
+            JsonObject m = e.getAsJsonObject();
+            if (req.missing("PlaceID") || req.param("PlaceID").equals(Data.str(m, "PlaceID"))) machines.add(m);
+        }
+        JsonArray rows = new JsonArray();
+        List<JsonObject> inPlace = new ArrayList<>();
+        for (JsonObject m : machines) inPlace.addAll(ofMachine(all, Data.str(m, "ID")));
+        for (JsonObject m : page(machines, req)) {
+            JsonObject p = place(data, Data.str(m, "PlaceID"));
+            JsonObject cls = Data.find(Data.array(data, "machineClasses"), "ID", Data.str(m, "MachineClassID"));
+            JsonObject row = new JsonObject();
+            row.addProperty("code", 1);
+            row.addProperty("PlaceID", Data.str(p, "ID"));
+            row.addProperty("PlaceName", Data.str(p, "Name"));
+            row.addProperty("MachineID", Data.str(m, "ID"));
+            row.addProperty("MachineNumber", Data.str(m, "Number"));
+            row.addProperty("MachineName", Data.str(m, "Name"));
+            row.addProperty("MachineClassID", Data.str(m, "MachineClassID"));
+            row.addProperty("MachineClassName", Data.str(cls, "Name"));
+            addSums(row, ofMachine(all, Data.str(m, "ID")));
+            rows.add(row);
+        }
+        JsonObject total = new JsonObject();
+        total.addProperty("code", 4);
+        total.addProperty("PlaceName", "合计");
+        total.addProperty("MachineClassID", "");
+        addSums(total, inPlace);
+        rows.add(total);
+        JsonObject catchData = new JsonObject();
+        catchData.addProperty("total", machines.size());
+        catchData.add("rows", rows);
+        JsonObject d = new JsonObject();
+        d.add("catchData", catchData);
         return StubServer.ok(d);
     }
 

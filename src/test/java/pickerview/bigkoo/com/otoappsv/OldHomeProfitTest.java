@@ -18,6 +18,11 @@ import android.widget.HeaderViewListAdapter;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import pickerview.bigkoo.com.otoappsv.bean.PayProfitDetailBean;
+import pickerview.bigkoo.com.otoappsv.bean.ProfitStatisticsLocationBean;
+import pickerview.bigkoo.com.otoappsv.old.activity.DevicesProfitDetailOfPayActivity;
+import pickerview.bigkoo.com.otoappsv.old.activity.PayProfitDetailActivity;
+import pickerview.bigkoo.com.otoappsv.old.activity.ProfitStatisticsActivity;
 import com.google.gson.JsonElement;
 import java.time.LocalDate;
 import pickerview.bigkoo.com.otoappsv.bean.GiftConsumeBean;
@@ -44,7 +49,11 @@ public class OldHomeProfitTest extends AppTest {
     }
 
     private static ListAdapter data(Activity a, int listId) {
-        ListAdapter adapter = ((ListView) a.findViewById(listId)).getAdapter();
+        return data(a, (ListView) a.findViewById(listId));
+    }
+
+    private static ListAdapter data(Activity a, ListView view) {
+        ListAdapter adapter = view.getAdapter();
         return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
     }
 
@@ -162,5 +171,32 @@ public class OldHomeProfitTest extends AppTest {
         assertEquals(to, text(week, R.id.tvEndDate));
         waitFor("week rows", () -> data(week, R.id.listView).getCount() == expected);
         waitFor("week totals", () -> text(week, R.id.tvGiftsCount).equals(String.valueOf(expected)));
+    }
+
+    @Test
+    public void profitByPlaceThenMachineThenOneKind() {
+        OldMainActivity home = home();
+        click(home, R.id.profit_statistics);
+        ProfitStatisticsActivity stats = next(home, ProfitStatisticsActivity.class);
+        ListView places = (ListView) stats.getSupportFragmentManager()
+                .findFragmentById(R.id.profitStatisticsLoactionFragment).getView().findViewById(R.id.listView);
+        waitFor("places", () -> data(stats, places).getCount() == 3);
+        ProfitStatisticsLocationBean first = (ProfitStatisticsLocationBean) data(stats, places).getItem(0);
+        assertEquals("万达广场店", first.getPlaceName());
+        assertEquals(30.0, first.getWzf_s(), 0.001);
+        assertEquals(3, first.getMachineCount());
+        places.performItemClick(places.getAdapter().getView(1, null, places), 1, 0);
+        PayProfitDetailActivity place = next(stats, PayProfitDetailActivity.class);
+        ListView machines = place.findViewById(R.id.listView);
+        waitFor("machines", () -> data(place, machines).getCount() == 3);
+        PayProfitDetailBean m1 = (PayProfitDetailBean) data(place, machines).getItem(0);
+        assertEquals("娃娃机一号", m1.getMachineName());
+        assertEquals(6.0, m1.getZfb_s(), 0.001);
+        data(place, machines).getView(0, null, machines).findViewById(R.id.ll_profit).performClick();
+        DevicesProfitDetailOfPayActivity records = next(place, DevicesProfitDetailOfPayActivity.class);
+        assertEquals("娃娃机一号", text(records, R.id.tvMacName));
+        ListAdapter list = data(records, R.id.listView);
+        waitFor("records", () -> list.getCount() == 1);
+        assertEquals("PO00000002", ((ProfitRecordBean) list.getItem(0)).getPlace());
     }
 }
