@@ -21,6 +21,7 @@ public final class ProfitEndpoints {
         s.on("PostGetTodayMachineInfo", ProfitEndpoints::todayMachineInfo);
         s.on("PostBusinessdetails", ProfitEndpoints::businessDetails);
         s.on("PostUsage3", ProfitEndpoints::usage3);
+        s.on("PostGetBusiness", ProfitEndpoints::byMonth);
     }
 
     /** "yyyy-MM-dd HH:mm:ss" of an order, DaysAgo counted back from the day the server runs. */
@@ -314,6 +315,39 @@ public final class ProfitEndpoints {
         JsonObject d = new JsonObject();
         d.add("catchData", catchData);
         return StubServer.ok(d);
+    }
+
+    /** Takings by month ("yyyy-MM") from BeginDate to EndDate, newest first, then a "合计" row. */
+    private static JsonElement byMonth(Req req) {
+        JsonObject data = req.data();
+        LocalDate end = req.missing("EndDate") ? LocalDate.now() : LocalDate.parse(req.param("EndDate").trim().substring(0, 10));
+        LocalDate begin = req.missing("BeginDate") ? end.withDayOfMonth(1) : LocalDate.parse(req.param("BeginDate").trim().substring(0, 10));
+        JsonArray rows = new JsonArray();
+        List<JsonObject> all = new ArrayList<>();
+        for (LocalDate m = end.withDayOfMonth(1); !m.isBefore(begin.withDayOfMonth(1)); m = m.minusMonths(1)) {
+            List<JsonObject> orders = orders(data, m.toString(), m.plusMonths(1).minusDays(1).toString());
+            all.addAll(orders);
+            rows.add(monthRow(m.toString().substring(0, 7), orders));
+        }
+        rows.add(monthRow("合计", all));
+        JsonObject d = new JsonObject();
+        d.addProperty("total", rows.size() - 1);
+        d.add("rows", rows);
+        return StubServer.ok(d);
+    }
+
+    private static JsonObject monthRow(String date, List<JsonObject> orders) {
+        JsonObject sums = new JsonObject();
+        addSums(sums, orders);
+        JsonObject row = new JsonObject();
+        row.addProperty("Date_s", date);
+        row.add("RevenueWX", sums.get("wzf_s"));
+        row.add("RevenueZFB", sums.get("zfb_s"));
+        row.add("RevenueCASH", sums.get("xj_s"));
+        row.add("RevenueCoin", sums.get("tb_s"));
+        row.add("AdvertCoinQty", sums.get("AdvertCoinQty"));
+        row.addProperty("RevenueALL", sums.get("hj_s").getAsDouble() + sums.get("AdvertCoinQty").getAsDouble());
+        return row;
     }
 
     /** The page of a list that Page (from 1) and Rows ask for; everything when they are absent. */

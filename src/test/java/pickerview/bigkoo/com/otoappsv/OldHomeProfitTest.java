@@ -18,6 +18,9 @@ import android.widget.HeaderViewListAdapter;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 import pickerview.bigkoo.com.otoappsv.bean.PayProfitDetailBean;
 import pickerview.bigkoo.com.otoappsv.bean.ProfitStatisticsLocationBean;
 import pickerview.bigkoo.com.otoappsv.old.activity.DevicesProfitDetailOfPayActivity;
@@ -198,5 +201,39 @@ public class OldHomeProfitTest extends AppTest {
         ListAdapter list = data(records, R.id.listView);
         waitFor("records", () -> list.getCount() == 1);
         assertEquals("PO00000002", ((ProfitRecordBean) list.getItem(0)).getPlace());
+    }
+
+    @Test
+    public void profitOverTimeByDayAndByMonthOpensRevenueLists() {
+        OldMainActivity home = home();
+        click(home, R.id.profit_statistics);
+        ProfitStatisticsActivity stats = next(home, ProfitStatisticsActivity.class);
+        click(stats, R.id.time);
+        View time = stats.getSupportFragmentManager().findFragmentById(R.id.profitStatisticsTimeFragment).getView();
+        waitFor("time tab", () -> time.getVisibility() == View.VISIBLE);
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) time.findViewById(R.id.viewpager)).getAdapter();
+        View month = pages.getItem(0).getView();
+        ListView days = month.findViewById(R.id.listView);
+        waitFor("30 days", () -> days.getAdapter().getCount() == 31);
+        assertEquals("240.00", ((TextView) month.findViewById(R.id.tvTotal)).getText().toString());
+        days.performItemClick(days.getAdapter().getView(1, null, days), 1, 1);
+        ProfitActivity yesterday = next(stats, ProfitActivity.class);
+        assertEquals("46.00" + s(R.string.yuan), text(yesterday, R.id.tvTotal));
+        waitFor("yesterday's rows", () -> data(yesterday, R.id.listView).getCount() == 3);
+
+        ListView months = pages.getItem(1).getView().findViewById(R.id.listView);
+        waitFor("6 months", () -> months.getAdapter().getCount() == 7);
+        double thisMonth = 0;
+        for (JsonElement e : server.data().getAsJsonArray("orders")) {
+            JsonObject o = e.getAsJsonObject();
+            LocalDate day = LocalDate.now().minusDays(o.get("DaysAgo").getAsInt());
+            if (day.getMonth() == LocalDate.now().getMonth() && day.getYear() == LocalDate.now().getYear()) {
+                thisMonth += o.get("PayKind").getAsString().equals("ad") ? o.get("CoinQty").getAsInt() : o.get("Amount").getAsDouble();
+            }
+        }
+        months.performItemClick(months.getAdapter().getView(0, null, months), 0, 0);
+        ProfitActivity current = next(stats, ProfitActivity.class);
+        assertEquals(String.format("%.2f", thisMonth) + s(R.string.yuan), text(current, R.id.tvTotal));
+        assertEquals(LocalDate.now().withDayOfMonth(1).toString(), current.getIntent().getStringExtra("sDate"));
     }
 }
