@@ -144,7 +144,7 @@ public final class ProfitEndpoints {
             if (!req.missing("PlaceID") && !req.param("PlaceID").equals(Data.str(m, "PlaceID"))) continue;
             if (!req.missing("MachineID") && !req.param("MachineID").equals(Data.str(m, "ID"))) continue;
             boolean gift = kinds.contains("2002") && o.get("Gifts").getAsInt() > 0;
-            if (gift || kinds.contains("1001") || kinds.contains(kind(o))) match.add(o);
+            if (gift || kinds.contains("1001") || kinds.contains(kind(o)) || req.missing("KindType")) match.add(o);
         }
         JsonArray rows = new JsonArray();
         for (JsonObject o : page(match, req)) {

@@ -18,6 +18,9 @@ import android.widget.HeaderViewListAdapter;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import pickerview.bigkoo.com.otoappsv.old.activity.DevicesOnlineStartDetailActivity;
+import pickerview.bigkoo.com.otoappsv.old.activity.DevicesProfitDetailActivity;
+import pickerview.bigkoo.com.otoappsv.old.activity.GiftConsumeActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
@@ -235,5 +238,21 @@ public class OldHomeProfitTest extends AppTest {
         ProfitActivity current = next(stats, ProfitActivity.class);
         assertEquals(String.format("%.2f", thisMonth) + s(R.string.yuan), text(current, R.id.tvTotal));
         assertEquals(LocalDate.now().withDayOfMonth(1).toString(), current.getIntent().getStringExtra("sDate"));
+    }
+
+    @Test
+    public void screensNothingStartsShowWhatTheirCodeHolds() {
+        openOldHome();
+        DevicesProfitDetailActivity detail = start(DevicesProfitDetailActivity.class);
+        ListAdapter rows = data(detail, R.id.listView);
+        assertEquals(20, rows.getCount());
+        assertEquals("充值-娃娃机1000", ((ProfitRecordBean) rows.getItem(0)).getName());
+        GiftConsumeActivity gifts = start(GiftConsumeActivity.class);
+        ListAdapter giftRows = data(gifts, R.id.listView);
+        // its fixed 2015 window holds no orders: only the total row comes back
+        waitFor("gift rows", () -> giftRows.getCount() == 1);
+        assertEquals("合计", ((GiftConsumeBean) giftRows.getItem(0)).getPlaceName());
+        DevicesOnlineStartDetailActivity starts = start(DevicesOnlineStartDetailActivity.class);
+        assertEquals(0, data(starts, R.id.listView).getCount());
     }
 }
