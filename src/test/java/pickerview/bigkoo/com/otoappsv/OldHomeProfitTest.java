@@ -18,6 +18,14 @@ import android.widget.HeaderViewListAdapter;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.LinearLayout;
+import static org.junit.Assert.assertNull;
+import android.app.Dialog;
+import android.view.KeyEvent;
+import org.robolectric.shadows.ShadowToast;
+import static org.junit.Assert.assertFalse;
 import pickerview.bigkoo.com.otoappsv.old.activity.DevicesOnlineStartDetailActivity;
 import pickerview.bigkoo.com.otoappsv.old.activity.DevicesProfitDetailActivity;
 import pickerview.bigkoo.com.otoappsv.old.activity.GiftConsumeActivity;
@@ -64,7 +72,7 @@ public class OldHomeProfitTest extends AppTest {
     }
 
     @Test
-    public void homeShowsTodaysTotalsAndRefreshes() {
+    public void homeShowsTodaysTotalsRefreshesDialsOpensTilesAndExits() {
         OldMainActivity home = home();
         assertEquals("39.00" + s(R.string.main_yuan), text(home, R.id.wzf_s));
         assertEquals("6.00" + s(R.string.main_yuan), text(home, R.id.zfb_s));
@@ -83,7 +91,12 @@ public class OldHomeProfitTest extends AppTest {
         assertEquals("109.00", text(home, R.id.hj_s));
         // the phone tile asks first, then dials
         click(home, R.id.phone_call);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("4000000000", ((TextView) ask.findViewById(R.id.txt_msg)).getText().toString());
+        ask.findViewById(R.id.btn_pos).performClick();
+        Intent dial = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4000000000", dial.getDataString());
         // every tile opens its screen
         int[] tiles = {R.id.profit, R.id.gift_consume, R.id.device_start, R.id.device_manager, R.id.device_register,
                 R.id.discount_setting, R.id.profit_statistics, R.id.gift_statistics, R.id.wallet, R.id.account_setting};
@@ -95,6 +108,40 @@ public class OldHomeProfitTest extends AppTest {
             Intent started = shadowOf(home).getNextStartedActivity();
             assertTrue(screens[i], started.getComponent().getClassName().endsWith("." + screens[i]));
         }
+        // Back twice leaves
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(s(R.string.exit), ShadowToast.getTextOfLatestToast());
+        assertFalse(home.isFinishing());
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(home.isFinishing());
+    }
+
+    /** Picks a day in the date popup that the given row opens. */
+    private void pick(Activity a, int row, int year, int month, int day) {
+        click(a, row);
+        LinearLayout popup = (LinearLayout) shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
+        ((DatePicker) popup.getChildAt(1)).updateDate(year, month - 1, day);
+        ((ViewGroup) popup.getChildAt(0)).getChildAt(2).performClick();
+    }
+
+    @Test
+    public void pickedRangeMustNotStartAfterItsEnd() {
+        OldMainActivity home = home();
+        click(home, R.id.gift_statistics);
+        GiftStatisticsActivity gifts = next(home, GiftStatisticsActivity.class);
+        click(gifts, R.id.select_time);
+        SelectTimeActivity select = next(gifts, SelectTimeActivity.class);
+        click(select, R.id.btn_week);
+        pick(select, R.id.rl_finish_time, 2020, 1, 10);
+        pick(select, R.id.rl_start_time, 2020, 1, 20);
+        click(select, R.id.btnQuery);
+        assertEquals(s(R.string.date_hint), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(select).getNextStartedActivity());
+        pick(select, R.id.rl_start_time, 2020, 1, 5);
+        click(select, R.id.btnQuery);
+        GiftStatisticsActivity range = next(select, GiftStatisticsActivity.class);
+        assertEquals("2020-01-05", text(range, R.id.date));
+        assertEquals("2020-01-10", text(range, R.id.tvEndDate));
     }
 
     /** The pull-to-refresh gesture: SwipeRefreshLayout hands it to its listener. */
