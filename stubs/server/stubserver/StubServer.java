@@ -65,6 +65,7 @@ public final class StubServer {
         NewUiPlaceEndpoints.register(s);
         DiscountEndpoints.register(s);
         GiftEndpoints.register(s);
+        ProfitEndpoints.register(s);
     }
 
     private final Map<String, Handler> handlers = new HashMap<>();
