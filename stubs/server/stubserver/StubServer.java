@@ -43,12 +43,16 @@ public final class StubServer {
     public static final String ERR_MISMATCH = "J00007";       // passwords do not match
     public static final String ERR_EMPTY = "J00008";          // a required field is empty
     public static final String ERR_PARENT = "J00009";         // parent (assistant) branch number unknown
+    public static final String ERR_NO_MACHINE = "J00020";     // machine unknown (device area)
+    public static final String ERR_NO_GIFT = "J00021";        // gift unknown (device area)
+    public static final String ERR_BAD_NUMBER = "J00022";     // a number field is not a valid number (device area)
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     /** Every area of the app registers its endpoints here. */
     private static void registerAreas(StubServer s) {
         AccountEndpoints.register(s);
+        DeviceEndpoints.register(s);
     }
 
     private final Map<String, Handler> handlers = new HashMap<>();

@@ -93,10 +93,8 @@ public class DeviceManagerActivity extends BaseActivity implements AutoListView.
         intent.setClass(mContext, MipcaActivityCapture.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("TITLE_NAME", getResources().getString(R.string.main_saomiao));
-        // Started without a result, so the scanner's outcome never comes back through
-        // onActivityResult here.
         intent.putExtra("Status", 1);
-        startActivity(intent);
+        startActivityForResult(intent, SCANNIN_MAC_REG);
     }
 
     @Override
@@ -146,6 +144,11 @@ public class DeviceManagerActivity extends BaseActivity implements AutoListView.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // A scanned control number becomes the search text, and the list reloads from page 1.
+        if (requestCode == SCANNIN_MAC_REG && resultCode == RESULT_OK) {
+            search.setText(data.getStringExtra("result"));
+            bindData(0);
+        }
         // For result 5199 the row index is under "data_myconstants", not "position". The default
         // -1 and the size check drop missing or stale indexes.
         if (requestCode == 5201 && resultCode == 5199) {

@@ -1,0 +1,270 @@
+package pickerview.bigkoo.com.otoappsv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+
+import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import pickerview.bigkoo.com.otoappsv.bean.DevicesManagerBean;
+import pickerview.bigkoo.com.otoappsv.old.activity.AddGiftActivity;
+import pickerview.bigkoo.com.otoappsv.old.activity.CoinSetttingActivity;
+import pickerview.bigkoo.com.otoappsv.old.activity.DeliveryAddressActivity;
+import pickerview.bigkoo.com.otoappsv.old.activity.DeliveryAddressAddActivity;
+import pickerview.bigkoo.com.otoappsv.old.activity.DevicesSettingGift;
+import pickerview.bigkoo.com.otoappsv.old.activity.DevicesSettingNumber;
+import pickerview.bigkoo.com.otoappsv.old.activity.DevicesTransferActivity;
+import pickerview.bigkoo.com.otoappsv.old.activity.DeviceManagerActivity;
+import pickerview.bigkoo.com.otoappsv.old.activity.DevicesDetailActivity;
+import pickerview.bigkoo.com.otoappsv.old.activity.DevicesSettingUnitPrice;
+import pickerview.bigkoo.com.otoappsv.old.zxing.decoding.MipcaActivityCapture;
+import stubserver.Data;
+
+/** Old UI device jobs: list, search, scan, detail and unbind, name and price, gift, coins. */
+public class OldDevicesTest extends AppTest {
+
+    private DeviceManagerActivity openList() {
+        var home = openOldHome();
+        click(home, R.id.device_manager);
+        DeviceManagerActivity list = next(home, DeviceManagerActivity.class);
+        waitFor("device list", () -> rows(list) > 0);
+        return list;
+    }
+
+    private static ListView listView(Activity a) {
+        return (ListView) a.findViewById(R.id.listView);
+    }
+
+    /** Data rows shown (the list has one header row). */
+    private static int rows(Activity a) {
+        ListAdapter adapter = listView(a).getAdapter();
+        return adapter == null ? 0 : adapter.getCount() - listView(a).getHeaderViewsCount() - listView(a).getFooterViewsCount();
+    }
+
+    private static DevicesManagerBean row(Activity a, int i) {
+        return (DevicesManagerBean) listView(a).getAdapter().getItem(i + 1);
+    }
+
+    /** The view of data row i, with the given child id. */
+    private static View rowView(Activity a, int i, int id) {
+        ListView lv = listView(a);
+        return lv.getAdapter().getView(i + 1, null, lv).findViewById(id);
+    }
+
+    private static String rowText(Activity a, int i, int id) {
+        return ((android.widget.TextView) rowView(a, i, id)).getText().toString();
+    }
+
+    private void search(DeviceManagerActivity list, String text) {
+        EditText search = (EditText) list.findViewById(R.id.search);
+        search.setText(text);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    @Test
+    public void listShowsMachinesAndSearchAndScanFindThem() throws Exception {
+        DeviceManagerActivity list = openList();
+        assertEquals(6, rows(list));
+        assertEquals("万达广场店", row(list, 0).getPlacename());
+        assertEquals("娃娃机一号", rowText(list, 0, R.id.name));
+        assertEquals(app.getString(R.string.equ_zaixian), rowText(list, 0, R.id.online));
+        assertEquals(app.getString(R.string.equ_lixian), rowText(list, 1, R.id.online));
+
+        search(list, "礼品机");
+        waitFor("search", () -> rows(list) == 2);
+        assertEquals("礼品机一号", rowText(list, 0, R.id.name));
+
+        click(list, R.id.right);
+        Intent scan = shadowOf(list).getNextStartedActivityForResult().intent;
+        MipcaActivityCapture capture = org.robolectric.Robolectric.buildActivity(MipcaActivityCapture.class, scan).setup().get();
+        Field f = MipcaActivityCapture.class.getDeclaredField("camera");
+        f.setAccessible(true);
+        shadowOf((Camera) f.get(capture)).invokePreviewCallback(qrFrame("8601000000000004"));
+        assertTrue(capture.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
+        shadowOf(list).receiveResult(scan, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
+        waitFor("scanned machine", () -> rows(list) == 1 && "售币机一号".equals(row(list, 0).getName()));
+    }
+
+    @Test
+    public void detailShowsMachineAndUnbindRemovesIt() {
+        DeviceManagerActivity list = openList();
+        rowView(list, 2, R.id.ivGo).performClick();
+        Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
+        DevicesDetailActivity detail = org.robolectric.Robolectric.buildActivity(DevicesDetailActivity.class, open).setup().get();
+        assertEquals("礼品机一号", text(detail, R.id.name));
+        assertEquals("8601000000000003", text(detail, R.id.dentify_number));
+        assertEquals("蓝牙耳机", text(detail, R.id.gift_name));
+
+        click(detail, R.id.remove_bind);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn_pos).performClick();
+        waitFor("unbound", detail::isFinishing);
+        assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
+        shadowOf(list).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        assertEquals(5, rows(list));
+        assertNull(Data.find(Data.array(server.data(), "machines"), "Name", "礼品机一号"));
+
+        search(list, "");
+        waitFor("reloaded", () -> rows(list) == 5 && !"礼品机一号".equals(row(list, 2).getName()));
+    }
+
+    @Test
+    public void priceAndNameEditsShowInListAndDetail() {
+        DeviceManagerActivity list = openList();
+        rowView(list, 0, R.id.ll_unit_price).performClick();
+        Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
+        DevicesSettingUnitPrice edit = org.robolectric.Robolectric.buildActivity(DevicesSettingUnitPrice.class, open).setup().get();
+        type(edit, R.id.bi, "");
+        click(edit, R.id.save);
+        assertEquals(app.getString(R.string.equ_input_icon), ShadowToast.getTextOfLatestToast());
+        type(edit, R.id.bi, "3");
+        type(edit, R.id.yuan, "2.50");
+        click(edit, R.id.save);
+        waitFor("saved", edit::isFinishing);
+        shadowOf(list).receiveResult(open, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertEquals("3" + app.getString(R.string.equ_time), rowText(list, 0, R.id.unit_price));
+
+        rowView(list, 0, R.id.ivGo).performClick();
+        Intent openDetail = shadowOf(list).getNextStartedActivityForResult().intent;
+        DevicesDetailActivity detail = org.robolectric.Robolectric.buildActivity(DevicesDetailActivity.class, openDetail).setup().get();
+        click(detail, R.id.rlName);
+        Intent rename = shadowOf(detail).getNextStartedActivityForResult().intent;
+        DevicesSettingUnitPrice name = org.robolectric.Robolectric.buildActivity(DevicesSettingUnitPrice.class, rename).setup().get();
+        type(name, R.id.name, "新名字");
+        click(name, R.id.save);
+        waitFor("renamed", name::isFinishing);
+        shadowOf(detail).receiveResult(rename, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
+        assertEquals("新名字", text(detail, R.id.name));
+        assertTrue(text(detail, R.id.unit_prices).startsWith("2.50"));
+
+        search(list, "");
+        waitFor("list shows new values", () -> "新名字".equals(row(list, 0).getName()) && row(list, 0).getSubCoin() == 3);
+    }
+
+    @Test
+    public void coinTotalIsAddedAndCleared() {
+        DeviceManagerActivity list = openList();
+        int seller = 3; // 售币机一号 (places sorted by name: 万达广场店 x3, then 华联超市店)
+        assertEquals("售币机一号", row(list, seller).getName());
+        rowView(list, seller, R.id.surplus_gift).performClick();
+        Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
+        CoinSetttingActivity coins = org.robolectric.Robolectric.buildActivity(CoinSetttingActivity.class, open).setup().get();
+        assertEquals("500", text(coins, R.id.et_count));
+        type(coins, R.id.et_count, "100");
+        click(coins, R.id.btn_save);
+        waitFor("saved", coins::isFinishing);
+        shadowOf(list).receiveResult(open, shadowOf(coins).getResultCode(), shadowOf(coins).getResultIntent());
+        assertEquals("600", rowText(list, seller, R.id.surplus_gift));
+
+        rowView(list, seller, R.id.surplus_gift).performClick();
+        CoinSetttingActivity clear = next(list, CoinSetttingActivity.class);
+        click(clear, R.id.tv_reset);
+        waitFor("cleared", clear::isFinishing);
+        JsonObject m = Data.find(Data.array(server.data(), "machines"), "Name", "售币机一号");
+        assertEquals(0, m.get("TotalCoins").getAsInt());
+    }
+
+    @Test
+    public void giftMachineGetsGiftAndStockAndNewGiftAppearsInPopup() {
+        DeviceManagerActivity list = openList();
+        rowView(list, 0, R.id.surplus_gift).performClick();
+        Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
+        DevicesSettingGift gift = org.robolectric.Robolectric.buildActivity(DevicesSettingGift.class, open).setup().get();
+        waitFor("gift popup", () -> { click(gift, R.id.ll_devices); return popupGifts() != null && popupGifts().getCount() == 3; });
+
+        popup().getContentView().findViewById(R.id.add).performClick();
+        Intent add = shadowOf(gift).getNextStartedActivityForResult().intent;
+        AddGiftActivity addGift = org.robolectric.Robolectric.buildActivity(AddGiftActivity.class, add).setup().get();
+        type(addGift, R.id.et_name, "小风扇");
+        type(addGift, R.id.et_prices, "12.5");
+        click(addGift, R.id.btn_save);
+        waitFor("gift added", addGift::isFinishing);
+        shadowOf(gift).receiveResult(add, shadowOf(addGift).getResultCode(), shadowOf(addGift).getResultIntent());
+        waitFor("new gift in popup", () -> { click(gift, R.id.ll_devices); return popupGifts().getCount() == 4; });
+
+        ListView gifts = popupGifts();
+        gifts.performItemClick(gifts.getAdapter().getView(3, null, gifts), 3, 3);
+        assertEquals("小风扇", text(gift, R.id.name));
+        type(gift, R.id.et_count, "8");
+        click(gift, R.id.btn_save);
+        waitFor("bound", gift::isFinishing);
+        shadowOf(list).receiveResult(open, shadowOf(gift).getResultCode(), shadowOf(gift).getResultIntent());
+        assertEquals("8", rowText(list, 0, R.id.surplus_gift));
+        assertEquals("小风扇", row(list, 0).getProductName());
+    }
+
+    private PopupWindow popup() {
+        return shadowOf(app).getLatestPopupWindow();
+    }
+
+    private ListView popupGifts() {
+        PopupWindow p = popup();
+        return p == null || !p.isShowing() ? null : (ListView) p.getContentView().findViewById(R.id.listView);
+    }
+
+    @Test
+    public void screensNothingStartsOpenAndDoTheirWork() {
+        Intent withBean = new Intent(app, DevicesSettingNumber.class);
+        withBean.putExtra("data_myconstants", new DevicesManagerBean());
+        DevicesSettingNumber number = org.robolectric.Robolectric.buildActivity(DevicesSettingNumber.class, withBean).setup().get();
+        assertEquals(50, ((android.widget.GridView) number.findViewById(R.id.gridView)).getAdapter().getCount());
+        click(number, R.id.save);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(number.isFinishing());
+
+        withBean.setClass(app, DevicesTransferActivity.class);
+        DevicesTransferActivity transfer = org.robolectric.Robolectric.buildActivity(DevicesTransferActivity.class, withBean).setup().get();
+        click(transfer, R.id.rl_devices_type);
+        LinearLayout picker = (LinearLayout) popup().getContentView();
+        ((NumberPicker) picker.getChildAt(1)).setValue(2);
+        ((LinearLayout) picker.getChildAt(0)).getChildAt(2).performClick();
+        assertEquals("弹珠机", text(transfer, R.id.devices_type));
+        click(transfer, R.id.location);
+        next(transfer, DeliveryAddressActivity.class);
+
+        DeliveryAddressAddActivity add = start(DeliveryAddressAddActivity.class);
+        click(add, R.id.save);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(add.isFinishing());
+    }
+
+    /** A 640x480 NV21 preview frame holding a QR code of the text. */
+    private static byte[] qrFrame(String text) throws Exception {
+        int w = 640, h = 480;
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400);
+        byte[] frame = new byte[w * h * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 128);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int mx = x - (w - 400) / 2, my = y - (h - 400) / 2;
+                boolean dark = mx >= 0 && my >= 0 && mx < 400 && my < 400 && m.get(mx, my);
+                frame[y * w + x] = (byte) (dark ? 0 : 255);
+            }
+        }
+        return frame;
+    }
+}
