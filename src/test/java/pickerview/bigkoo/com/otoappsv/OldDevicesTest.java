@@ -110,6 +110,39 @@ public class OldDevicesTest extends AppTest {
     }
 
     @Test
+    public void listLoadsTheNextPage() {
+        var machines = Data.array(server.data(), "machines");
+        for (int i = 0; i < 19; i++) {
+            JsonObject copy = machines.get(5).getAsJsonObject().deepCopy();
+            copy.addProperty("ID", Data.guid());
+            copy.addProperty("Number", "M1" + (100 + i));
+            machines.add(copy);
+        }
+        DeviceManagerActivity list = openList();
+        assertEquals(20, rows(list));
+        list.onLoad();
+        waitFor("page 2", () -> rows(list) == 25);
+    }
+
+    @Test
+    public void editsRefuseMissingOrZeroValues() {
+        DeviceManagerActivity list = openList();
+        rowView(list, 2, R.id.surplus_gift).performClick();
+        DevicesSettingGift gift = next(list, DevicesSettingGift.class);
+        type(gift, R.id.et_count, "0");
+        click(gift, R.id.btn_save);
+        assertEquals(app.getString(R.string.toast1), ShadowToast.getTextOfLatestToast());
+
+        rowView(list, 3, R.id.surplus_gift).performClick();
+        CoinSetttingActivity coins = next(list, CoinSetttingActivity.class);
+        type(coins, R.id.et_count, "");
+        click(coins, R.id.btn_save);
+        assertEquals(app.getString(R.string.coin_num), ShadowToast.getTextOfLatestToast());
+        assertEquals(500, Data.find(Data.array(server.data(), "machines"), "Name", "售币机一号").get("TotalCoins").getAsInt());
+        assertEquals(12, Data.find(Data.array(server.data(), "machines"), "Name", "礼品机一号").get("TotalCount").getAsInt());
+    }
+
+    @Test
     public void detailShowsMachineAndUnbindRemovesIt() {
         DeviceManagerActivity list = openList();
         rowView(list, 2, R.id.ivGo).performClick();
@@ -161,8 +194,11 @@ public class OldDevicesTest extends AppTest {
         assertEquals("新名字", text(detail, R.id.name));
         assertTrue(text(detail, R.id.unit_prices).startsWith("2.50"));
 
+        click(detail, R.id.title_bar_back);
+        shadowOf(list).receiveResult(openDetail, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        assertEquals("新名字", rowText(list, 0, R.id.name));
         search(list, "");
-        waitFor("list shows new values", () -> "新名字".equals(row(list, 0).getName()) && row(list, 0).getSubCoin() == 3);
+        waitFor("server keeps new values", () -> "新名字".equals(row(list, 0).getName()) && row(list, 0).getSubCoin() == 3);
     }
 
     @Test
@@ -184,14 +220,14 @@ public class OldDevicesTest extends AppTest {
         CoinSetttingActivity clear = next(list, CoinSetttingActivity.class);
         click(clear, R.id.tv_reset);
         waitFor("cleared", clear::isFinishing);
-        JsonObject m = Data.find(Data.array(server.data(), "machines"), "Name", "售币机一号");
-        assertEquals(0, m.get("TotalCoins").getAsInt());
+        search(list, "");
+        waitFor("cleared total listed", () -> "0".equals(rowText(list, seller, R.id.surplus_gift)));
     }
 
     @Test
     public void giftMachineGetsGiftAndStockAndNewGiftAppearsInPopup() {
         DeviceManagerActivity list = openList();
-        rowView(list, 0, R.id.surplus_gift).performClick();
+        rowView(list, 2, R.id.surplus_gift).performClick(); // 礼品机一号
         Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
         DevicesSettingGift gift = org.robolectric.Robolectric.buildActivity(DevicesSettingGift.class, open).setup().get();
         waitFor("gift popup", () -> { click(gift, R.id.ll_devices); return popupGifts() != null && popupGifts().getCount() == 3; });
@@ -213,8 +249,8 @@ public class OldDevicesTest extends AppTest {
         click(gift, R.id.btn_save);
         waitFor("bound", gift::isFinishing);
         shadowOf(list).receiveResult(open, shadowOf(gift).getResultCode(), shadowOf(gift).getResultIntent());
-        assertEquals("8", rowText(list, 0, R.id.surplus_gift));
-        assertEquals("小风扇", row(list, 0).getProductName());
+        assertEquals("8", rowText(list, 2, R.id.surplus_gift));
+        assertEquals("小风扇", row(list, 2).getProductName());
     }
 
     private PopupWindow popup() {
