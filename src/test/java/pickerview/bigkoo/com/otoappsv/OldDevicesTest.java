@@ -12,11 +12,13 @@ import android.hardware.Camera;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
@@ -24,10 +26,12 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import pickerview.bigkoo.com.otoappsv.bean.DevicesManagerBean;
 import pickerview.bigkoo.com.otoappsv.old.activity.AddGiftActivity;
@@ -75,7 +79,7 @@ public class OldDevicesTest extends AppTest {
     }
 
     private static String rowText(Activity a, int i, int id) {
-        return ((android.widget.TextView) rowView(a, i, id)).getText().toString();
+        return ((TextView) rowView(a, i, id)).getText().toString();
     }
 
     private void search(DeviceManagerActivity list, String text) {
@@ -99,7 +103,7 @@ public class OldDevicesTest extends AppTest {
 
         click(list, R.id.right);
         Intent scan = shadowOf(list).getNextStartedActivityForResult().intent;
-        MipcaActivityCapture capture = org.robolectric.Robolectric.buildActivity(MipcaActivityCapture.class, scan).setup().get();
+        MipcaActivityCapture capture = Robolectric.buildActivity(MipcaActivityCapture.class, scan).setup().get();
         Field f = MipcaActivityCapture.class.getDeclaredField("camera");
         f.setAccessible(true);
         shadowOf((Camera) f.get(capture)).invokePreviewCallback(qrFrame("8601000000000004"));
@@ -147,7 +151,7 @@ public class OldDevicesTest extends AppTest {
         DeviceManagerActivity list = openList();
         rowView(list, 2, R.id.ivGo).performClick();
         Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
-        DevicesDetailActivity detail = org.robolectric.Robolectric.buildActivity(DevicesDetailActivity.class, open).setup().get();
+        DevicesDetailActivity detail = Robolectric.buildActivity(DevicesDetailActivity.class, open).setup().get();
         assertEquals("礼品机一号", text(detail, R.id.name));
         assertEquals("8601000000000003", text(detail, R.id.dentify_number));
         assertEquals("蓝牙耳机", text(detail, R.id.gift_name));
@@ -170,7 +174,7 @@ public class OldDevicesTest extends AppTest {
         DeviceManagerActivity list = openList();
         rowView(list, 0, R.id.ll_unit_price).performClick();
         Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
-        DevicesSettingUnitPrice edit = org.robolectric.Robolectric.buildActivity(DevicesSettingUnitPrice.class, open).setup().get();
+        DevicesSettingUnitPrice edit = Robolectric.buildActivity(DevicesSettingUnitPrice.class, open).setup().get();
         type(edit, R.id.bi, "");
         click(edit, R.id.save);
         assertEquals(app.getString(R.string.equ_input_icon), ShadowToast.getTextOfLatestToast());
@@ -183,10 +187,10 @@ public class OldDevicesTest extends AppTest {
 
         rowView(list, 0, R.id.ivGo).performClick();
         Intent openDetail = shadowOf(list).getNextStartedActivityForResult().intent;
-        DevicesDetailActivity detail = org.robolectric.Robolectric.buildActivity(DevicesDetailActivity.class, openDetail).setup().get();
+        DevicesDetailActivity detail = Robolectric.buildActivity(DevicesDetailActivity.class, openDetail).setup().get();
         click(detail, R.id.rlName);
         Intent rename = shadowOf(detail).getNextStartedActivityForResult().intent;
-        DevicesSettingUnitPrice name = org.robolectric.Robolectric.buildActivity(DevicesSettingUnitPrice.class, rename).setup().get();
+        DevicesSettingUnitPrice name = Robolectric.buildActivity(DevicesSettingUnitPrice.class, rename).setup().get();
         type(name, R.id.name, "新名字");
         click(name, R.id.save);
         waitFor("renamed", name::isFinishing);
@@ -208,7 +212,7 @@ public class OldDevicesTest extends AppTest {
         assertEquals("售币机一号", row(list, seller).getName());
         rowView(list, seller, R.id.surplus_gift).performClick();
         Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
-        CoinSetttingActivity coins = org.robolectric.Robolectric.buildActivity(CoinSetttingActivity.class, open).setup().get();
+        CoinSetttingActivity coins = Robolectric.buildActivity(CoinSetttingActivity.class, open).setup().get();
         assertEquals("500", text(coins, R.id.et_count));
         type(coins, R.id.et_count, "100");
         click(coins, R.id.btn_save);
@@ -229,12 +233,12 @@ public class OldDevicesTest extends AppTest {
         DeviceManagerActivity list = openList();
         rowView(list, 2, R.id.surplus_gift).performClick(); // 礼品机一号
         Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
-        DevicesSettingGift gift = org.robolectric.Robolectric.buildActivity(DevicesSettingGift.class, open).setup().get();
+        DevicesSettingGift gift = Robolectric.buildActivity(DevicesSettingGift.class, open).setup().get();
         waitFor("gift popup", () -> { click(gift, R.id.ll_devices); return popupGifts() != null && popupGifts().getCount() == 3; });
 
         popup().getContentView().findViewById(R.id.add).performClick();
         Intent add = shadowOf(gift).getNextStartedActivityForResult().intent;
-        AddGiftActivity addGift = org.robolectric.Robolectric.buildActivity(AddGiftActivity.class, add).setup().get();
+        AddGiftActivity addGift = Robolectric.buildActivity(AddGiftActivity.class, add).setup().get();
         type(addGift, R.id.et_name, "小风扇");
         type(addGift, R.id.et_prices, "12.5");
         click(addGift, R.id.btn_save);
@@ -266,14 +270,14 @@ public class OldDevicesTest extends AppTest {
     public void screensNothingStartsOpenAndDoTheirWork() {
         Intent withBean = new Intent(app, DevicesSettingNumber.class);
         withBean.putExtra("data_myconstants", new DevicesManagerBean());
-        DevicesSettingNumber number = org.robolectric.Robolectric.buildActivity(DevicesSettingNumber.class, withBean).setup().get();
-        assertEquals(50, ((android.widget.GridView) number.findViewById(R.id.gridView)).getAdapter().getCount());
+        DevicesSettingNumber number = Robolectric.buildActivity(DevicesSettingNumber.class, withBean).setup().get();
+        assertEquals(50, ((GridView) number.findViewById(R.id.gridView)).getAdapter().getCount());
         click(number, R.id.save);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertTrue(number.isFinishing());
 
         withBean.setClass(app, DevicesTransferActivity.class);
-        DevicesTransferActivity transfer = org.robolectric.Robolectric.buildActivity(DevicesTransferActivity.class, withBean).setup().get();
+        DevicesTransferActivity transfer = Robolectric.buildActivity(DevicesTransferActivity.class, withBean).setup().get();
         click(transfer, R.id.rl_devices_type);
         LinearLayout picker = (LinearLayout) popup().getContentView();
         ((NumberPicker) picker.getChildAt(1)).setValue(2);
@@ -293,7 +297,7 @@ public class OldDevicesTest extends AppTest {
         int w = 640, h = 480;
         BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400);
         byte[] frame = new byte[w * h * 3 / 2];
-        java.util.Arrays.fill(frame, (byte) 128);
+        Arrays.fill(frame, (byte) 128);
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {
                 int mx = x - (w - 400) / 2, my = y - (h - 400) / 2;
