@@ -54,6 +54,9 @@ public final class StubServer {
     public static final String ERR_NO_MACHINE = "J00042";     // place has no machine of the package's kind to bind
     public static final String ERR_GIFT_PRICE = "J00043";     // gift price not a number
     public static final String ERR_NO_GIFT = "J00044";        // gift unknown
+    public static final String ERR_NO_MACHINE = "J00020";     // machine unknown (device area)
+    public static final String ERR_NO_GIFT = "J00021";        // gift unknown (device area)
+    public static final String ERR_BAD_NUMBER = "J00022";     // a number field is not a valid number (device area)
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
@@ -66,6 +69,7 @@ public final class StubServer {
         DiscountEndpoints.register(s);
         GiftEndpoints.register(s);
         ProfitEndpoints.register(s);
+        DeviceEndpoints.register(s);
     }
 
     private final Map<String, Handler> handlers = new HashMap<>();
