@@ -21,10 +21,8 @@ final class DeviceEndpoints {
         s.on("GetMachineOrSaleCoinList", DeviceEndpoints::machineList);
         s.on("PostMachineUnBinding", DeviceEndpoints::unbind);
         s.on("MachineEdit", DeviceEndpoints::edit);
-        s.on("PostGetGiftList", DeviceEndpoints::giftList);
         s.on("PostGiftBindInventory", DeviceEndpoints::bindGift);
         s.on("EditCoins", DeviceEndpoints::editCoins);
-        s.on("PostEditGift", DeviceEndpoints::editGift);
     }
 
     /** A machine as DevicesManagerBean reads it, with its place and gift joined in. */
@@ -75,7 +73,7 @@ final class DeviceEndpoints {
     private static JsonElement unbind(Req req) {
         JsonArray machines = Data.array(req.data(), "machines");
         JsonObject m = Data.find(machines, "ID", req.param("MachineID"));
-        if (m == null) return fail(StubServer.ERR_NO_MACHINE, "设备不存在");
+        if (m == null) return fail(StubServer.ERR_MACHINE_UNKNOWN, "设备不存在");
         machines.remove(m);
         return okText("解绑成功");
     }
@@ -85,7 +83,7 @@ final class DeviceEndpoints {
             return fail(StubServer.ERR_EMPTY, "必填项不能为空");
         }
         JsonObject m = Data.find(Data.array(req.data(), "machines"), "ControlNumber", req.param("ControlNumber"));
-        if (m == null) return fail(StubServer.ERR_NO_MACHINE, "设备不存在");
+        if (m == null) return fail(StubServer.ERR_MACHINE_UNKNOWN, "设备不存在");
         int coin;
         double money;
         try {
@@ -100,22 +98,10 @@ final class DeviceEndpoints {
         return okText("修改成功");
     }
 
-    private static JsonElement giftList(Req req) {
-        JsonArray gifts = Data.array(req.data(), "gifts");
-        int page = intOr(req.param("Page"), 1);
-        int size = intOr(req.param("Rows"), gifts.size());
-        JsonArray rows = new JsonArray();
-        for (int i = (page - 1) * size; i >= 0 && i < gifts.size() && i < page * size; i++) rows.add(gifts.get(i).deepCopy());
-        JsonObject d = new JsonObject();
-        d.addProperty("total", gifts.size());
-        d.add("rows", rows);
-        return ok(d);
-    }
-
     private static JsonElement bindGift(Req req) {
         if (req.missing("MachineID", "ProductID", "Qty")) return fail(StubServer.ERR_EMPTY, "必填项不能为空");
         JsonObject m = Data.find(Data.array(req.data(), "machines"), "ID", req.param("MachineID"));
-        if (m == null) return fail(StubServer.ERR_NO_MACHINE, "设备不存在");
+        if (m == null) return fail(StubServer.ERR_MACHINE_UNKNOWN, "设备不存在");
         if (Data.find(Data.array(req.data(), "gifts"), "ID", req.param("ProductID")) == null) {
             return fail(StubServer.ERR_NO_GIFT, "礼品不存在");
         }
@@ -130,36 +116,12 @@ final class DeviceEndpoints {
     private static JsonElement editCoins(Req req) {
         if (req.missing("ControlNumber", "Qty", "Status")) return fail(StubServer.ERR_EMPTY, "必填项不能为空");
         JsonObject m = Data.find(Data.array(req.data(), "machines"), "ControlNumber", req.param("ControlNumber"));
-        if (m == null) return fail(StubServer.ERR_NO_MACHINE, "设备不存在");
+        if (m == null) return fail(StubServer.ERR_MACHINE_UNKNOWN, "设备不存在");
         int qty = intOr(req.param("Qty"), -1);
         if (qty < 0) return fail(StubServer.ERR_BAD_NUMBER, "数值无效");
         int total = "0".equals(req.param("Status")) ? 0 : m.get("TotalCoins").getAsInt() + qty;
         m.addProperty("TotalCoins", total);
         return okText("设置成功");
-    }
-
-    /** Adds a gift, or edits the one under ID. */
-    private static JsonElement editGift(Req req) {
-        if (req.missing("Name", "Price")) return fail(StubServer.ERR_EMPTY, "必填项不能为空");
-        double price;
-        try {
-            price = Double.parseDouble(req.param("Price").trim());
-        } catch (NumberFormatException e) {
-            return fail(StubServer.ERR_BAD_NUMBER, "数值无效");
-        }
-        JsonArray gifts = Data.array(req.data(), "gifts");
-        JsonObject g;
-        if (req.missing("ID")) {
-            g = new JsonObject();
-            g.addProperty("ID", Data.guid());
-            gifts.add(g);
-        } else {
-            g = Data.find(gifts, "ID", req.param("ID"));
-            if (g == null) return fail(StubServer.ERR_NO_GIFT, "礼品不存在");
-        }
-        g.addProperty("Name", req.param("Name").trim());
-        g.addProperty("PurcharPrice", price);
-        return okText("保存成功");
     }
 
     private static JsonObject okText(String text) {

@@ -20,28 +20,10 @@ final class DiscountEndpoints {
     }
 
     static void register(StubServer s) {
-        s.on("GetPlaceList", DiscountEndpoints::placeList);
         s.on("PostGetPlacePackageList", DiscountEndpoints::packageList);
         s.on("PostEditPlacePackage", DiscountEndpoints::editPackage);
         s.on("PostDeletePackage", DiscountEndpoints::deletePackage);
         s.on("PostFastBindPackages", DiscountEndpoints::bindPackage);
-    }
-
-    /** Data[] of {"Place": place + MachineCount}. */
-    private static JsonElement placeList(Req req) {
-        JsonArray rows = new JsonArray();
-        for (JsonElement e : Data.array(req.data(), "places")) {
-            JsonObject place = e.getAsJsonObject().deepCopy();
-            int count = 0;
-            for (JsonElement m : Data.array(req.data(), "machines")) {
-                if (place.get("ID").getAsString().equals(Data.str(m.getAsJsonObject(), "PlaceID"))) count++;
-            }
-            place.addProperty("MachineCount", count);
-            JsonObject row = new JsonObject();
-            row.add("Place", place);
-            rows.add(row);
-        }
-        return ok(rows);
     }
 
     private static JsonElement packageList(Req req) {

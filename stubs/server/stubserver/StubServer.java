@@ -54,8 +54,7 @@ public final class StubServer {
     public static final String ERR_NO_MACHINE = "J00042";     // place has no machine of the package's kind to bind
     public static final String ERR_GIFT_PRICE = "J00043";     // gift price not a number
     public static final String ERR_NO_GIFT = "J00044";        // gift unknown
-    public static final String ERR_NO_MACHINE = "J00020";     // machine unknown (device area)
-    public static final String ERR_NO_GIFT = "J00021";        // gift unknown (device area)
+    public static final String ERR_MACHINE_UNKNOWN = "J00020"; // machine unknown (device area)
     public static final String ERR_BAD_NUMBER = "J00022";     // a number field is not a valid number (device area)
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
@@ -64,7 +63,6 @@ public final class StubServer {
     private static void registerAreas(StubServer s) {
         AccountEndpoints.register(s);
         ModuleEndpoints.register(s);
-        TodayEndpoints.register(s);
         NewUiPlaceEndpoints.register(s);
         DiscountEndpoints.register(s);
         GiftEndpoints.register(s);

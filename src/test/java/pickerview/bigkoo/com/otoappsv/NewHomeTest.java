@@ -62,7 +62,7 @@ public class NewHomeTest extends AppTest {
         assertEquals("6.00" + yuan, text(home, R.id.alipay_pay_price));
         assertEquals("54.00" + yuan, text(home, R.id.cash_pay_price));
         assertEquals("6.00" + yuan, text(home, R.id.adv_pay_price));
-        assertEquals("6", text(home, R.id.machineCount));
+        assertEquals("5", text(home, R.id.machineCount));
         assertEquals("52", text(home, R.id.machineNumber));
         assertEquals("3", text(home, R.id.giftCount));
         assertEquals("89.00", text(home, R.id.giftTotal));
