@@ -1,10 +1,8 @@
 package pickerview.bigkoo.com.otoappsv.newPro.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -250,30 +248,6 @@ public class NewMainActivity extends BaseFragmentActivity {
             exitTime = System.currentTimeMillis();
         } else {
             AppManager.getAppManager().AppExit(mContext);
-        }
-    }
-
-    /**
-     * A GridView that is as tall as all its rows, so the module grid scrolls with the cards in the
-     * page's ScrollView instead of inside its own small window.
-     */
-    public static class ModuleGridView extends GridView {
-        public ModuleGridView(Context context) {
-            super(context);
-        }
-
-        public ModuleGridView(Context context, AttributeSet attrs) {
-            super(context, attrs);
-        }
-
-        public ModuleGridView(Context context, AttributeSet attrs, int defStyle) {
-            super(context, attrs, defStyle);
-        }
-
-        @Override
-        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-            int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-            super.onMeasure(widthMeasureSpec, expandSpec);
         }
     }
 }
