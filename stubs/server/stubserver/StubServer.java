@@ -43,12 +43,20 @@ public final class StubServer {
     public static final String ERR_MISMATCH = "J00007";       // passwords do not match
     public static final String ERR_EMPTY = "J00008";          // a required field is empty
     public static final String ERR_PARENT = "J00009";         // parent (assistant) branch number unknown
+    public static final String ERR_OLD_PASSWORD = "J00050";   // old password does not match
+    public static final String ERR_BALANCE = "J00051";        // withdrawal above the balance
+    public static final String ERR_AMOUNT = "J00052";         // withdrawal amount invalid
+    public static final String ERR_NO_WECHAT = "J00053";      // no WeChat account bound
+    public static final String ERR_NO_PLACE = "J00054";       // place or place class unknown
+    public static final String ERR_PLACE_IN_USE = "J00055";   // place still holds machines
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     /** Every area of the app registers its endpoints here. */
     private static void registerAreas(StubServer s) {
         AccountEndpoints.register(s);
+        WalletEndpoints.register(s);
+        PlaceEndpoints.register(s);
     }
 
     private final Map<String, Handler> handlers = new HashMap<>();

@@ -71,8 +71,7 @@ public class ActualNameActivity extends BaseActivity{
 		RequestParams params = new RequestParams(url + "PostUserBingdingActualName");
 		params.addHeader("Content-Type","application/x-www-form-urlencoded");
 		params.addBodyParameter("AppNumber",ActionURL.AppNumber);
-		params.addBodyParameter("AppPassword","ActionURL." +
-				"AppPassword");
+		params.addBodyParameter("AppPassword",ActionURL.AppPassword);
 		params.addBodyParameter("UserNumber", UserInfo.getInstance().getUserNumber());
 		params.addBodyParameter("UserPassword",UserInfo.getInstance().getUserPassword());
 		params.addBodyParameter("ActualName",name);
