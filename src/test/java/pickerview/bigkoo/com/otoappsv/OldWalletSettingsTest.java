@@ -207,6 +207,9 @@ public class OldWalletSettingsTest extends AppTest {
         click(pass, R.id.new_save);
         waitForStart(pass, LoginActivity.class);
         assertEquals("654321", Data.str(account(), "Password"));
+        login("13800138000", "123456");
+        waitForToast(app.getResources().getStringArray(R.array.msgtest)[1]);
+        waitForStart(login("13800138000", "654321"), OldMainActivity.class);
     }
 
     @Test
