@@ -46,9 +46,6 @@ public final class StubServer {
     public static final String ERR_MODULE_USER = "J00060";    // module list: UserNumber names no account
     public static final String ERR_MODULE_UNKNOWN = "J00061"; // module change: no such module
     public static final String ERR_MODULE_ACTION = "J00062";  // module change: action does not fit its status
-    public static final String ERR_OLD_PASSWORD = "J00063";   // password change: old password wrong
-    public static final String ERR_PLACE_UNKNOWN = "J00064";  // no such place or place class
-    public static final String ERR_PLACE_IN_USE = "J00065";   // place still has machines
     public static final String ERR_PACKAGE_VALUE = "J00040";  // package count or price not a positive number
     public static final String ERR_NO_PACKAGE = "J00041";     // package unknown at this place
     public static final String ERR_NO_MACHINE = "J00042";     // place has no machine of the package's kind to bind
@@ -56,6 +53,12 @@ public final class StubServer {
     public static final String ERR_NO_GIFT = "J00044";        // gift unknown
     public static final String ERR_MACHINE_UNKNOWN = "J00020"; // machine unknown (device area)
     public static final String ERR_BAD_NUMBER = "J00022";     // a number field is not a valid number (device area)
+    public static final String ERR_OLD_PASSWORD = "J00050";   // old password does not match
+    public static final String ERR_BALANCE = "J00051";        // withdrawal above the balance
+    public static final String ERR_AMOUNT = "J00052";         // withdrawal amount invalid
+    public static final String ERR_NO_WECHAT = "J00053";      // no WeChat account bound
+    public static final String ERR_NO_PLACE = "J00054";       // place or place class unknown
+    public static final String ERR_PLACE_IN_USE = "J00055";   // place still holds machines
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
@@ -63,11 +66,12 @@ public final class StubServer {
     private static void registerAreas(StubServer s) {
         AccountEndpoints.register(s);
         ModuleEndpoints.register(s);
-        NewUiPlaceEndpoints.register(s);
         DiscountEndpoints.register(s);
         GiftEndpoints.register(s);
         ProfitEndpoints.register(s);
         DeviceEndpoints.register(s);
+        WalletEndpoints.register(s);
+        PlaceEndpoints.register(s);
     }
 
     private final Map<String, Handler> handlers = new HashMap<>();

@@ -158,7 +158,7 @@ public class NewHomeTest extends AppTest {
         type(pass, R.id.old_pass, "000000");
         type(pass, R.id.new_pass_second, "654321");
         click(pass, R.id.new_save);
-        waitForToast(app.getResources().getStringArray(R.array.msgtest)[63]);
+        waitForToast(app.getResources().getStringArray(R.array.msgtest)[50]);
 
         type(pass, R.id.old_pass, "123456");
         click(pass, R.id.new_save);
@@ -207,7 +207,7 @@ public class NewHomeTest extends AppTest {
         // A place that still holds machines is not deleted.
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.address_del).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
-        waitForToast(app.getResources().getStringArray(R.array.msgtest)[65]);
+        waitForToast(app.getResources().getStringArray(R.array.msgtest)[55]);
         assertEquals(3, places(list).size());
     }
 }
