@@ -68,6 +68,7 @@ public final class StubServer {
         GiftEndpoints.register(s);
         ProfitEndpoints.register(s);
         DeviceEndpoints.register(s);
+        NewProfitEndpoints.register(s);
     }
 
     private final Map<String, Handler> handlers = new HashMap<>();

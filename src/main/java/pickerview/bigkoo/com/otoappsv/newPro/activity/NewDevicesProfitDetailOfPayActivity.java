@@ -40,7 +40,7 @@ public class NewDevicesProfitDetailOfPayActivity extends BaseActivity implements
      */
     private String type;
     /**
-     * This lowercase machineId is the one sent as the MachineID parameter.
+     * The machine's ID sent as MachineID: the "machineId" extra, else the adapter's "MachineID".
      */
     private String machineId;
     private String MachineName;
@@ -82,7 +82,7 @@ public class NewDevicesProfitDetailOfPayActivity extends BaseActivity implements
         type = getIntent().getStringExtra("type");
         MachineName = getIntent().getStringExtra("MachineName");
         MachineID = getIntent().getStringExtra("MachineID");
-        machineId = getIntent().getStringExtra("machineId");
+        machineId = getIntent().hasExtra("machineId") ? getIntent().getStringExtra("machineId") : MachineID;
         tvMacName.setText(MachineName);
         initListView();
     }
@@ -188,7 +188,7 @@ public class NewDevicesProfitDetailOfPayActivity extends BaseActivity implements
         loadType = type;
         HashMap<String, String> mapRequestBeans = new HashMap<>();
         mapRequestBeans.put("StartDate", sDate);
-        mapRequestBeans.put("EndDaee", eDate);
+        mapRequestBeans.put("EndDate", eDate);
         mapRequestBeans.put("Type", "3");
         // this.type is needed here because the parameter type shadows the KindType field.
         mapRequestBeans.put("KindType", this.type);

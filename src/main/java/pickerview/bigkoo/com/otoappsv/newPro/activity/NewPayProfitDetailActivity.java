@@ -6,11 +6,22 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
 import pickerview.bigkoo.com.otoappsv.R;
 import pickerview.bigkoo.com.otoappsv.base.BaseActivity;
+import pickerview.bigkoo.com.otoappsv.bean.PayProfitDetailBean;
+import pickerview.bigkoo.com.otoappsv.constants.ActionURL;
+import pickerview.bigkoo.com.otoappsv.newPro.adapter.NewPayProfitDetailAdapter;
 import pickerview.bigkoo.com.otoappsv.utils.LogUtils;
 import pickerview.bigkoo.com.otoappsv.utils.Util;
 import pickerview.bigkoo.com.otoappsv.widgets.AutoListView;
@@ -65,6 +76,9 @@ public class NewPayProfitDetailActivity extends BaseActivity implements AutoList
     private String off;
     private String tb;
     private String classname;
+    private NewPayProfitDetailAdapter adapter;
+    private int pageIndex = 1;
+    private int loadType = 0;
 
     /**
      * Each row opens the same detail screen and passes a type code to it.
@@ -167,19 +181,59 @@ public class NewPayProfitDetailActivity extends BaseActivity implements AutoList
             tvTo.setText(getResources().getString(R.string.gift_to));
             tvEndTime.setText(eDate);
         }
+        // The list loads the place's machines from PostUsage3, as NewPayProfitLoactionDetailActivity does.
+        listView.setOnLoadListener(this);
+        listView.setOnRefreshListener(this);
+        listView.setDividerHeight(0);
+        adapter = new NewPayProfitDetailAdapter(mContext, sDate, eDate);
+        listView.setAdapter(adapter);
+        bindData(0);
+    }
+
+    private void bindData(int loadtype) {
+        pageIndex = loadtype == 0 ? 1 : pageIndex + 1;
+        loadType = loadtype;
+        HashMap<String, String> map = new HashMap<>();
+        map.put("Page", String.valueOf(pageIndex));
+        map.put("Rows", String.valueOf(ActionURL.PAGE_COUNT));
+        map.put("StartDate", sDate);
+        map.put("EndDate", eDate);
+        map.put("Type", "3");
+        map.put("PlaceID", placeID);
+        HttpPostWitoutDialog("PostUsage3", map, 1);
     }
 
     @Override
     protected void ObjectMessage(Message msg) {
+        try {
+            JSONObject json = new JSONObject((String) msg.obj);
+            if (json.getInt("MsgID") != 1) return;
+            ArrayList<PayProfitDetailBean> beans = new Gson().fromJson(json.getJSONObject("Data").getJSONObject("catchData")
+                    .getJSONArray("rows").toString(), new TypeToken<ArrayList<PayProfitDetailBean>>() {
+            }.getType());
+            if (beans.size() > 1 && beans.get(beans.size() - 1).getCode() == 4) beans.remove(beans.size() - 1);
+            if (loadType == 0) {
+                listView.onRefreshComplete();
+                adapter.setList(beans);
+            } else {
+                listView.onLoadComplete();
+                adapter.addList(beans);
+            }
+            listView.setResultSize(beans.size());
+        } catch (JSONException e) {
+            listView.setResultSize(0);
+        }
     }
 
 
     @Override
     public void onRefresh() {
+        bindData(0);
     }
 
 
     @Override
     public void onLoad() {
+        bindData(1);
     }
 }
