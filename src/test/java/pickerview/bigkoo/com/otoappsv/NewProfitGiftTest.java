@@ -95,7 +95,7 @@ public class NewProfitGiftTest extends AppTest {
     }
 
     @Test
-    public void profitByMachineOverThreeMonthsLeadsToOneMachineAndItsCashRecords() {
+    public void profitByMachineOverThreeMonthsLeadsToOneMachineAndItsCashRecords() throws InterruptedException {
         NewMainActivity home = home();
         tile(home, "收益统计");
         NewProfitStatisticsActivity stats = next(home, NewProfitStatisticsActivity.class);
@@ -108,6 +108,7 @@ public class NewProfitGiftTest extends AppTest {
         assertEquals("售币机一号", text(stats, R.id.first_name));
         assertEquals("华联超市店", text(stats, R.id.first_add));
 
+        Thread.sleep(400); // xUtils' @Event drops a second click within 300 ms of the last one
         click(stats, R.id.first);
         NewPayProfitDetailActivity detail = next(stats, NewPayProfitDetailActivity.class);
         assertEquals("M0004", text(detail, R.id.tvMachineNumber));
