@@ -72,6 +72,7 @@ public final class StubServer {
         DeviceEndpoints.register(s);
         WalletEndpoints.register(s);
         PlaceEndpoints.register(s);
+        NewProfitEndpoints.register(s);
     }
 
     private final Map<String, Handler> handlers = new HashMap<>();
