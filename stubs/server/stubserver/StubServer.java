@@ -56,6 +56,9 @@ public final class StubServer {
     public static final String ERR_NO_GIFT = "J00044";        // gift unknown
     public static final String ERR_MACHINE_UNKNOWN = "J00020"; // machine unknown (device area)
     public static final String ERR_BAD_NUMBER = "J00022";     // a number field is not a valid number (device area)
+    public static final String ERR_BOARD_UNKNOWN = "J00030";  // no such control board
+    public static final String ERR_BOARD_TAKEN = "J00031";    // control board already registered
+    public static final String ERR_BOARD_PLACE = "J00032";    // registering a board: no such place
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
@@ -68,6 +71,7 @@ public final class StubServer {
         GiftEndpoints.register(s);
         ProfitEndpoints.register(s);
         DeviceEndpoints.register(s);
+        BoardEndpoints.register(s);
     }
 
     private final Map<String, Handler> handlers = new HashMap<>();

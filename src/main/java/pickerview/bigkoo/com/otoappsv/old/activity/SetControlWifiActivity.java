@@ -42,6 +42,7 @@ import pickerview.bigkoo.com.otoappsv.base.BaseActivity;
 import pickerview.bigkoo.com.otoappsv.old.esp.EsptouchTask;
 import pickerview.bigkoo.com.otoappsv.old.esp.IEsptouchResult;
 import pickerview.bigkoo.com.otoappsv.old.esp.IEsptouchTask;
+import pickerview.bigkoo.com.otoappsv.utils.SharedPreferencesUtil;
 import pickerview.bigkoo.com.otoappsv.utils.Util;
 import pickerview.bigkoo.com.otoappsv.utils.WifiAdmin;
 
@@ -305,11 +306,11 @@ public class SetControlWifiActivity extends BaseActivity {
     /**
      * AP模式下用来发送数据的方法
      */
-    private String SendCmd(byte[] cmd) {//向控制器发出数据，目标IP: 192.168.4.1 ，端口号： 5566
+    private String SendCmd(byte[] cmd) {//向控制器发出数据，目标IP: 192.168.4.1 ，端口号： 5566 (settings AP_HOST / AP_PORT)
         String str = null;
         try {
             Socket socket = new Socket();
-            socket.connect(new InetSocketAddress("192.168.4.1",5566));
+            socket.connect(new InetSocketAddress(SharedPreferencesUtil.getString(mContext, "AP_HOST", "192.168.4.1"), SharedPreferencesUtil.getInt(mContext, "AP_PORT", 5566)));
             socket.setSoTimeout(5000);
             if (socket.isConnected()){
                 OutputStream os = socket.getOutputStream();

@@ -1,0 +1,290 @@
+package pickerview.bigkoo.com.otoappsv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.util.Pair;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
+import pickerview.bigkoo.com.otoappsv.newPro.activity.NewControlRegisteredActivity;
+import pickerview.bigkoo.com.otoappsv.newPro.activity.NewMainActivity;
+import pickerview.bigkoo.com.otoappsv.old.activity.ControlRegisteredActivity;
+import pickerview.bigkoo.com.otoappsv.old.activity.DeviceManagerActivity;
+import pickerview.bigkoo.com.otoappsv.old.activity.DevicesDetailActivity;
+import pickerview.bigkoo.com.otoappsv.old.activity.SetControlWifiActivity;
+import pickerview.bigkoo.com.otoappsv.old.esp.EsptouchTask;
+import pickerview.bigkoo.com.otoappsv.old.zxing.decoding.MipcaActivityCapture;
+import pickerview.bigkoo.com.otoappsv.utils.SharedPreferencesUtil;
+import stubdevice.StubBoard;
+import stubserver.Data;
+
+/** Registering scanned control boards (old and new UI) and handing a board the shop's Wi-Fi. */
+public class BoardRegistrationTest extends AppTest {
+    private static final String FREE_1 = "8601000000000101";
+    private static final String FREE_2 = "8601000000000102";
+    private static final String TAKEN = "8601000000000201";
+
+    private StubBoard board;
+
+    @After
+    public void stopBoard() {
+        if (board != null) board.stop();
+        EsptouchTask.TIMEOUT_MS = 60000;
+    }
+
+    // ---- registration ----
+
+    /** Taps the place with this name in the place picker dialog. */
+    private void pickPlace(String name) {
+        ListView places = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        for (int i = 0; i < places.getAdapter().getCount(); i++) {
+            if (name.equals(places.getAdapter().getItem(i).toString())) {
+                places.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no place " + name);
+    }
+
+    /** Shows the QR code to the scanner the screen opened, and hands its result back. */
+    private void scan(Activity screen, String code) throws Exception {
+        Intent open = shadowOf(screen).getNextStartedActivityForResult().intent;
+        MipcaActivityCapture capture = Robolectric.buildActivity(MipcaActivityCapture.class, open).setup().get();
+        Field f = MipcaActivityCapture.class.getDeclaredField("camera");
+        f.setAccessible(true);
+        shadowOf((Camera) f.get(capture)).invokePreviewCallback(qrFrame(code));
+        shadowOf(screen).receiveResult(open, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+    }
+
+    private static ListView rows(Activity a) {
+        return a.findViewById(R.id.lvConReg);
+    }
+
+    private static String rowText(Activity a, int i, int id) {
+        ListView lv = rows(a);
+        return ((TextView) lv.getAdapter().getView(i, null, lv).findViewById(id)).getText().toString();
+    }
+
+    private JsonObject machine(String controlNumber) {
+        return Data.find(Data.array(server.data(), "machines"), "ControlNumber", controlNumber);
+    }
+
+    @Test
+    public void oldHomeRegistersAScannedBoardAtThePickedPlaceAndRefusesATakenOne() throws Exception {
+        var home = openOldHome();
+        click(home, R.id.device_register);
+        ControlRegisteredActivity reg = next(home, ControlRegisteredActivity.class);
+        waitFor("place picker", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        pickPlace("华联超市店");
+        scan(reg, FREE_1);
+        waitFor("board row", () -> rows(reg).getAdapter().getCount() == 1);
+        assertEquals(FREE_1 + " [娃娃机]", rowText(reg, 0, R.id.tvDate));
+        assertEquals(app.getString(R.string.cr_add) + "（1）", text(reg, R.id.btnAdd));
+
+        rows(reg).performItemClick(rows(reg).getAdapter().getView(0, null, rows(reg)), 0, 0);
+        waitForToast("[" + FREE_1 + "]" + app.getString(R.string.toast_reg_seccuss));
+        assertEquals(app.getString(R.string.seccuss), rowText(reg, 0, R.id.tvButton));
+        assertEquals("7a2e0002-5b3c-4d1e-8f00-000000000002", Data.str(machine(FREE_1), "PlaceID"));
+
+        click(reg, R.id.btnAdd);
+        scan(reg, TAKEN);
+        waitForToast(app.getString(R.string.reged));
+        assertEquals(1, rows(reg).getAdapter().getCount());
+    }
+
+    @Test
+    public void newUiScansSeveralBoardsAndRegistersThemAll() throws Exception {
+        NewMainActivity home = openNewHome();
+        AdapterView<?> grid = home.findViewById(R.id.module_grid);
+        waitFor("tiles", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1);
+        grid.performItemClick(null, 1, 1);
+        NewControlRegisteredActivity reg = next(home, NewControlRegisteredActivity.class);
+        waitFor("place picker", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        pickPlace("星光影城店");
+        scan(reg, FREE_1);
+        waitFor("first row", () -> rows(reg).getAdapter().getCount() == 1);
+        click(reg, R.id.btnAdd);
+        scan(reg, FREE_2);
+        waitFor("second row", () -> rows(reg).getAdapter().getCount() == 2);
+        assertEquals(FREE_2 + " [礼品机]", rowText(reg, 1, R.id.tvDate));
+
+        click(reg, R.id.btnRegAll);
+        String done = app.getString(R.string.seccuss);
+        waitFor("both registered", () -> done.equals(rowText(reg, 0, R.id.tvButton)) && done.equals(rowText(reg, 1, R.id.tvButton)));
+        assertEquals("7a2e0003-5b3c-4d1e-8f00-000000000003", Data.str(machine(FREE_1), "PlaceID"));
+        assertEquals("7a2e0003-5b3c-4d1e-8f00-000000000003", Data.str(machine(FREE_2), "PlaceID"));
+    }
+
+    // ---- Wi-Fi ----
+
+    private WifiManager wifi() {
+        return (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+    }
+
+    private WifiInfo connection;
+
+    /** The phone is on the shop's Wi-Fi "ShopNet"; the radio then joins whatever the app enables last. */
+    private void joinShopWifi() {
+        WifiConfiguration shop = new WifiConfiguration();
+        shop.SSID = "\"ShopNet\"";
+        int id = wifi().addNetwork(shop);
+        connection = ShadowWifiInfo.newInstance();
+        shadowOf(connection).setSSID("ShopNet");
+        shadowOf(connection).setBSSID("aa:bb:cc:dd:ee:ff");
+        shadowOf(connection).setNetworkId(id);
+        shadowOf(wifi()).setConnectionInfo(connection);
+    }
+
+    /** The radio follows the network the app enabled last. */
+    private void radio() {
+        Pair<Integer, Boolean> last = shadowOf(wifi()).getLastEnabledNetwork();
+        if (last == null || last.first == connection.getNetworkId()) return;
+        WifiConfiguration c = shadowOf(wifi()).getWifiConfiguration(last.first);
+        shadowOf(connection).setSSID(c.SSID.replace("\"", ""));
+        shadowOf(connection).setNetworkId(last.first);
+    }
+
+    private SetControlWifiActivity openWifiSetup() throws Exception {
+        board = StubBoard.start(0, 0);
+        SharedPreferencesUtil.putString(app, "AP_HOST", "127.0.0.1");
+        SharedPreferencesUtil.putInt(app, "AP_PORT", board.tcpPort());
+        SharedPreferencesUtil.putString(app, EsptouchTask.KEY_HOST, "127.0.0.1");
+        SharedPreferencesUtil.putInt(app, EsptouchTask.KEY_PORT, board.udpPort());
+        EsptouchTask.TIMEOUT_MS = 1500;
+        joinShopWifi();
+        var home = openOldHome();
+        click(home, R.id.device_manager);
+        DeviceManagerActivity list = next(home, DeviceManagerActivity.class);
+        waitFor("device list", () -> list.<ListView>findViewById(R.id.listView).getAdapter() != null
+                && list.<ListView>findViewById(R.id.listView).getAdapter().getCount() > 3);
+        ListView lv = list.findViewById(R.id.listView);
+        lv.getAdapter().getView(3, null, lv).findViewById(R.id.ivGo).performClick();
+        Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
+        DevicesDetailActivity detail = Robolectric.buildActivity(DevicesDetailActivity.class, open).setup().get();
+        click(detail, R.id.tvSetWifi);
+        SetControlWifiActivity setup = next(detail, SetControlWifiActivity.class);
+        assertEquals("ShopNet", text(setup, R.id.tvSsid));
+        Field monitor = SetControlWifiActivity.class.getDeclaredField("MonitorIP");
+        monitor.setAccessible(true);
+        waitFor("monitor address", () -> {
+            try {
+                return monitor.get(setup) != null;
+            } catch (IllegalAccessException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        return setup;
+    }
+
+    private void chooseMode(SetControlWifiActivity setup, int box) {
+        click(setup, R.id.right);
+        ((android.widget.CheckBox) ShadowDialog.getLatestDialog().findViewById(box)).setChecked(true);
+    }
+
+    /** Waits (up to a minute: the app polls the radio every 3 s) for the dialog with this message. */
+    private void waitForMessage(int message) {
+        String want = app.getString(message);
+        long end = System.currentTimeMillis() + 60000;
+        while (System.currentTimeMillis() < end) {
+            waitFor("looper", () -> true);
+            radio();
+            Dialog d = ShadowDialog.getLatestDialog();
+            TextView msg = d == null ? null : d.findViewById(R.id.txt_msg);
+            if (msg != null && d.isShowing() && want.equals(msg.getText().toString())) return;
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        throw new AssertionError("no dialog " + want);
+    }
+
+    @Test
+    public void apModeSendsTheShopWifiToTheBoard() throws Exception {
+        SetControlWifiActivity setup = openWifiSetup();
+        chooseMode(setup, R.id.cbAp);
+        type(setup, R.id.etWifiPassword, "shop-pass1");
+        click(setup, R.id.btn_connection);
+        waitForMessage(R.string.set_wifi_seccuss);
+        assertEquals("ap ssid=ShopNet password=shop-pass1 server=127.0.0.1:7000", board.received.get(0));
+        assertEquals("ShopNet", connection.getSSID().replace("\"", ""));
+    }
+
+    @Test
+    public void esptouchAndAutoModesGetTheBoardsReply() throws Exception {
+        SetControlWifiActivity setup = openWifiSetup();
+        chooseMode(setup, R.id.cbEsp);
+        type(setup, R.id.etWifiPassword, "shop-pass1");
+        click(setup, R.id.btn_connection);
+        waitForMessage(R.string.set_wifi_seccuss);
+        assertEquals("esptouch ssid=ShopNet bssid=aa:bb:cc:dd:ee:ff password=shop-pass1,127.0.0.1:7000 control=",
+                board.received.get(0));
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        board.received.clear();
+        chooseMode(setup, R.id.cbAuto);
+        click(setup, R.id.btn_connection);
+        waitFor("auto mode reaches the board", () -> !board.received.isEmpty());
+        waitForMessage(R.string.set_wifi_seccuss);
+    }
+
+    @Test
+    public void aMissingPasswordMustBeConfirmed() throws Exception {
+        SetControlWifiActivity setup = openWifiSetup();
+        chooseMode(setup, R.id.cbEsp);
+        click(setup, R.id.btn_connection);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.no_password), ((TextView) confirm.findViewById(R.id.txt_msg)).getText().toString());
+        confirm.findViewById(R.id.btn_neg).performClick();
+        waitFor("looper", () -> true);
+        assertTrue(board.received.isEmpty());
+
+        click(setup, R.id.btn_connection);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        waitForMessage(R.string.set_wifi_seccuss);
+        assertEquals("esptouch ssid=ShopNet bssid=aa:bb:cc:dd:ee:ff password=,127.0.0.1:7000 control=", board.received.get(0));
+    }
+
+    private static byte[] qrFrame(String text) throws Exception {
+        int w = 640, h = 480;
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400);
+        byte[] frame = new byte[w * h * 3 / 2];
+        Arrays.fill(frame, (byte) 128);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int mx = x - (w - 400) / 2, my = y - (h - 400) / 2;
+                boolean dark = mx >= 0 && my >= 0 && mx < 400 && my < 400 && m.get(mx, my);
+                frame[y * w + x] = (byte) (dark ? 0 : 255);
+            }
+        }
+        return frame;
+    }
+}
