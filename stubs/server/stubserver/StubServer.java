@@ -59,6 +59,9 @@ public final class StubServer {
     public static final String ERR_NO_WECHAT = "J00053";      // no WeChat account bound
     public static final String ERR_NO_PLACE = "J00054";       // place or place class unknown
     public static final String ERR_PLACE_IN_USE = "J00055";   // place still holds machines
+    public static final String ERR_BOARD_UNKNOWN = "J00030";  // no such control board
+    public static final String ERR_BOARD_TAKEN = "J00031";    // control board already registered
+    public static final String ERR_BOARD_PLACE = "J00032";    // registering a board: no such place
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
@@ -73,6 +76,7 @@ public final class StubServer {
         WalletEndpoints.register(s);
         PlaceEndpoints.register(s);
         NewProfitEndpoints.register(s);
+        BoardEndpoints.register(s);
     }
 
     private final Map<String, Handler> handlers = new HashMap<>();
