@@ -26,7 +26,7 @@ final class DeviceEndpoints {
     }
 
     /** A machine as DevicesManagerBean reads it, with its place and gift joined in. */
-    private static JsonObject row(JsonObject data, JsonObject m) {
+    static JsonObject row(JsonObject data, JsonObject m) {
         JsonObject r = m.deepCopy();
         JsonObject place = Data.find(Data.array(data, "places"), "ID", Data.str(m, "PlaceID"));
         r.addProperty("PlaceName", place == null ? "" : Data.str(place, "Name"));

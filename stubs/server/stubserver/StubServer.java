@@ -56,6 +56,7 @@ public final class StubServer {
     public static final String ERR_NO_GIFT = "J00044";        // gift unknown
     public static final String ERR_MACHINE_UNKNOWN = "J00020"; // machine unknown (device area)
     public static final String ERR_BAD_NUMBER = "J00022";     // a number field is not a valid number (device area)
+    public static final String ERR_LIVE_STATE = "J00070";     // MachineList.do: LiveState not -1, 0 or 1
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
@@ -68,6 +69,7 @@ public final class StubServer {
         GiftEndpoints.register(s);
         ProfitEndpoints.register(s);
         DeviceEndpoints.register(s);
+        NewDeviceEndpoints.register(s);
     }
 
     private final Map<String, Handler> handlers = new HashMap<>();

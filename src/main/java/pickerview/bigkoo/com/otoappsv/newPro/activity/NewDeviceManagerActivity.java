@@ -195,11 +195,11 @@ public class NewDeviceManagerActivity extends BaseActivity implements
                     JSONObject json = new JSONObject((String) msg.obj);
                     String array = json.getJSONObject("Data")
                             .getJSONObject("machineList").getString("rows");
-                    list = gson.fromJson(array,
+                    ArrayList<DevicesManagerBean> rows = gson.fromJson(array,
                             new TypeToken<ArrayList<DevicesManagerBean>>() {
                             }.getType());
-                    if (list.size() > 0) {
-                        NewDevicesManagerBean managerBean = list.get(0);
+                    if (rows.size() > 0) {
+                        DevicesManagerBean managerBean = rows.get(0);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable(
                                 "data_myconstants", managerBean);
@@ -247,7 +247,7 @@ public class NewDeviceManagerActivity extends BaseActivity implements
         map.put("ControlNumber", controlNumber);
         map.put("TimeStamp", CalendarUtil.getTime());
         map.put("refresh_type", type);
-        map.put("url", "http://203.0.113.10/api/app/MachineList.do");
+        map.put("url", ActionURL.URL + "MachineList.do");
         map.put("version_type", "simple");
         NewHttpPost(ActionURL.NEWAPPURL,map,GetMachineOrSaleCoinList);
     }

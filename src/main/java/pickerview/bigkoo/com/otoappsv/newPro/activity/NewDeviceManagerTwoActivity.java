@@ -178,7 +178,8 @@ public class NewDeviceManagerTwoActivity extends BaseFragmentActivity {
                 }else {
                     liveStatus.setNumberOrName(numberorname);
                     getSupportFragmentManager().beginTransaction().addToBackStack(null).replace(R.id.parent, new NewDevicesMachineFragment()).commit();
-                    EventBus.getDefault().post(liveStatus);
+                    // Sticky: the new fragment registers only after this transaction runs.
+                    EventBus.getDefault().postSticky(liveStatus);
                 }
                 return true;
             }

@@ -11,7 +11,9 @@ import org.xutils.view.annotation.ViewInject;
 
 import pickerview.bigkoo.com.otoappsv.R;
 import pickerview.bigkoo.com.otoappsv.base.BaseActivity;
-import pickerview.bigkoo.com.otoappsv.bean.NewDevicesManagerBean;
+import com.google.gson.Gson;
+
+import pickerview.bigkoo.com.otoappsv.bean.DevicesManagerBean;
 import pickerview.bigkoo.com.otoappsv.utils.Util;
 
 /**
@@ -27,7 +29,7 @@ public class NewMachineDialogActivity extends BaseActivity {
     @ViewInject(R.id.lipin)
     private TextView lipin;
 
-    private NewDevicesManagerBean devicesManagerBean;
+    private DevicesManagerBean devicesManagerBean;
     private int position;
     private String name;
 
@@ -37,7 +39,8 @@ public class NewMachineDialogActivity extends BaseActivity {
      */
     @Override
     protected void init(Bundle savedInstanceState) {
-        devicesManagerBean = (NewDevicesManagerBean) getIntent().getExtras().getSerializable("data");
+        // The list row is a NewDevicesManagerBean; the screens opened from here read DevicesManagerBean.
+        devicesManagerBean = new Gson().fromJson(new Gson().toJson(getIntent().getExtras().getSerializable("data")), DevicesManagerBean.class);
         position = getIntent().getExtras().getInt("position");
         name = getIntent().getExtras().getString("name");
         title.setText(name);
@@ -90,6 +93,7 @@ public class NewMachineDialogActivity extends BaseActivity {
                 Util.goActivity(mContext, NewDevicesSettingUnitPriceActivity.class, bundle, true);
                 break;
             case R.id.mingcheng:
+                devicesManagerBean.setUpdateName(true);
                 bundle.putSerializable("data_myconstants", devicesManagerBean);
                 bundle.putInt("position", position);
                 Util.goActivity(mContext, NewDevicesSettingUnitPriceActivity.class, bundle, true);

@@ -49,6 +49,11 @@ public class NewDevicesPlaceAdapter extends MyBaseAdapter<PlaceListBean> {
         // A fresh nested adapter is built on every bind; the field only ever refers to the one
         // created for the most recently bound row.
         managerAdapter = new NewDevicesManagerAdapter(mContext);
+        ArrayList<NewDevicesManagerBean> machines = new ArrayList<>();
+        for (NewDevicesManagerBean m : list1) {
+            if (String.valueOf(m.getPlacename()).equals(list.get(position).getPlaceName())) machines.add(m);
+        }
+        managerAdapter.setList(machines);
         viewHolder.listView.setAdapter(managerAdapter);
         final ViewHolder holder = viewHolder;
         // The listener, and its open counter, is recreated on each bind, so open starts at 0 every

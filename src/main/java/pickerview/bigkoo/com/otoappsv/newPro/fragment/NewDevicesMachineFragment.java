@@ -6,18 +6,21 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONObject;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
 import pickerview.bigkoo.com.otoappsv.R;
 import pickerview.bigkoo.com.otoappsv.base.BaseFragment;
-import pickerview.bigkoo.com.otoappsv.bean.DevicesManagerBean;
+import pickerview.bigkoo.com.otoappsv.bean.NewDevicesManagerBean;
 import pickerview.bigkoo.com.otoappsv.bean.LiveStatus;
 import pickerview.bigkoo.com.otoappsv.config.UserInfo;
 import pickerview.bigkoo.com.otoappsv.constants.ActionURL;
@@ -46,7 +49,7 @@ public class NewDevicesMachineFragment extends BaseFragment implements AutoListV
      * matched on it.
      */
     private final int GetMachineOrSaleCoinList = 520;
-    private ArrayList<DevicesManagerBean> list;
+    private ArrayList<NewDevicesManagerBean> list;
     private NewDevicesManagerAdapter devicesManagerAdapter;
     private NewDeviceManagerTwoActivity twoActivity;
     private int pageIndex = 1;
@@ -70,6 +73,10 @@ public class NewDevicesMachineFragment extends BaseFragment implements AutoListV
         // The host activity must be NewDeviceManagerTwoActivity, or this cast throws.
         twoActivity = (NewDeviceManagerTwoActivity) getActivity();
         twoActivity.open();
+        devicesManagerAdapter = new NewDevicesManagerAdapter(mContext);
+        listView.setAdapter(devicesManagerAdapter);
+        listView.setOnRefreshListener(this);
+        listView.setOnLoadListener(this);
         title_bar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -83,6 +90,24 @@ public class NewDevicesMachineFragment extends BaseFragment implements AutoListV
     @Override
     protected void ObjectMessage(Message msg) {
         switch (msg.what) {
+            case GetMachineOrSaleCoinList:
+                try {
+                    list = new Gson().fromJson(new JSONObject((String) msg.obj).getString("Data"),
+                            new TypeToken<ArrayList<NewDevicesManagerBean>>() {
+                            }.getType());
+                    if (pageIndex > 1) {
+                        devicesManagerAdapter.addList(list);
+                        listView.onLoadComplete();
+                    } else {
+                        devicesManagerAdapter.setList(list);
+                        listView.onRefreshComplete();
+                    }
+                    listView.setResultSize(list.size());
+                } catch (Exception e) {
+                    listView.setResultSize(0);
+                    e.printStackTrace();
+                }
+                break;
             // Code 999 ends the list's loading state with zero results.
             case 999:
                 listView.setResultSize(0);
@@ -143,7 +168,7 @@ public class NewDevicesMachineFragment extends BaseFragment implements AutoListV
         map.put("NumberOrName", numberOrName);
         map.put("TimeStamp", CalendarUtil.getTime());
         map.put("refresh_type", type);
-        map.put("url","http://203.0.113.10/api/app/MachineList.do");
+        map.put("url", ActionURL.URL + "MachineList.do");
         map.put("version_type","simple");
         NewHttpPost(ActionURL.NEWAPPURL, map, GetMachineOrSaleCoinList);
     }
@@ -177,7 +202,7 @@ public class NewDevicesMachineFragment extends BaseFragment implements AutoListV
     }
 
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventLiveState(LiveStatus liveState) {
         numberOrName = liveState.getNumberOrName();
         LiveState = liveState.getLiveState();

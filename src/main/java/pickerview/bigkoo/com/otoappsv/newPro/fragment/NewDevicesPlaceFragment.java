@@ -15,7 +15,10 @@ import org.xutils.view.annotation.ViewInject;
 
 import pickerview.bigkoo.com.otoappsv.R;
 import pickerview.bigkoo.com.otoappsv.base.BaseFragment;
+import pickerview.bigkoo.com.otoappsv.bean.NewDevicesManagerBean;
 import pickerview.bigkoo.com.otoappsv.bean.PlaceList;
+import pickerview.bigkoo.com.otoappsv.config.UserInfo;
+import pickerview.bigkoo.com.otoappsv.constants.ActionURL;
 import pickerview.bigkoo.com.otoappsv.bean.PlaceListBean;
 import pickerview.bigkoo.com.otoappsv.newPro.activity.NewDeviceManagerTwoActivity;
 import pickerview.bigkoo.com.otoappsv.newPro.adapter.NewDevicesPlaceAdapter;
@@ -35,6 +38,9 @@ public class NewDevicesPlaceFragment extends BaseFragment implements AutoListVie
 
 
     private final int GETPLACE = 520;
+    private final int MACHINES = 521;
+    /** Every machine, which the place rows show under their place. */
+    private final ArrayList<NewDevicesManagerBean> machines = new ArrayList<>();
     private int pageIndex = 1;
     private ArrayList<PlaceListBean> placeLists;
     private NewDevicesPlaceAdapter devicesPlaceAdapter;
@@ -45,6 +51,10 @@ public class NewDevicesPlaceFragment extends BaseFragment implements AutoListVie
 
     @Override
     protected void init() {
+        devicesPlaceAdapter = new NewDevicesPlaceAdapter(mContext, machines);
+        listView.setAdapter(devicesPlaceAdapter);
+        listView.setOnRefreshListener(this);
+        listView.setOnLoadListener(this);
         // init requests with load type 1, which advances pageIndex before the first request.
         bindData(1);
 
@@ -96,6 +106,18 @@ public class NewDevicesPlaceFragment extends BaseFragment implements AutoListVie
                     e.printStackTrace();
                 }
                 break;
+            case MACHINES:
+                try {
+                    ArrayList<NewDevicesManagerBean> rows = new Gson().fromJson(new JSONObject((String) msg.obj).getString("Data"),
+                            new TypeToken<ArrayList<NewDevicesManagerBean>>() {
+                            }.getType());
+                    machines.clear();
+                    machines.addAll(rows);
+                    devicesPlaceAdapter.notifyDataSetChanged();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
             case 999:
                 listView.setResultSize(0);
                 break;
@@ -107,6 +129,13 @@ public class NewDevicesPlaceFragment extends BaseFragment implements AutoListVie
     private void placeList() {
         // No paging parameters are sent, so every page number produces the same request.
         HttpPost("GetPlace", new HashMap<String, String>(), GETPLACE);
+        HashMap<String, String> map = new HashMap<>();
+        map.put("UserNumber", UserInfo.getInstance().getUserNumber());
+        map.put("UserPassword", UserInfo.getInstance().getUserPassword());
+        map.put("LiveState", "-1");
+        map.put("NumberOrName", "");
+        map.put("url", ActionURL.URL + "MachineList.do");
+        NewHttpPost(ActionURL.NEWAPPURL, map, MACHINES);
     }
 
     private void bindData(int loadType) {

@@ -1,0 +1,188 @@
+package pickerview.bigkoo.com.otoappsv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import pickerview.bigkoo.com.otoappsv.bean.NewDevicesManagerBean;
+import pickerview.bigkoo.com.otoappsv.newPro.activity.NewCoinSetttingActivity;
+import pickerview.bigkoo.com.otoappsv.newPro.activity.NewDeviceManagerActivity;
+import pickerview.bigkoo.com.otoappsv.newPro.activity.NewDevicesDetailActivity;
+import pickerview.bigkoo.com.otoappsv.newPro.activity.NewDevicesSettingGiftActivity;
+import pickerview.bigkoo.com.otoappsv.newPro.activity.NewDevicesSettingUnitPriceActivity;
+import pickerview.bigkoo.com.otoappsv.newPro.activity.NewMachineDialogActivity;
+import pickerview.bigkoo.com.otoappsv.newPro.activity.NewMachineHWParmActivity;
+import pickerview.bigkoo.com.otoappsv.newPro.activity.NewMainActivity;
+import pickerview.bigkoo.com.otoappsv.old.activity.SetControlWifiActivity;
+import pickerview.bigkoo.com.otoappsv.old.zxing.decoding.MipcaActivityCapture;
+import stubserver.Data;
+
+/** The new interface's device jobs: list, menu, detail, editors, devices by place, today's coin-in. */
+public class NewDevicesTest extends AppTest {
+
+    private NewDeviceManagerActivity openList() {
+        NewMainActivity home = openNewHome();
+        AdapterView<?> grid = home.findViewById(R.id.module_grid);
+        waitFor("tiles", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
+        grid.performItemClick(null, 0, 0); // 设备管理
+        NewDeviceManagerActivity list = next(home, NewDeviceManagerActivity.class);
+        waitFor("device list", () -> rows(list) == 6);
+        return list;
+    }
+
+    /** Data rows shown (the list has one header row). */
+    private static int rows(Activity a) {
+        ListView lv = a.findViewById(R.id.listView);
+        ListAdapter adapter = lv.getAdapter();
+        return adapter == null ? 0 : adapter.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+    }
+
+    private static List<String> names(Activity a) {
+        ListView lv = a.findViewById(R.id.listView);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows(a); i++) names.add(((NewDevicesManagerBean) lv.getAdapter().getItem(i + 1)).getName());
+        return names;
+    }
+
+    private static View rowView(Activity a, int i, int id) {
+        ListView lv = a.findViewById(R.id.listView);
+        return lv.getAdapter().getView(i + 1, null, lv).findViewById(id);
+    }
+
+    private static String rowText(Activity a, int i, int id) {
+        return ((TextView) rowView(a, i, id)).getText().toString();
+    }
+
+    private static void search(Activity a, String text) {
+        EditText search = a.findViewById(R.id.search);
+        search.setText(text);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    /** Opens row i's menu. */
+    private NewMachineDialogActivity menu(NewDeviceManagerActivity list, int i) {
+        rowView(list, i, R.id.parent_click).performClick();
+        Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(NewMachineDialogActivity.class, open).setup().get();
+    }
+
+    private int row(NewDeviceManagerActivity list, String name) {
+        return names(list).indexOf(name);
+    }
+
+    private void refresh(NewDeviceManagerActivity list, String name, int id, String expected) {
+        list.onRefresh();
+        waitFor(name + " shows " + expected, () -> row(list, name) >= 0 && expected.equals(rowText(list, row(list, name), id)));
+    }
+
+    @Test
+    public void deviceListGroupsByPlaceFiltersSearchesAndScanOpensDetail() throws Exception {
+        NewDeviceManagerActivity list = openList();
+        // Places sorted by name, descending: 星光影城店, 华联超市店, 万达广场店.
+        assertEquals(List.of("礼品机二号", "售币机一号", "娃娃机三号", "娃娃机一号", "娃娃机二号", "礼品机一号"), names(list));
+        assertEquals("星光影城店", rowText(list, 0, R.id.placeName));
+        assertEquals(View.GONE, rowView(list, 2, R.id.title_bar).getVisibility());
+        assertEquals(View.VISIBLE, rowView(list, 3, R.id.title_bar).getVisibility());
+        assertEquals("500", rowText(list, 1, R.id.surplus_gift));
+
+        click(list, R.id.online);
+        waitFor("online", () -> names(list).equals(List.of("售币机一号", "娃娃机三号", "娃娃机一号", "礼品机一号")));
+        click(list, R.id.offline);
+        waitFor("offline", () -> names(list).equals(List.of("礼品机二号", "娃娃机二号")));
+        click(list, R.id.offline);
+        search(list, "娃娃机");
+        waitFor("search", () -> names(list).equals(List.of("娃娃机三号", "娃娃机一号", "娃娃机二号")));
+
+        click(list, R.id.right);
+        Intent scan = shadowOf(list).getNextStartedActivityForResult().intent;
+        MipcaActivityCapture capture = Robolectric.buildActivity(MipcaActivityCapture.class, scan).setup().get();
+        Field f = MipcaActivityCapture.class.getDeclaredField("camera");
+        f.setAccessible(true);
+        shadowOf((Camera) f.get(capture)).invokePreviewCallback(qrFrame("8601000000000004"));
+        shadowOf(list).receiveResult(scan, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
+        waitForStart(list, NewDevicesDetailActivity.class);
+        NewDevicesDetailActivity detail = next(list, NewDevicesDetailActivity.class);
+        assertEquals("售币机一号", text(detail, R.id.name));
+        assertEquals("8601000000000004", text(detail, R.id.dentify_number));
+    }
+
+    @Test
+    public void menuOpensDetailNameAndPriceEditorsGiftOrCoinsAndHardwareParameters() {
+        NewDeviceManagerActivity list = openList();
+        NewMachineDialogActivity menu = menu(list, 5); // 礼品机一号
+        assertEquals("礼品机一号", text(menu, R.id.title));
+        click(menu, R.id.xiangqing);
+        assertEquals("礼品机一号", text(next(menu, NewDevicesDetailActivity.class), R.id.name));
+
+        menu = menu(list, 5);
+        click(menu, R.id.mingcheng);
+        NewDevicesSettingUnitPriceActivity name = next(menu, NewDevicesSettingUnitPriceActivity.class);
+        assertEquals(View.VISIBLE, name.findViewById(R.id.llName).getVisibility());
+        assertEquals("礼品机一号", text(name, R.id.name));
+
+        menu = menu(list, 5);
+        click(menu, R.id.jiage);
+        NewDevicesSettingUnitPriceActivity price = next(menu, NewDevicesSettingUnitPriceActivity.class);
+        assertEquals(View.VISIBLE, price.findViewById(R.id.llPrice).getVisibility());
+        assertEquals("5", text(price, R.id.bi));
+
+        menu = menu(list, 5);
+        assertEquals(app.getString(R.string.dialog_lipin), text(menu, R.id.lipin));
+        click(menu, R.id.lipin);
+        assertEquals("12", text(next(menu, NewDevicesSettingGiftActivity.class), R.id.et_count));
+
+        menu = menu(list, 1); // 售币机一号
+        assertEquals(app.getString(R.string.lipin), text(menu, R.id.lipin));
+        click(menu, R.id.lipin);
+        assertEquals("500", text(next(menu, NewCoinSetttingActivity.class), R.id.et_count));
+
+        menu = menu(list, 1);
+        click(menu, R.id.canshu);
+        Intent hw = shadowOf(menu).getNextStartedActivity();
+        assertEquals(NewMachineHWParmActivity.class.getName(), hw.getComponent().getClassName());
+        assertEquals("9f3a0004-2c4b-4e5f-8a6b-000000000004", hw.getStringExtra("MAC_ID"));
+        assertEquals("8601000000000004", hw.getStringExtra("CONTROL_NUMBER"));
+    }
+
+    private static byte[] qrFrame(String text) throws Exception {
+        int w = 640, h = 480;
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400);
+        byte[] frame = new byte[w * h * 3 / 2];
+        Arrays.fill(frame, (byte) 128);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int mx = x - (w - 400) / 2, my = y - (h - 400) / 2;
+                boolean dark = mx >= 0 && my >= 0 && mx < 400 && my < 400 && m.get(mx, my);
+                frame[y * w + x] = (byte) (dark ? 0 : 255);
+            }
+        }
+        return frame;
+    }
+}
