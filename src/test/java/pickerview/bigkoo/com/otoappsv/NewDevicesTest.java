@@ -34,6 +34,8 @@ import java.util.List;
 import pickerview.bigkoo.com.otoappsv.bean.NewDevicesManagerBean;
 import pickerview.bigkoo.com.otoappsv.newPro.activity.NewCoinSetttingActivity;
 import pickerview.bigkoo.com.otoappsv.newPro.activity.NewDeviceManagerActivity;
+import pickerview.bigkoo.com.otoappsv.newPro.activity.NewDeviceManagerTwoActivity;
+import pickerview.bigkoo.com.otoappsv.newPro.activity.NewDeviceStartActivity;
 import pickerview.bigkoo.com.otoappsv.newPro.activity.NewDevicesDetailActivity;
 import pickerview.bigkoo.com.otoappsv.newPro.activity.NewDevicesSettingGiftActivity;
 import pickerview.bigkoo.com.otoappsv.newPro.activity.NewDevicesSettingUnitPriceActivity;
@@ -67,7 +69,7 @@ public class NewDevicesTest extends AppTest {
     private static List<String> names(Activity a) {
         ListView lv = a.findViewById(R.id.listView);
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < rows(a); i++) names.add(((NewDevicesManagerBean) lv.getAdapter().getItem(i + 1)).getName());
+        for (int i = 0; i < rows(a); i++) if (lv.getAdapter().getItem(i + 1) instanceof NewDevicesManagerBean) names.add(((NewDevicesManagerBean) lv.getAdapter().getItem(i + 1)).getName());
         return names;
     }
 
@@ -169,6 +171,145 @@ public class NewDevicesTest extends AppTest {
         assertEquals(NewMachineHWParmActivity.class.getName(), hw.getComponent().getClassName());
         assertEquals("9f3a0004-2c4b-4e5f-8a6b-000000000004", hw.getStringExtra("MAC_ID"));
         assertEquals("8601000000000004", hw.getStringExtra("CONTROL_NUMBER"));
+    }
+
+    @Test
+    public void detailShowsMachineOpensWifiSetupAndUnbindRemovesIt() {
+        NewDeviceManagerActivity list = openList();
+        NewMachineDialogActivity menu = menu(list, 5); // 礼品机一号
+        click(menu, R.id.xiangqing);
+        NewDevicesDetailActivity detail = next(menu, NewDevicesDetailActivity.class);
+        assertEquals("8601000000000003", text(detail, R.id.dentify_number));
+        assertEquals(app.getString(R.string.equ_zaixian), text(detail, R.id.status));
+        assertEquals("万达广场店", text(detail, R.id.shop_name));
+        assertEquals("蓝牙耳机", text(detail, R.id.gift_name));
+
+        click(detail, R.id.tvSetWifi);
+        Intent wifi = shadowOf(detail).getNextStartedActivity();
+        assertEquals(SetControlWifiActivity.class.getName(), wifi.getComponent().getClassName());
+        assertEquals("8601000000000003", wifi.getStringExtra("controlNumber"));
+
+        click(detail, R.id.remove_bind);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        waitFor("unbound", detail::isFinishing);
+        assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
+        assertNull(Data.find(Data.array(server.data(), "machines"), "Name", "礼品机一号"));
+        list.onRefresh();
+        waitFor("list without it", () -> rows(list) == 5 && !names(list).contains("礼品机一号"));
+    }
+
+    @Test
+    public void renameAndPricePerPlayShowInTheList() {
+        NewDeviceManagerActivity list = openList();
+        NewMachineDialogActivity menu = menu(list, row(list, "娃娃机一号"));
+        click(menu, R.id.mingcheng);
+        NewDevicesSettingUnitPriceActivity name = next(menu, NewDevicesSettingUnitPriceActivity.class);
+        type(name, R.id.name, "大厅娃娃机");
+        click(name, R.id.save);
+        waitFor("renamed", name::isFinishing);
+        refresh(list, "大厅娃娃机", R.id.name, "大厅娃娃机");
+
+        menu = menu(list, row(list, "大厅娃娃机"));
+        click(menu, R.id.jiage);
+        NewDevicesSettingUnitPriceActivity price = next(menu, NewDevicesSettingUnitPriceActivity.class);
+        type(price, R.id.bi, "3");
+        type(price, R.id.yuan, "2.50");
+        click(price, R.id.save);
+        waitFor("priced", price::isFinishing);
+        refresh(list, "大厅娃娃机", R.id.unit_price, "3" + app.getString(R.string.equ_time));
+        assertEquals("2.50", Data.find(Data.array(server.data(), "machines"), "Name", "大厅娃娃机").get("SubMoney").getAsString());
+    }
+
+    private PopupWindow popup() {
+        return shadowOf(app).getLatestPopupWindow();
+    }
+
+    private ListView popupGifts() {
+        PopupWindow p = popup();
+        return p == null || !p.isShowing() ? null : (ListView) p.getContentView().findViewById(R.id.listView);
+    }
+
+    @Test
+    public void giftMachineGetsItsGiftAndStock() {
+        NewDeviceManagerActivity list = openList();
+        NewMachineDialogActivity menu = menu(list, row(list, "礼品机二号"));
+        click(menu, R.id.lipin);
+        NewDevicesSettingGiftActivity gift = next(menu, NewDevicesSettingGiftActivity.class);
+        waitFor("gift popup", () -> { click(gift, R.id.ll_devices); return popupGifts() != null && popupGifts().getCount() == 3; });
+        ListView gifts = popupGifts();
+        gifts.performItemClick(gifts.getAdapter().getView(0, null, gifts), 0, 0);
+        assertEquals("毛绒公仔", text(gift, R.id.name));
+        type(gift, R.id.et_count, "7");
+        click(gift, R.id.btn_save);
+        waitFor("bound", gift::isFinishing);
+        refresh(list, "礼品机二号", R.id.surplus_gift, "7");
+        assertEquals("4b6d0001-8e2f-4c1a-9b3d-000000000001",
+                Data.find(Data.array(server.data(), "machines"), "Name", "礼品机二号").get("ProductID").getAsString());
+    }
+
+    @Test
+    public void coinSaleMachineGetsCoinsAddedAndCleared() {
+        NewDeviceManagerActivity list = openList();
+        NewMachineDialogActivity menu = menu(list, row(list, "售币机一号"));
+        click(menu, R.id.lipin);
+        NewCoinSetttingActivity coins = next(menu, NewCoinSetttingActivity.class);
+        type(coins, R.id.et_count, "100");
+        click(coins, R.id.btn_save);
+        waitFor("added", coins::isFinishing);
+        refresh(list, "售币机一号", R.id.surplus_gift, "600");
+
+        menu = menu(list, row(list, "售币机一号"));
+        click(menu, R.id.lipin);
+        NewCoinSetttingActivity clear = next(menu, NewCoinSetttingActivity.class);
+        click(clear, R.id.tv_reset);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        waitFor("cleared", clear::isFinishing);
+        assertEquals(app.getString(R.string.qingbi), ShadowToast.getTextOfLatestToast());
+        refresh(list, "售币机一号", R.id.surplus_gift, "0");
+    }
+
+    /** The place rows' names, counts and nested machine names. */
+    private static List<String> places(Activity a) {
+        ListView lv = a.findViewById(R.id.listView);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rows(a); i++) {
+            View v = lv.getAdapter().getView(i + 1, null, lv);
+            ListView nested = v.findViewById(R.id.listView);
+            StringBuilder b = new StringBuilder(((TextView) v.findViewById(R.id.placeName)).getText() + " "
+                    + ((TextView) v.findViewById(R.id.placeNumber)).getText());
+            for (int j = 0; j < nested.getAdapter().getCount(); j++) {
+                b.append(" ").append(((NewDevicesManagerBean) nested.getAdapter().getItem(j)).getName());
+            }
+            out.add(b.toString());
+        }
+        return out;
+    }
+
+    @Test
+    public void devicesByPlaceShowPlacesWithMachinesAndSearchAndFilterFindMachines() {
+        openNewHome(); // nothing in the app starts this screen; it is opened after the home
+        NewDeviceManagerTwoActivity two = start(NewDeviceManagerTwoActivity.class);
+        waitFor("places with machines", () -> places(two).equals(List.of(
+                "万达广场店 2/3 娃娃机一号 娃娃机二号 礼品机一号", "华联超市店 2/2 售币机一号 娃娃机三号", "星光影城店 0/1 礼品机二号")));
+
+        search(two, "礼品");
+        waitFor("search", () -> names(two).equals(List.of("礼品机二号", "礼品机一号")));
+        click(two, R.id.online);
+        waitFor("online", () -> names(two).equals(List.of("礼品机一号")));
+        click(two, R.id.offline);
+        waitFor("offline", () -> names(two).equals(List.of("礼品机二号")));
+    }
+
+    @Test
+    public void machineCardOpensTodaysCoinInPerMachine() {
+        NewMainActivity home = openNewHome();
+        click(home, R.id.today_machine);
+        waitForStart(home, NewDeviceStartActivity.class);
+        NewDeviceStartActivity start = next(home, NewDeviceStartActivity.class);
+        waitFor("today's machines", () -> rows(start) > 0);
+        assertEquals(6, rows(start));
+        assertEquals("5", text(start, R.id.count_of_devices));
+        assertEquals(app.getString(R.string.equ_zongtoubi) + "73" + app.getString(R.string.main_ge), text(start, R.id.count_total));
     }
 
     private static byte[] qrFrame(String text) throws Exception {
