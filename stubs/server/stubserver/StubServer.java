@@ -62,6 +62,7 @@ public final class StubServer {
     public static final String ERR_BOARD_UNKNOWN = "J00030";  // no such control board
     public static final String ERR_BOARD_TAKEN = "J00031";    // control board already registered
     public static final String ERR_BOARD_PLACE = "J00032";    // registering a board: no such place
+    public static final String ERR_LIVE_STATE = "J00070";     // MachineList.do: LiveState not -1, 0 or 1
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
@@ -77,6 +78,7 @@ public final class StubServer {
         PlaceEndpoints.register(s);
         NewProfitEndpoints.register(s);
         BoardEndpoints.register(s);
+        NewDeviceEndpoints.register(s);
     }
 
     private final Map<String, Handler> handlers = new HashMap<>();

@@ -71,6 +71,7 @@ public class NewDeviceManagerTwoActivity extends BaseFragmentActivity {
         right.setVisibility(View.VISIBLE);
         initSearch();
         liveStatus.setNumberOrName("");
+        liveStatus.setLiveState(LiveState); // unset it read 0 (offline) in the machine fragment
         online.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -178,7 +179,8 @@ public class NewDeviceManagerTwoActivity extends BaseFragmentActivity {
                 }else {
                     liveStatus.setNumberOrName(numberorname);
                     getSupportFragmentManager().beginTransaction().addToBackStack(null).replace(R.id.parent, new NewDevicesMachineFragment()).commit();
-                    EventBus.getDefault().post(liveStatus);
+                    // Sticky: the new fragment registers only after this transaction runs.
+                    EventBus.getDefault().postSticky(liveStatus);
                 }
                 return true;
             }
