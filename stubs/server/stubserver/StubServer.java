@@ -56,6 +56,10 @@ public final class StubServer {
     public static final String ERR_NO_GIFT = "J00044";        // gift unknown
     public static final String ERR_MACHINE_UNKNOWN = "J00020"; // machine unknown (device area)
     public static final String ERR_BAD_NUMBER = "J00022";     // a number field is not a valid number (device area)
+    public static final String ERR_WARN_ORDER = "J00090";     // refund: no such exception order
+    public static final String ERR_WARN_REFUNDED = "J00091";  // refund: order already refunded
+    public static final String ERR_WARN_COMPLAINT = "J00092"; // no such complaint
+    public static final String ERR_WARN_MESSAGE = "J00093";   // no such pushed message
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
@@ -68,6 +72,7 @@ public final class StubServer {
         GiftEndpoints.register(s);
         ProfitEndpoints.register(s);
         DeviceEndpoints.register(s);
+        WarningEndpoints.register(s);
     }
 
     private final Map<String, Handler> handlers = new HashMap<>();
