@@ -114,10 +114,12 @@ final class DeviceEndpoints {
 
     /** Status "1" adds Qty to the coin total, Status "0" clears it. */
     private static JsonElement editCoins(Req req) {
-        if (req.missing("ControlNumber", "Qty", "Status")) return fail(StubServer.ERR_EMPTY, "必填项不能为空");
+        boolean clear = "0".equals(req.param("Status"));
+        if (req.missing("ControlNumber", "Status") || !clear && req.missing("Qty")) return fail(StubServer.ERR_EMPTY, "必填项不能为空");
         JsonObject m = Data.find(Data.array(req.data(), "machines"), "ControlNumber", req.param("ControlNumber"));
         if (m == null) return fail(StubServer.ERR_MACHINE_UNKNOWN, "设备不存在");
-        int qty = intOr(req.param("Qty"), -1);
+        // A clear sets the stock to 0 whatever Qty says (the owed-coins screen sends its empty count field).
+        int qty = clear ? 0 : intOr(req.param("Qty"), -1);
         if (qty < 0) return fail(StubServer.ERR_BAD_NUMBER, "数值无效");
         int total = "0".equals(req.param("Status")) ? 0 : m.get("TotalCoins").getAsInt() + qty;
         m.addProperty("TotalCoins", total);

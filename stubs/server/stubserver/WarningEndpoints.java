@@ -23,7 +23,7 @@ final class WarningEndpoints {
 
     static void register(StubServer s) {
         s.on("PostCatch", WarningEndpoints::catchList);
-        s.on("PostOrderRefund", WarningEndpoints::refund);
+        s.onPublic("PostOrderRefund", WarningEndpoints::refund);
         s.on("PostMachineRemoteHandle", WarningEndpoints::remoteHandle);
         s.on("GetWarningMachine", WarningEndpoints::owedCoins);
         s.on("GetWarningMachineNoElectric", WarningEndpoints::flatBatteries);
@@ -33,7 +33,7 @@ final class WarningEndpoints {
         s.on("PostEditComplaint", WarningEndpoints::editComplaint);
         s.on("PostListMachineFault", WarningEndpoints::faults);
         s.on("PostGetMessagePushList", WarningEndpoints::messages);
-        s.on("PostEditMessagePushEntry", WarningEndpoints::readMessage);
+        s.onPublic("PostEditMessagePushEntry", WarningEndpoints::readMessage);
     }
 
     /** "yyyy-MM-ddTHH:mm:ss" of an item with DaysAgo and Time. */

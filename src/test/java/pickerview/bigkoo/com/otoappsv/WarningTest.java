@@ -27,6 +27,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import pickerview.bigkoo.com.otoappsv.newPro.activity.NewMainActivity;
+import pickerview.bigkoo.com.otoappsv.newPro.activity.NewSettingActivity;
+import pickerview.bigkoo.com.otoappsv.oldWarring.oldActivity.Activity_AddClearCoinsDetails;
+import pickerview.bigkoo.com.otoappsv.oldWarring.oldActivity.Activity_BatteryWarningDetails;
+import pickerview.bigkoo.com.otoappsv.oldWarring.oldActivity.CollectionCoinsUpdateActivity;
+import pickerview.bigkoo.com.otoappsv.oldWarring.oldActivity.MessagePushActivity;
 import pickerview.bigkoo.com.otoappsv.oldWarring.oldActivity.WarningMainActivity2;
 import stubserver.Data;
 
@@ -79,10 +84,203 @@ public class WarningTest extends AppTest {
         return f.getView().findViewById(listId);
     }
 
+    /** The row view of list entry i (after the list's header). */
+    private static View row(ListView list, int i) {
+        int p = i + list.getHeaderViewsCount();
+        return list.getAdapter().getView(p, null, list);
+    }
+
+    private static void clickRow(ListView list, int i) {
+        int p = i + list.getHeaderViewsCount();
+        list.performItemClick(row(list, i), p, list.getAdapter().getItemId(p));
+    }
+
+    private static JsonObject find(com.google.gson.JsonArray array, String field, String value) {
+        return Data.find(array, field, value);
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(1100); // the pages ignore a second tap within a second
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Picks a day in one of the search popup's pickers (opened by tapping its label) and confirms. */
+    private void pick(WarningMainActivity2 hub, View label, String pickerField, int y, int m, int d) {
+        label.performClick();
+        PopupWindow picker = field(hub, pickerField);
+        DatePicker dp = field(picker, "datePicker");
+        dp.updateDate(y, m - 1, d);
+        ((Button) field(picker, "btnSubmit")).performClick();
+    }
+
     @Test
     public void hubShowsFiveTabsAndTheDateSearchReloadsRefundAndFaultPages() {
         WarningMainActivity2 hub = openHub();
+        android.support.v4.view.ViewPager pager = hub.findViewById(R.id.vp_msg);
+        int[] tabs = {R.id.ll_msg1, R.id.ll_msg2, R.id.ll_msg3, R.id.ll_msg4, R.id.ll_msg5};
+        int[] pages = {3, 0, 1, 2, 4};
+        for (int i = 0; i < 5; i++) {
+            click(hub, tabs[i]);
+            assertEquals(pages[i], pager.getCurrentItem());
+        }
+        click(hub, R.id.ll_msg2);
+        ListView pay = page(hub, "newWarningPayFragment", R.id.cc_listview);
+        ListView faults = page(hub, "warningErrorFragment", R.id.cc_listview);
+        waitFor("15 days of exception orders", () -> column(pay, R.id.txt_error_order_no).size() == 4);
+        waitFor("2 days of faults", () -> column(faults, R.id.tv_faultNum).size() == 2);
+
+        // From the default tab: start 2020-01-01, end today.
+        click(hub, R.id.right);
+        View popup = ((PopupWindow) field(hub, "popupWindow")).getContentView();
+        pick(hub, popup.findViewById(R.id.stime), "startTimePopupWindow", 2020, 1, 1);
+        popup.findViewById(R.id.button1).performClick();
+        waitFor("all exception orders", () -> column(pay, R.id.txt_error_order_no).size() == 5);
+        waitFor("all faults", () -> column(faults, R.id.tv_faultNum).size() == 3);
+
+        // 2020-01-01 .. 2020-06-01; a start after that end is refused and the start stays.
+        click(hub, R.id.right);
+        View popup2 = ((PopupWindow) field(hub, "popupWindow")).getContentView();
+        pick(hub, popup2.findViewById(R.id.stime), "startTimePopupWindow", 2020, 1, 1);
+        pick(hub, popup2.findViewById(R.id.etime), "finishTimePopupWindow", 2020, 6, 1);
+        pick(hub, popup2.findViewById(R.id.stime), "startTimePopupWindow", 2020, 12, 1);
+        assertEquals(app.getString(R.string.date_hint), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("2020-01-01", ((TextView) popup2.findViewById(R.id.stime)).getText().toString());
+        popup2.findViewById(R.id.button1).performClick();
+        waitFor("no exception orders in 2020", () -> column(pay, R.id.txt_error_order_no).isEmpty());
+        waitFor("no faults in 2020", () -> column(faults, R.id.tv_faultNum).isEmpty());
+    }
+
+    @Test
+    public void refundExceptionOrdersAreRefundedCompensatedAndTheirBranchCalled() {
+        WarningMainActivity2 hub = openHub();
         ListView pay = page(hub, "newWarningPayFragment", R.id.cc_listview);
         waitFor("exception orders", () -> column(pay, R.id.txt_error_order_no).size() == 4);
+        assertEquals(List.of("(微信)W20000000001", "(微信)W20000000004", "(支付宝)A20000000002", "(微信)W20000000003"),
+                column(pay, R.id.txt_error_order_no));
+        assertEquals("¥10.00", column(pay, R.id.txt_error_price).get(0));
+
+        row(pay, 0).findViewById(R.id.tvRefund).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        waitForToast("退款成功！");
+        waitFor("refunded order gone", () -> column(pay, R.id.txt_error_order_no).size() == 3);
+        assertEquals("1", Data.str(find(server.data().getAsJsonArray("exceptionOrders"), "OrderNo", "W20000000001"), "Refunded"));
+
+        pause();
+        row(pay, 0).findViewById(R.id.tvCoinsRemote).performClick();
+        Dialog count = ShadowDialog.getLatestDialog();
+        assertEquals("2", ((TextView) count.findViewById(R.id.txt_msg)).getText().toString());
+        count.findViewById(R.id.ivRight).performClick();
+        count.findViewById(R.id.btn_pos).performClick();
+        waitForToast("操作成功!");
+        waitFor("compensated order gone", () -> column(pay, R.id.txt_error_order_no).size() == 2);
+        JsonObject handled = server.data().getAsJsonArray("remoteHandles").get(0).getAsJsonObject();
+        assertEquals("W20000000004", Data.str(handled, "OrderNo"));
+        assertEquals("3", Data.str(handled, "CoinPlus"));
+        assertEquals("2", Data.str(handled, "HandleType"));
+
+        pause();
+        row(pay, 0).findViewById(R.id.tvCoinsReal).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        waitFor("real coins given", () -> column(pay, R.id.txt_error_order_no).size() == 1);
+
+        pause();
+        row(pay, 0).findViewById(R.id.tvBranchTel).performClick();
+        Intent dial = shadowOf(hub).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800138000", dial.getDataString());
+        pause();
+        row(pay, 0).findViewById(R.id.tvPlaceTel).performClick();
+        assertEquals("tel:0755-88000002", shadowOf(hub).getNextStartedActivity().getDataString());
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private int coins(String control) {
+        return find(server.data().getAsJsonArray("machines"), "ControlNumber", control).get("TotalCoins").getAsInt();
+    }
+
+    @Test
+    public void owedCoinsListDetailsAddClearWithPasswordAndSwipeClear() {
+        WarningMainActivity2 hub = openHub();
+        click(hub, R.id.ll_msg3);
+        ListView owed = page(hub, "warningConisFragment", R.id.cc_listview);
+        waitFor("owed machines", () -> column(owed, R.id.tv_name).equals(List.of("娃娃机一号", "娃娃机二号")));
+
+        clickRow(owed, 0);
+        Activity_AddClearCoinsDetails details = next(hub, Activity_AddClearCoinsDetails.class);
+        assertEquals("欠币80", text(details, R.id.tv_amount));
+        assertEquals("8601000000000001", text(details, R.id.tv_controlNum));
+
+        click(details, R.id.btn_addCoin);
+        CollectionCoinsUpdateActivity add = next(details, CollectionCoinsUpdateActivity.class);
+        waitFor("stock", () -> "320".equals(text(add, R.id.etPlaceNumber)));
+        type(add, R.id.txt_add_coins, "100");
+        click(add, R.id.btnRegsit);
+        waitFor("added", () -> coins("8601000000000001") == 420);
+        waitFor("closed", add::isFinishing);
+
+        click(details, R.id.btn_clearCoin);
+        CollectionCoinsUpdateActivity clear = next(details, CollectionCoinsUpdateActivity.class);
+        waitFor("stock", () -> "420".equals(text(clear, R.id.etPlaceNumber)));
+        type(clear, R.id.etLoginPassword, "654321");
+        click(clear, R.id.btnRegsit);
+        assertEquals("登录密码错误", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        type(clear, R.id.etLoginPassword, "123456");
+        click(clear, R.id.btnRegsit);
+        waitFor("cleared", () -> coins("8601000000000001") == 0);
+
+        // The swipe menu's clear on the second machine.
+        View menuRow = row(owed, 1);
+        ((View) withText(menuRow, "清币").getParent()).performClick();
+        Intent intent = shadowOf(hub).getNextStartedActivity();
+        assertEquals(CollectionCoinsUpdateActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("8601000000000002", intent.getStringExtra("ID"));
+        assertEquals(0, intent.getIntExtra("STATUS", -1));
+    }
+
+    @Test
+    public void flatBatteriesListAndAMachinesDetails() {
+        WarningMainActivity2 hub = openHub();
+        click(hub, R.id.ll_msg4);
+        ListView power = page(hub, "warningPowerFragment", R.id.cc_listview);
+        waitFor("flat batteries", () -> column(power, R.id.txt_waring_power_name).equals(List.of("娃娃机二号", "礼品机二号")));
+        clickRow(power, 1);
+        Activity_BatteryWarningDetails details = next(hub, Activity_BatteryWarningDetails.class);
+        assertEquals("礼品机二号", text(details, R.id.tv_name));
+        assertEquals("8601000000000006", text(details, R.id.tv_controlNum));
+    }
+
+    @Test
+    public void machineFaultsListForTheLastDays() {
+        WarningMainActivity2 hub = openHub();
+        click(hub, R.id.ll_msg5);
+        ListView faults = page(hub, "warningErrorFragment", R.id.cc_listview);
+        waitFor("faults", () -> column(faults, R.id.txt_waring_power_name).equals(List.of("娃娃机二号", "礼品机二号")));
+        assertTrue(column(faults, R.id.tv_faultNum).get(0).contains("E01"));
+        assertTrue(column(faults, R.id.txt_error_detail).get(1).contains("天车故障"));
+    }
+
+    @Test
+    public void pushedMessagesListFromSettings() {
+        NewMainActivity home = openNewHome();
+        click(home, R.id.main_setting);
+        NewSettingActivity settings = next(home, NewSettingActivity.class);
+        click(settings, R.id.message);
+        MessagePushActivity messages = next(settings, MessagePushActivity.class);
+        ListView list = messages.findViewById(R.id.alvMsgList);
+        waitFor("messages", () -> column(list, R.id.tvMsgTitle).equals(List.of("系统维护通知", "新功能上线")));
+        assertEquals("今晚零点系统维护一小时", column(list, R.id.tvMsgText).get(0));
     }
 }

@@ -138,6 +138,8 @@ public class WarningMainActivity2 extends MyBaseActivity implements
 				mfragmentList);
 
 		vp_msg.setAdapter(mfragmentAdapter);
+		// All five pages are built at once, so the date search can reload the fault page from any tab.
+		vp_msg.setOffscreenPageLimit(4);
 
 		// The page listener is attached after this point, so the first tab has to be highlighted
 		// by hand.

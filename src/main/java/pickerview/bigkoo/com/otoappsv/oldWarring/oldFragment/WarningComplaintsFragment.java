@@ -58,7 +58,7 @@ public class WarningComplaintsFragment extends Fragment implements View.OnClickL
 	/**
 	 * 0 means refresh, so the handler replaces the rows; 1 means load more, so it appends them.
 	 */
-	private int PageType=1;//0刷新，1加载
+	private int PageType=0;//0刷新，1加载
 	
 	/**
 	 * Both dates are fixed when the fragment is created, so the window does not move while the

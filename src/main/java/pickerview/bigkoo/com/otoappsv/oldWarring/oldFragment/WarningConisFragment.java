@@ -212,7 +212,7 @@ public class WarningConisFragment extends Fragment implements View.OnClickListen
 
 	@Override
 	public void onClick(View item, View widget, int position, int which) {
-		
+		addCleanCoins(list.get(position), which == R.id.btn_addCoin ? 1 : 0);
 	}
 	private void deleteItem(int position) {
 		list.remove(position);
