@@ -283,4 +283,17 @@ public class WarningTest extends AppTest {
         waitFor("messages", () -> column(list, R.id.tvMsgTitle).equals(List.of("系统维护通知", "新功能上线")));
         assertEquals("今晚零点系统维护一小时", column(list, R.id.tvMsgText).get(0));
     }
+
+    @Test
+    public void complaintsListAndAutoHandleOne() {
+        WarningMainActivity2 hub = openHub();
+        click(hub, R.id.ll_msg1);
+        ListView complaints = page(hub, "warningComplaintsFragment", R.id.wc_listview);
+        waitFor("open complaints", () -> column(complaints, R.id.txtComplaintName).size() == 2);
+        assertEquals(List.of("赵先生(13700137002)", "王女士(13700137001)"), column(complaints, R.id.txtComplaintName));
+        row(complaints, 1).findViewById(R.id.llAuto).performClick();
+        waitForToast("处理成功");
+        waitFor("handled complaint gone", () -> column(complaints, R.id.txtComplaintName).equals(List.of("赵先生(13700137002)")));
+        assertEquals("1", Data.str(find(server.data().getAsJsonArray("exceptionOrders"), "OrderNo", "W20000000004"), "Refunded"));
+    }
 }
