@@ -63,6 +63,10 @@ public final class StubServer {
     public static final String ERR_BOARD_TAKEN = "J00031";    // control board already registered
     public static final String ERR_BOARD_PLACE = "J00032";    // registering a board: no such place
     public static final String ERR_LIVE_STATE = "J00070";     // MachineList.do: LiveState not -1, 0 or 1
+    public static final String ERR_WARN_ORDER = "J00090";     // refund: no such exception order
+    public static final String ERR_WARN_REFUNDED = "J00091";  // refund: order already refunded
+    public static final String ERR_WARN_COMPLAINT = "J00092"; // no such complaint
+    public static final String ERR_WARN_MESSAGE = "J00093";   // no such pushed message
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
@@ -79,6 +83,7 @@ public final class StubServer {
         NewProfitEndpoints.register(s);
         BoardEndpoints.register(s);
         NewDeviceEndpoints.register(s);
+        WarningEndpoints.register(s);
     }
 
     private final Map<String, Handler> handlers = new HashMap<>();
