@@ -33,6 +33,7 @@ final class BoardEndpoints {
         choose.addProperty("Value", "");
         choose.addProperty("Text", "请选择");
         list.add(choose);
+        int code = 0;
         for (JsonElement e : Data.array(req.data(), "places")) {
             JsonObject p = e.getAsJsonObject();
             int count = 0, live = 0;
@@ -47,6 +48,7 @@ final class BoardEndpoints {
             r.addProperty("PlaceName", Data.str(p, "Name"));
             r.addProperty("MachineCount", count);
             r.addProperty("LiveStateCount", live);
+            r.addProperty("Code", ++code);
             list.add(r);
         }
         JsonObject d = new JsonObject();

@@ -23,7 +23,6 @@ final class NewDeviceEndpoints {
 
     static void register(StubServer s) {
         s.on("MachineList.do", NewDeviceEndpoints::machineList);
-        s.on("GetPlace", NewDeviceEndpoints::placeList);
     }
 
     /**
@@ -59,38 +58,6 @@ final class NewDeviceEndpoints {
         JsonArray out = new JsonArray();
         for (int i = (page - 1) * size; i < rows.size() && i < page * size; i++) out.add(rows.get(i));
         return ok(out);
-    }
-
-    /** Data.placeList: a "please choose" entry first (the screens drop it), then each place with its counts. */
-    private static JsonElement placeList(Req req) {
-        JsonArray list = new JsonArray();
-        JsonObject choose = new JsonObject();
-        choose.addProperty("Value", "");
-        choose.addProperty("Text", "请选择场地");
-        list.add(choose);
-        int code = 0;
-        for (JsonElement e : Data.array(req.data(), "places")) {
-            JsonObject p = e.getAsJsonObject();
-            int machines = 0;
-            int live = 0;
-            for (JsonElement me : Data.array(req.data(), "machines")) {
-                JsonObject m = me.getAsJsonObject();
-                if (!Data.str(p, "ID").equals(Data.str(m, "PlaceID"))) continue;
-                machines++;
-                if (m.get("LiveState").getAsBoolean()) live++;
-            }
-            JsonObject o = new JsonObject();
-            o.addProperty("Value", Data.str(p, "ID"));
-            o.addProperty("Text", Data.str(p, "Name"));
-            o.addProperty("PlaceName", Data.str(p, "Name"));
-            o.addProperty("MachineCount", machines);
-            o.addProperty("LiveStateCount", live);
-            o.addProperty("Code", ++code);
-            list.add(o);
-        }
-        JsonObject d = new JsonObject();
-        d.add("placeList", list);
-        return ok(d);
     }
 
     private static int intOr(String s, int dflt) {
