@@ -105,10 +105,22 @@ public abstract class AppTest {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    private static long lastClick;
+
+    /** Taps a view as a user would: xUtils' @Event handlers drop a tap within 300 ms of the last. */
     protected void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertNotNull("no view " + id, view);
+        long wait = lastClick + 350 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
         view.performClick();
+        lastClick = System.currentTimeMillis();
     }
 
     protected String text(Activity activity, int id) {

@@ -49,7 +49,7 @@ public class OldWalletSettingsTest extends AppTest {
     private WalletActivity wallet(OldMainActivity home) {
         click(home, R.id.wallet);
         WalletActivity wallet = next(home, WalletActivity.class);
-        waitFor("balance", () -> !text(wallet, R.id.yue).isEmpty() && text(wallet, R.id.tx).startsWith("￥"));
+        waitFor("balance", () -> !text(wallet, R.id.yue).startsWith("￥") && !text(wallet, R.id.tx).equals("￥0.00"));
         return wallet;
     }
 
