@@ -1,6 +1,7 @@
 package pickerview.bigkoo.com.otoappsv;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.AdapterView;
@@ -27,13 +28,16 @@ import org.robolectric.shadows.ShadowDialog;
 
 import pickerview.bigkoo.com.otoappsv.bean.PayProfitDetailBean;
 import pickerview.bigkoo.com.otoappsv.bean.ProfitRecordBean;
+import pickerview.bigkoo.com.otoappsv.bean.ProfitStatisticsLocationBean;
 import pickerview.bigkoo.com.otoappsv.newPro.activity.NewDevicesProfitDetailOfPayActivity;
 import pickerview.bigkoo.com.otoappsv.newPro.activity.NewGiftListCActivity;
 import pickerview.bigkoo.com.otoappsv.newPro.activity.NewGiftStatisticsActivity;
 import pickerview.bigkoo.com.otoappsv.newPro.activity.NewMainActivity;
 import pickerview.bigkoo.com.otoappsv.newPro.activity.NewPayProfitDetailActivity;
+import pickerview.bigkoo.com.otoappsv.newPro.activity.NewPayProfitLoactionDetailActivity;
 import pickerview.bigkoo.com.otoappsv.newPro.activity.NewProfitActivity;
 import pickerview.bigkoo.com.otoappsv.newPro.activity.NewProfitStatisticsActivity;
+import pickerview.bigkoo.com.otoappsv.newPro.activity.NewSelectTimeActivity;
 import pickerview.bigkoo.com.otoappsv.newPro.fragment.NewProfitStatisticsMachineFragment;
 import pickerview.bigkoo.com.otoappsv.old.activity.AddGiftActivity;
 
@@ -45,7 +49,11 @@ public class NewProfitGiftTest extends AppTest {
     }
 
     private static ListAdapter rows(Activity a, int listId) {
-        ListAdapter adapter = ((ListView) a.findViewById(listId)).getAdapter();
+        return rows((ListView) a.findViewById(listId));
+    }
+
+    private static ListAdapter rows(ListView view) {
+        ListAdapter adapter = view.getAdapter();
         return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
     }
 
@@ -169,12 +177,53 @@ public class NewProfitGiftTest extends AppTest {
         waitFor("added", () -> server.data().getAsJsonArray("gifts").size() == 3);
     }
 
-    /** Amounts plus ad coins of the orders from the given day on. */
-    private double takingsSince(LocalDate from) {
+    @Test
+    public void profitByPlaceForThisMonthLeadsToAPlacesMachinesAndOneMachinesCashRecords() throws InterruptedException {
+        NewMainActivity home = home();
+        tile(home, "收益统计");
+        NewProfitStatisticsActivity stats = next(home, NewProfitStatisticsActivity.class);
+        Thread.sleep(400); // xUtils' @Event drops a second click within 300 ms of the last one
+        ((View) stats.findViewById(R.id.location_surplus).getParent()).performClick();
+        View place = stats.getSupportFragmentManager().findFragmentById(R.id.profitStatisticsLoactionFragment).getView();
+        Thread.sleep(400);
+        place.findViewById(R.id.time).performClick();
+        NewSelectTimeActivity range = next(stats, NewSelectTimeActivity.class);
+        click(range, R.id.btn_month);
+        click(range, R.id.btnQuery);
+        shadowOf(stats).receiveResult(range.getIntent(), Activity.RESULT_OK, shadowOf(range).getResultIntent());
+        LocalDate first = LocalDate.now().withDayOfMonth(1);
+        assertEquals(first.toString(), ((TextView) place.findViewById(R.id.start_data)).getText().toString());
+        assertEquals(first.plusMonths(1).minusDays(1).toString(), ((TextView) place.findViewById(R.id.end_data)).getText().toString());
+        // 华联超市店 holds 售币机一号 and 娃娃机三号
+        String takings = String.format("%.2f", takingsSince(first, "9f3a0004-2c4b-4e5f-8a6b-000000000004", "9f3a0005-2c4b-4e5f-8a6b-000000000005"));
+        ListView list = place.findViewById(R.id.listView);
+        ListAdapter places = rows(list);
+        waitFor("this month's places", () -> places.getCount() == 3 && takings.equals(String.format("%.2f",
+                ((ProfitStatisticsLocationBean) places.getItem(1)).getHj_s() + ((ProfitStatisticsLocationBean) places.getItem(1)).getAdvertCoinQty())));
+        assertEquals("华联超市店", ((ProfitStatisticsLocationBean) places.getItem(1)).getPlaceName());
+
+        list.performItemClick(null, 2, 2); // row 1 below the list's header
+        NewPayProfitLoactionDetailActivity detail = next(stats, NewPayProfitLoactionDetailActivity.class);
+        assertEquals("华联超市店", text(detail, R.id.location));
+        assertEquals(first.toString(), text(detail, R.id.time));
+        ListAdapter machines = rows(detail, R.id.listView);
+        waitFor("the place's machines", () -> machines.getCount() == 2);
+        assertEquals("售币机一号", ((PayProfitDetailBean) machines.getItem(0)).getMachineName());
+
+        machines.getView(0, null, null).findViewById(R.id.ll_offline).performClick();
+        NewDevicesProfitDetailOfPayActivity cash = next(detail, NewDevicesProfitDetailOfPayActivity.class);
+        ListAdapter records = rows(cash, R.id.listView);
+        waitFor("cash records", () -> records.getCount() == 1);
+        assertEquals("售币机一号", ((ProfitRecordBean) records.getItem(0)).getPlace());
+    }
+
+    /** Amounts plus ad coins of the orders from the given day on (of the given machines, if any). */
+    private double takingsSince(LocalDate from, String... machineIds) {
         double sum = 0;
         for (JsonElement e : server.data().getAsJsonArray("orders")) {
             JsonObject o = e.getAsJsonObject();
             if (LocalDate.now().minusDays(o.get("DaysAgo").getAsInt()).isBefore(from)) continue;
+            if (machineIds.length > 0 && !java.util.Arrays.asList(machineIds).contains(o.get("MachineID").getAsString())) continue;
             sum += "ad".equals(o.get("PayKind").getAsString()) ? o.get("CoinQty").getAsInt() : o.get("Amount").getAsDouble();
         }
         return sum;

@@ -1,5 +1,7 @@
 package pickerview.bigkoo.com.otoappsv.newPro.fragment;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.Gravity;
@@ -13,6 +15,8 @@ import com.bigkoo.pickerview.TimePopupWindow;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -207,7 +211,8 @@ public class NewProfitStatisticsLoactionFragment extends BaseFragment implements
     private void onClick(View v) {
         switch (v.getId()) {
             case R.id.time:
-                Util.goActivity(mContext, NewSelectTimeActivity.class, null, true);
+                // For a result: onActivityResult below takes the chosen range and queries it.
+                startActivityForResult(new Intent(mContext, NewSelectTimeActivity.class), 1);
                 break;
             case R.id.btn_today:
                 // setBlackText must run before setBlueText. setBlueText replaces selecTextView, so
@@ -239,6 +244,18 @@ public class NewProfitStatisticsLoactionFragment extends BaseFragment implements
             case R.id.btnQuery:
                 load(0);
                 break;
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null) {
+            Bundle time = data.getBundleExtra("time");
+            start_data.setText(time.getString("sDate"));
+            end_data.setText(time.getString("eDate"));
+            SDate = new SimpleDateFormat("yyyy-MM-dd").parse(time.getString("sDate"), new ParsePosition(0));
+            EDate = new SimpleDateFormat("yyyy-MM-dd").parse(time.getString("eDate"), new ParsePosition(0));
+            load(0);
         }
     }
 
