@@ -109,7 +109,10 @@ final class WarningEndpoints {
         o.addProperty("Refunded", "1");
         o.addProperty("Status", "1");
         o.addProperty("OperateID", req.param("operateID"));
-        return ok(new com.google.gson.JsonPrimitive(Data.str(o, "OrderNo")));
+        // An Alipay order ("A...") answers with the refund page the app shows in a WebView.
+        String no = Data.str(o, "OrderNo");
+        return ok(new com.google.gson.JsonPrimitive(no.startsWith("A")
+                ? "<html><body><form action=\"refund\"><p>支付宝退款 " + no + "</p></form></body></html>" : no));
     }
 
     private static JsonElement remoteHandle(Req req) {

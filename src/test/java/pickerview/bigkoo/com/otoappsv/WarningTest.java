@@ -1,6 +1,7 @@
 package pickerview.bigkoo.com.otoappsv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -30,8 +32,11 @@ import pickerview.bigkoo.com.otoappsv.newPro.activity.NewMainActivity;
 import pickerview.bigkoo.com.otoappsv.newPro.activity.NewSettingActivity;
 import pickerview.bigkoo.com.otoappsv.oldWarring.oldActivity.Activity_AddClearCoinsDetails;
 import pickerview.bigkoo.com.otoappsv.oldWarring.oldActivity.Activity_BatteryWarningDetails;
+import pickerview.bigkoo.com.otoappsv.oldWarring.oldActivity.Activity_RefundDetails;
+import pickerview.bigkoo.com.otoappsv.oldWarring.oldActivity.AlipayOrderRefundActivity;
 import pickerview.bigkoo.com.otoappsv.oldWarring.oldActivity.CollectionCoinsUpdateActivity;
 import pickerview.bigkoo.com.otoappsv.oldWarring.oldActivity.MessagePushActivity;
+import pickerview.bigkoo.com.otoappsv.oldWarring.oldActivity.WarningComplaintsInfoActivity;
 import pickerview.bigkoo.com.otoappsv.oldWarring.oldActivity.WarningMainActivity2;
 import stubserver.Data;
 
@@ -295,5 +300,82 @@ public class WarningTest extends AppTest {
         waitForToast("处理成功");
         waitFor("handled complaint gone", () -> column(complaints, R.id.txtComplaintName).equals(List.of("赵先生(13700137002)")));
         assertEquals("1", Data.str(find(server.data().getAsJsonArray("exceptionOrders"), "OrderNo", "W20000000004"), "Refunded"));
+    }
+
+    private JsonObject complaint(String name) {
+        return find(server.data().getAsJsonArray("complaints"), "ComplaintName", name);
+    }
+
+    @Test
+    public void complaintsHandledByHandByRefundCoinsOrClosing() {
+        complaint("孙女士").addProperty("Status", "0"); // a third open complaint, to close
+        WarningMainActivity2 hub = openHub();
+        click(hub, R.id.ll_msg1);
+        ListView complaints = page(hub, "warningComplaintsFragment", R.id.wc_listview);
+        waitFor("open complaints", () -> column(complaints, R.id.txtComplaintName).size() == 3);
+
+        // 王女士: her own order is preselected and refunded.
+        row(complaints, 1).findViewById(R.id.llAdverbs).performClick();
+        Intent sent = shadowOf(hub).peekNextStartedActivityForResult().intent;
+        WarningComplaintsInfoActivity info = next(hub, WarningComplaintsInfoActivity.class);
+        assertEquals("13700137001 - 王女士", text(info, R.id.tvInfoName));
+        ListView orders = info.findViewById(R.id.WCautoListView1);
+        waitFor("her machine's orders", () -> column(orders, R.id.tvWCOrderNo).size() == 1);
+        assertTrue(((android.widget.CheckBox) row(orders, 0).findViewById(R.id.cbSelected)).isChecked());
+        click(info, R.id.tvRefund);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        waitForToast("处理成功");
+        waitFor("closed", info::isFinishing);
+        assertEquals("1", Data.str(find(server.data().getAsJsonArray("exceptionOrders"), "OrderNo", "W20000000004"), "Refunded"));
+        assertEquals("已退款", Data.str(complaint("王女士"), "AcceptCauseResult"));
+
+        // 赵先生: no order of his is listed; remote coins need one chosen.
+        row(complaints, 0).findViewById(R.id.llAdverbs).performClick();
+        WarningComplaintsInfoActivity coins = next(hub, WarningComplaintsInfoActivity.class);
+        ListView orders2 = coins.findViewById(R.id.WCautoListView1);
+        waitFor("his machine's orders", () -> column(orders2, R.id.tvWCOrderNo).size() == 2);
+        row(orders2, 0).findViewById(R.id.llItem).performClick();
+        click(coins, R.id.tvCoinsRemote);
+        Dialog count = ShadowDialog.getLatestDialog();
+        assertEquals("5", ((TextView) count.findViewById(R.id.txt_msg)).getText().toString());
+        count.findViewById(R.id.btn_pos).performClick();
+        waitFor("closed", coins::isFinishing);
+        JsonObject handled = server.data().getAsJsonArray("remoteHandles").get(0).getAsJsonObject();
+        assertEquals("W20000000001", Data.str(handled, "OrderNo"));
+        assertEquals("2", Data.str(handled, "HandleType"));
+        assertEquals("远程补币", Data.str(complaint("赵先生"), "AcceptCauseResult"));
+
+        // 孙女士: closed with no action.
+        row(complaints, 2).findViewById(R.id.llAdverbs).performClick();
+        WarningComplaintsInfoActivity close = next(hub, WarningComplaintsInfoActivity.class);
+        click(close, R.id.tvCompDel);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        waitFor("closed", close::isFinishing);
+        assertEquals("故障已恢复", Data.str(complaint("孙女士"), "AcceptCauseResult"));
+
+        shadowOf(hub).receiveResult(sent, Activity.RESULT_OK, null);
+        waitFor("no open complaints", () -> column(complaints, R.id.txtComplaintName).isEmpty());
+    }
+
+    @Test
+    public void unreachedRefundScreensRefundAnOrderOrShowTheAlipayPage() {
+        Intent wx = new Intent(app, Activity_RefundDetails.class).putExtra("playName", "娃娃机一号")
+                .putExtra("amount", 10.0).putExtra("orderId", "W20000000001").putExtra("payNum", "wx_user01");
+        Activity_RefundDetails details = Robolectric.buildActivity(Activity_RefundDetails.class, wx).setup().get();
+        assertEquals("￥10.00", text(details, R.id.tv_amount));
+        click(details, R.id.btn_refund);
+        waitFor("refunded", () -> "已退款".equals(text(details, R.id.btn_refund)));
+        assertFalse(details.findViewById(R.id.btn_refund).isEnabled());
+        assertEquals("1", Data.str(find(server.data().getAsJsonArray("exceptionOrders"), "OrderNo", "W20000000001"), "Refunded"));
+
+        Intent ali = new Intent(app, Activity_RefundDetails.class).putExtra("amount", 6.0).putExtra("orderId", "A20000000002");
+        Activity_RefundDetails alipay = Robolectric.buildActivity(Activity_RefundDetails.class, ali).setup().get();
+        click(alipay, R.id.btn_refund);
+        waitForStart(alipay, AlipayOrderRefundActivity.class);
+        AlipayOrderRefundActivity page = next(alipay, AlipayOrderRefundActivity.class);
+        android.webkit.WebView web = page.findViewById(R.id.wv_refund);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("A20000000002"));
+        page.finish();
+        assertEquals(0, shadowOf(page).getResultCode());
     }
 }
