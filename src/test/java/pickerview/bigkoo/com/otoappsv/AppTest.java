@@ -53,9 +53,14 @@ public abstract class AppTest {
         instance.set(null, null);
     }
 
+    /** Stops the server, then lets the screens' last replies (now failures) land in this test. */
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
         server.stop();
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     /** Idles the main looper until the condition holds (replies come from xUtils' threads). */

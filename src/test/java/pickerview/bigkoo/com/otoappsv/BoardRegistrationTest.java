@@ -101,7 +101,8 @@ public class BoardRegistrationTest extends AppTest {
         var home = openOldHome();
         click(home, R.id.device_register);
         ControlRegisteredActivity reg = next(home, ControlRegisteredActivity.class);
-        waitFor("place picker", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor("place picker", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.listView) != null);
         pickPlace("华联超市店");
         scan(reg, FREE_1);
         waitFor("board row", () -> rows(reg).getAdapter().getCount() == 1);
@@ -126,7 +127,8 @@ public class BoardRegistrationTest extends AppTest {
         waitFor("tiles", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1);
         grid.performItemClick(null, 1, 1);
         NewControlRegisteredActivity reg = next(home, NewControlRegisteredActivity.class);
-        waitFor("place picker", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor("place picker", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.listView) != null);
         pickPlace("星光影城店");
         scan(reg, FREE_1);
         waitFor("first row", () -> rows(reg).getAdapter().getCount() == 1);
