@@ -59,6 +59,7 @@ public final class StubServer {
     public static final String ERR_NO_WECHAT = "J00053";      // no WeChat account bound
     public static final String ERR_NO_PLACE = "J00054";       // place or place class unknown
     public static final String ERR_PLACE_IN_USE = "J00055";   // place still holds machines
+    public static final String ERR_NO_DESCRIBE = "J00100";    // no description text with that id
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
@@ -72,6 +73,7 @@ public final class StubServer {
         DeviceEndpoints.register(s);
         WalletEndpoints.register(s);
         PlaceEndpoints.register(s);
+        NewWalletEndpoints.register(s);
     }
 
     private final Map<String, Handler> handlers = new HashMap<>();

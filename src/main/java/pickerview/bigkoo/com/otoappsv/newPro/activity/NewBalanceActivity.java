@@ -259,7 +259,7 @@ public class NewBalanceActivity extends BaseActivity {
     private void tip() {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", "1");
-        NewHttpPost("http://203.0.113.10/api/app/getdescribe.do", map, TIP);
+        NewHttpPost(ActionURL.URL + "getdescribe.do", map, TIP);
     }
 
     private void countDown() {

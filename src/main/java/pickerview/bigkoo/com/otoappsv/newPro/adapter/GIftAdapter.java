@@ -99,11 +99,11 @@ public class GIftAdapter extends BaseAdapter {
                 Bundle bundle = new Bundle();
                 bundle.putString("PackageID",list.get(position).getPackageID());
                 bundle.putString("PackageNumber",list.get(position).getPackageNumber());
-                // Code 1 and mechine 0 are sent to the dialog activity. MachineAdapter sends
-                // mechine 1 to the same activity, so this flag is what tells the two lists apart
+                // Code 1 and machine 0 are sent to the dialog activity. MachineAdapter sends
+                // machine 1 to the same activity, so this flag is what tells the two lists apart
                 // there.
                 bundle.putInt("Code",1);
-                bundle.putInt("mechine",0);
+                bundle.putInt("machine",0);
                 bundle.putDouble("MountCoins",list.get(position).getMountCoins());
                 // The key is "PackagePrices" (plural) while the getter is getPackagePrice, and the
                 // receiving activity must read this exact key.

@@ -97,9 +97,9 @@ public class MachineAdapter extends BaseAdapter {
                 bundle.putString("PackageID",list.get(position).getPackageID());
                 bundle.putString("PackageNumber",list.get(position).getPackageNumber());
                 bundle.putInt("Code",1);
-                // mechine 1 marks a machine package for the dialog activity, where GIftAdapter
+                // machine 1 marks a machine package for the dialog activity, where GIftAdapter
                 // sends 0. Code is 1 in both adapters.
-                bundle.putInt("mechine",1);
+                bundle.putInt("machine",1);
                 bundle.putDouble("MountCoins",list.get(position).getMountCoins());
                 // The key "PackagePrices" differs from the getter name, and the reader must use
                 // this exact spelling.
