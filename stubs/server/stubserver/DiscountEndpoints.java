@@ -68,6 +68,8 @@ final class DiscountEndpoints {
         } else {
             p = find(req);
             if (p == null) return fail(StubServer.ERR_NO_PACKAGE, "计费包不存在");
+            // An edit saves the package as the kind it is sent with.
+            if (!req.missing("IsSaleCoinPackage")) p.addProperty("IsSaleCoinPackage", flag(req.param("IsSaleCoinPackage")));
         }
         p.addProperty("MountCoins", qty.doubleValue());
         p.addProperty("PackagePrice", price.doubleValue());

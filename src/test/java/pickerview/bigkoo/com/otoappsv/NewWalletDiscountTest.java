@@ -14,11 +14,16 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import pickerview.bigkoo.com.otoappsv.newPro.activity.NewBalanceActivity;
 import pickerview.bigkoo.com.otoappsv.newPro.activity.NewBindingWeChatActivity;
+import pickerview.bigkoo.com.otoappsv.newPro.activity.NewDiscountSettingActivity;
+import pickerview.bigkoo.com.otoappsv.newPro.activity.NewDiscountSettingTwoActivity;
 import pickerview.bigkoo.com.otoappsv.newPro.activity.NewMainActivity;
+import pickerview.bigkoo.com.otoappsv.newPro.activity.NewRecreationalDialogActivity;
 import pickerview.bigkoo.com.otoappsv.newPro.activity.NewRecordActivity;
 import pickerview.bigkoo.com.otoappsv.newPro.activity.NewWalletActivity;
 import pickerview.bigkoo.com.otoappsv.old.activity.ActualNameActivity;
@@ -128,6 +133,75 @@ public class NewWalletDiscountTest extends AppTest {
         Intent sent = shadowOf(bind).getNextStartedActivity();
         assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
         assertTrue(sent.getExtras().keySet().stream().anyMatch(k -> url.equals(sent.getExtras().get(k))));
+    }
+
+    private ActivityController<NewDiscountSettingTwoActivity> place;
+
+    /** The new home's PreferentialSettings tile → the places → the first place's packages. */
+    private NewDiscountSettingTwoActivity openPlace() {
+        NewMainActivity home = openNewHome();
+        android.widget.AdapterView<?> grid = home.findViewById(R.id.module_grid);
+        waitFor("tiles", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
+        grid.performItemClick(null, 2, 2);
+        NewDiscountSettingActivity places = next(home, NewDiscountSettingActivity.class);
+        ListView lv = places.findViewById(R.id.listView);
+        waitFor("places", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3);
+        assertEquals("万达广场店", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.name)).getText().toString());
+        lv.performItemClick(null, 0, 0);
+        place = Robolectric.buildActivity(NewDiscountSettingTwoActivity.class, shadowOf(places).getNextStartedActivity()).setup();
+        return place.get();
+    }
+
+    private String pkg(ListView lv, int i) {
+        return ((TextView) lv.getAdapter().getView(i, null, lv).findViewById(R.id.dis_yuan)).getText().toString();
+    }
+
+    private void waitForRows(ListView lv, int n) {
+        waitFor(n + " rows", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == n);
+    }
+
+    /** Edits the row's package to the price and saves; the lists reload on return. */
+    private void edit(NewDiscountSettingTwoActivity two, ListView lv, int i, String price) {
+        lv.getAdapter().getView(i, null, lv).findViewById(R.id.dis_edit).performClick();
+        NewRecreationalDialogActivity edit = next(two, NewRecreationalDialogActivity.class);
+        type(edit, R.id.price, price);
+        click(edit, R.id.btn_pos);
+        waitFor("saved", edit::isFinishing);
+        place.pause().resume();
+    }
+
+    @Test
+    public void discountPackagesOfAPlaceOnTheirTabs() {
+        NewDiscountSettingTwoActivity two = openPlace();
+        ListView coupons = two.findViewById(R.id.one_lv);
+        ListView exchange = two.findViewById(R.id.three_lv);
+        waitForRows(coupons, 2);
+        waitForRows(exchange, 1);
+        assertEquals("10元10张游乐券", pkg(coupons, 0));
+        assertEquals("50元兑60币", pkg(exchange, 0));
+
+        click(two, R.id.right);
+        NewRecreationalDialogActivity add = next(two, NewRecreationalDialogActivity.class);
+        click(add, R.id.plus);
+        type(add, R.id.price, "3");
+        click(add, R.id.btn_pos);
+        waitFor("added", add::isFinishing);
+        place.pause().resume();
+        waitForRows(coupons, 3);
+        assertEquals("3元2张游乐券", pkg(coupons, 2));
+
+        edit(two, coupons, 2, "4");
+        waitFor("coupon edited", () -> pkg(coupons, 2).equals("4元2张游乐券"));
+        click(two, R.id.three);
+        edit(two, exchange, 0, "45");
+        waitFor("exchange edited", () -> pkg(exchange, 0).equals("45元兑60币"));
+        assertEquals(3, coupons.getAdapter().getCount());
+        assertEquals(1, exchange.getAdapter().getCount());
+
+        coupons.getAdapter().getView(0, null, coupons).findViewById(R.id.dis_del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        waitForRows(coupons, 2);
+        assertEquals("20元25张游乐券", pkg(coupons, 0));
     }
 
     private int rows(ListView list) {
