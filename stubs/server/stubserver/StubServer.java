@@ -67,6 +67,7 @@ public final class StubServer {
     public static final String ERR_WARN_REFUNDED = "J00091";  // refund: order already refunded
     public static final String ERR_WARN_COMPLAINT = "J00092"; // no such complaint
     public static final String ERR_WARN_MESSAGE = "J00093";   // no such pushed message
+    public static final String ERR_NO_DESCRIBE = "J00100";    // no description text with that id
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
@@ -84,6 +85,7 @@ public final class StubServer {
         BoardEndpoints.register(s);
         NewDeviceEndpoints.register(s);
         WarningEndpoints.register(s);
+        NewWalletEndpoints.register(s);
     }
 
     private final Map<String, Handler> handlers = new HashMap<>();
