@@ -67,6 +67,9 @@ public final class StubServer {
     public static final String ERR_WARN_REFUNDED = "J00091";  // refund: order already refunded
     public static final String ERR_WARN_COMPLAINT = "J00092"; // no such complaint
     public static final String ERR_WARN_MESSAGE = "J00093";   // no such pushed message
+    public static final String ERR_HW_PASSWORD = "J00110";    // hardware parameters: parameter password wrong
+    public static final String ERR_HW_RANGE = "J00111";       // hardware parameters: value outside min..max
+    public static final String ERR_HW_GROUP = "J00112";       // hardware parameters: parameter not in the group saved
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
@@ -84,6 +87,7 @@ public final class StubServer {
         BoardEndpoints.register(s);
         NewDeviceEndpoints.register(s);
         WarningEndpoints.register(s);
+        HwParamEndpoints.register(s);
     }
 
     private final Map<String, Handler> handlers = new HashMap<>();

@@ -1,0 +1,92 @@
+package pickerview.bigkoo.com.otoappsv;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import pickerview.bigkoo.com.otoappsv.bean.MachineHWParmVO;
+import pickerview.bigkoo.com.otoappsv.newPro.activity.NewDeviceManagerActivity;
+import pickerview.bigkoo.com.otoappsv.newPro.activity.NewMachineDialogActivity;
+import pickerview.bigkoo.com.otoappsv.newPro.activity.NewMachineHWParmActivity;
+import pickerview.bigkoo.com.otoappsv.newPro.activity.NewMainActivity;
+import stubserver.Data;
+
+/** A machine's hardware parameters, from the new device list's menu. */
+public class HwParamTest extends AppTest {
+
+    private static final String DOLL_ONE = "9f3a0001-2c4b-4e5f-8a6b-000000000001"; // 娃娃机一号
+
+    /** Opens 娃娃机一号's hardware parameters from the device list's menu and waits for the common parameters. */
+    private NewMachineHWParmActivity open() {
+        NewMainActivity home = openNewHome();
+        AdapterView<?> grid = home.findViewById(R.id.module_grid);
+        waitFor("tiles", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
+        grid.performItemClick(null, 0, 0); // 设备管理
+        NewDeviceManagerActivity list = next(home, NewDeviceManagerActivity.class);
+        ListView lv = list.findViewById(R.id.listView);
+        waitFor("device list", () -> lv.getAdapter() != null && lv.getAdapter().getCount() > 6);
+        int row = -1;
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            Object item = lv.getAdapter().getItem(i);
+            if (item instanceof pickerview.bigkoo.com.otoappsv.bean.NewDevicesManagerBean
+                    && "娃娃机一号".equals(((pickerview.bigkoo.com.otoappsv.bean.NewDevicesManagerBean) item).getName())) row = i;
+        }
+        lv.getAdapter().getView(row, null, lv).findViewById(R.id.parent_click).performClick();
+        Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
+        NewMachineDialogActivity menu = Robolectric.buildActivity(NewMachineDialogActivity.class, open).setup().get();
+        click(menu, R.id.canshu);
+        NewMachineHWParmActivity hw = next(menu, NewMachineHWParmActivity.class);
+        waitFor("common parameters", () -> shown(hw).equals(List.of("游戏时间=45", "每局币数=1", "出奖概率=80")));
+        return hw;
+    }
+
+    /** The rows shown, as "name=value". */
+    private static List<String> shown(NewMachineHWParmActivity hw) {
+        ListAdapter a = ((ListView) hw.findViewById(R.id.lvMacHwParm)).getAdapter();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < a.getCount(); i++) {
+            MachineHWParmVO vo = (MachineHWParmVO) a.getItem(i);
+            out.add(vo.getParamName() + "=" + vo.getParamValue());
+        }
+        return out;
+    }
+
+    /** Picks a group in the group picker. */
+    private static void pick(NewMachineHWParmActivity hw, int position) {
+        hw.findViewById(R.id.btn_choose).performClick();
+        ListView groups = ShadowDialog.getLatestDialog().findViewById(R.id.lv_choose);
+        groups.performItemClick(groups.getAdapter().getView(position, null, groups), position, position);
+    }
+
+    @Test
+    public void readsCommonParametersAndEachGroupsParameters() {
+        NewMachineHWParmActivity hw = open();
+        assertEquals("0 -- 所在常用参数", text(hw, R.id.btn_choose));
+        pick(hw, 2); // 2 出奖设置, common ones only
+        waitFor("group 2 common", () -> shown(hw).equals(List.of("出奖概率=80")));
+        assertEquals("2 -- 出奖设置", text(hw, R.id.btn_choose));
+
+        click(hw, R.id.cbIsNormalParam); // all parameters, group 1 first
+        waitFor("group 1", () -> shown(hw).equals(List.of("游戏时间=45", "每局币数=1", "天车速度=3")));
+        pick(hw, 2); // the "0" entry is gone: 1, 2, 3
+        waitFor("group 3", () -> shown(hw).equals(List.of("音量=12")));
+        assertEquals("3 -- 声音设置", text(hw, R.id.btn_choose));
+    }
+}
