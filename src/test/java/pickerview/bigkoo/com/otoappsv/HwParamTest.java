@@ -1,6 +1,7 @@
 package pickerview.bigkoo.com.otoappsv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -15,11 +16,14 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import pickerview.bigkoo.com.otoappsv.bean.MachineHWParmVO;
 import pickerview.bigkoo.com.otoappsv.newPro.activity.NewDeviceManagerActivity;
@@ -28,7 +32,8 @@ import pickerview.bigkoo.com.otoappsv.newPro.activity.NewMachineHWParmActivity;
 import pickerview.bigkoo.com.otoappsv.newPro.activity.NewMainActivity;
 import stubserver.Data;
 
-/** A machine's hardware parameters, from the new device list's menu. */
+/** A machine's hardware parameters, from the new device list's menu (a tall screen shows every row). */
+@Config(qualifiers = "h900dp")
 public class HwParamTest extends AppTest {
 
     private static final String DOLL_ONE = "9f3a0001-2c4b-4e5f-8a6b-000000000001"; // 娃娃机一号
@@ -88,5 +93,47 @@ public class HwParamTest extends AppTest {
         pick(hw, 2); // the "0" entry is gone: 1, 2, 3
         waitFor("group 3", () -> shown(hw).equals(List.of("音量=12")));
         assertEquals("3 -- 声音设置", text(hw, R.id.btn_choose));
+    }
+
+    /** Types into row i's value field; the field loses focus when save is pressed (or another field gets it). */
+    private static void edit(NewMachineHWParmActivity hw, int i, String value) {
+        ListView lv = hw.findViewById(R.id.lvMacHwParm);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertTrue("rows laid out: " + lv.getChildCount() + " h=" + lv.getHeight(), lv.getChildCount() > i - lv.getFirstVisiblePosition());
+        EditText field = lv.getChildAt(i - lv.getFirstVisiblePosition()).findViewById(R.id.edParamValue);
+        field.requestFocus();
+        field.setText(value);
+    }
+
+    private JsonObject values() {
+        return Data.object(Data.object(server.data(), "hwParams"), "values").getAsJsonObject(DOLL_ONE);
+    }
+
+    @Test
+    public void savesInRangeValuesAsksTheProtectedGroupsPasswordAndRereadsThem() {
+        NewMachineHWParmActivity hw = open();
+        click(hw, R.id.cbIsNormalParam); // group 1 基本设置, protected
+        waitFor("group 1", () -> shown(hw).equals(List.of("游戏时间=45", "每局币数=1", "天车速度=3")));
+        edit(hw, 2, "9"); // 天车速度 1 ~ 5
+        click(hw, R.id.btnSave);
+        assertTrue(ShadowToast.showedToast("天车速度,数值设置超出取值范围"));
+        assertEquals("数据没有修改", ShadowToast.getTextOfLatestToast());
+
+        edit(hw, 2, "5");
+        click(hw, R.id.btnSave);
+        Dialog password = ShadowDialog.getLatestDialog();
+        ((EditText) password.findViewById(R.id.etPassword)).setText("8888");
+        password.findViewById(R.id.tvOk).performClick();
+        waitForToast("保存成功");
+        assertEquals(List.of("游戏时间=45", "每局币数=1", "天车速度=5"), shown(hw));
+        assertEquals("5", values().get("HP03").getAsString());
+
+        pick(hw, 1); // group 2 出奖设置 needs no password
+        waitFor("group 2", () -> shown(hw).equals(List.of("出奖概率=80", "保夹次数=0")));
+        edit(hw, 1, "20");
+        click(hw, R.id.btnSave); // saved at once, without a password
+        waitFor("saved", () -> shown(hw).equals(List.of("出奖概率=80", "保夹次数=20")));
+        pick(hw, 0);
+        waitFor("group 1 reread", () -> shown(hw).equals(List.of("游戏时间=45", "每局币数=1", "天车速度=5")));
     }
 }
