@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -135,5 +136,42 @@ public class HwParamTest extends AppTest {
         waitFor("saved", () -> shown(hw).equals(List.of("出奖概率=80", "保夹次数=20")));
         pick(hw, 0);
         waitFor("group 1 reread", () -> shown(hw).equals(List.of("游戏时间=45", "每局币数=1", "天车速度=5")));
+    }
+
+    @Test
+    public void resetsTheGroupAndAllParametersAndSendsRemoteCommands() {
+        NewMachineHWParmActivity hw = open();
+        click(hw, R.id.cbIsNormalParam); // group 1 基本设置, protected
+        waitFor("group 1", () -> shown(hw).equals(List.of("游戏时间=45", "每局币数=1", "天车速度=3")));
+        click(hw, R.id.btnResetGroup);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        Dialog password = ShadowDialog.getLatestDialog();
+        ((EditText) password.findViewById(R.id.etPassword)).setText("8888");
+        password.findViewById(R.id.tvOk).performClick();
+        waitFor("group 1 reset", () -> shown(hw).equals(List.of("游戏时间=30", "每局币数=1", "天车速度=3")));
+        assertEquals("重置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("80", values().get("HP04").getAsString()); // other groups keep their values
+
+        click(hw, R.id.btnReset);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        waitFor("all reset", () -> "50".equals(values().get("HP04").getAsString()));
+        pick(hw, 2);
+        waitFor("group 3 default", () -> shown(hw).equals(List.of("音量=8")));
+
+        int[] buttons = {R.id.tvShowDown, R.id.tvRestart, R.id.tvDelData};
+        for (int button : buttons) {
+            click(hw, R.id.right);
+            Dialog remote = ShadowDialog.getLatestDialog();
+            ((EditText) remote.findViewById(R.id.etPassword)).setText("8888");
+            remote.findViewById(button).performClick();
+            waitForToast("操作成功");
+            ShadowToast.reset();
+        }
+        JsonArray commands = Data.array(Data.object(server.data(), "hwParams"), "commands");
+        assertEquals(3, commands.size());
+        for (int i = 0; i < 3; i++) {
+            assertEquals(DOLL_ONE, commands.get(i).getAsJsonObject().get("MachineID").getAsString());
+            assertEquals(i + 1, commands.get(i).getAsJsonObject().get("Type").getAsInt());
+        }
     }
 }
