@@ -174,4 +174,24 @@ public class HwParamTest extends AppTest {
             assertEquals(i + 1, commands.get(i).getAsJsonObject().get("Type").getAsInt());
         }
     }
+
+    @Test
+    public void aWrongParameterPasswordChangesAndRecordsNothing() {
+        NewMachineHWParmActivity hw = open(); // common parameters: the first is in protected group 1
+        edit(hw, 0, "50");
+        click(hw, R.id.btnSave);
+        Dialog password = ShadowDialog.getLatestDialog();
+        ((EditText) password.findViewById(R.id.etPassword)).setText("1234");
+        password.findViewById(R.id.tvOk).performClick();
+        waitForToast("参数密码错误");
+        assertEquals("45", values().get("HP01").getAsString());
+
+        click(hw, R.id.right);
+        Dialog remote = ShadowDialog.getLatestDialog();
+        ((EditText) remote.findViewById(R.id.etPassword)).setText("1234");
+        ShadowToast.reset();
+        remote.findViewById(R.id.tvRestart).performClick();
+        waitForToast("参数密码错误");
+        assertEquals(0, Data.array(Data.object(server.data(), "hwParams"), "commands").size());
+    }
 }
