@@ -68,6 +68,9 @@ public final class StubServer {
     public static final String ERR_WARN_COMPLAINT = "J00092"; // no such complaint
     public static final String ERR_WARN_MESSAGE = "J00093";   // no such pushed message
     public static final String ERR_NO_DESCRIBE = "J00100";    // no description text with that id
+    public static final String ERR_HW_PASSWORD = "J00110";    // hardware parameters: parameter password wrong
+    public static final String ERR_HW_RANGE = "J00111";       // hardware parameters: value outside min..max
+    public static final String ERR_HW_GROUP = "J00112";       // hardware parameters: parameter not in the group saved
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
@@ -86,6 +89,7 @@ public final class StubServer {
         NewDeviceEndpoints.register(s);
         WarningEndpoints.register(s);
         NewWalletEndpoints.register(s);
+        HwParamEndpoints.register(s);
     }
 
     private final Map<String, Handler> handlers = new HashMap<>();
