@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, for runs and tests: the password encoding the app uses.
+// Stand-in for the app's backend, for runs and tests: the password encoding the app uses, and its inverse.
 package stubserver;
 
 import javax.crypto.Cipher;
@@ -20,6 +20,17 @@ public final class Aes {
             return Base64.getEncoder().encodeToString(c.doFinal(plain.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** The plain text of a password the app sent encoded, or null when it is not such a text. */
+    public static String decode(String sent) {
+        try {
+            Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(KEY, "AES"));
+            return new String(c.doFinal(Base64.getDecoder().decode(sent.trim())), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
         }
     }
 }

@@ -43,4 +43,13 @@ public final class Data {
     public static String guid() {
         return UUID.randomUUID().toString();
     }
+
+    /** A number field, or the default when absent or not a whole number. */
+    public static int intOr(String s, int dflt) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (RuntimeException e) {
+            return dflt;
+        }
+    }
 }

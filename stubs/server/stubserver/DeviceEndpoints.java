@@ -58,8 +58,8 @@ final class DeviceEndpoints {
             if ("desc".equalsIgnoreCase(req.param("Order"))) c = c.reversed();
             rows.sort(c);
         }
-        int page = intOr(req.param("Page"), 1);
-        int size = intOr(req.param("Rows"), rows.size());
+        int page = Data.intOr(req.param("Page"), 1);
+        int size = Data.intOr(req.param("Rows"), rows.size());
         JsonArray pageRows = new JsonArray();
         for (int i = (page - 1) * size; i >= 0 && i < rows.size() && i < page * size; i++) pageRows.add(rows.get(i));
         JsonObject list = new JsonObject();
@@ -105,7 +105,7 @@ final class DeviceEndpoints {
         if (Data.find(Data.array(req.data(), "gifts"), "ID", req.param("ProductID")) == null) {
             return fail(StubServer.ERR_NO_GIFT, "礼品不存在");
         }
-        int qty = intOr(req.param("Qty"), -1);
+        int qty = Data.intOr(req.param("Qty"), -1);
         if (qty < 0) return fail(StubServer.ERR_BAD_NUMBER, "数值无效");
         m.addProperty("ProductID", req.param("ProductID"));
         m.addProperty("TotalCount", qty);
@@ -119,7 +119,7 @@ final class DeviceEndpoints {
         JsonObject m = Data.find(Data.array(req.data(), "machines"), "ControlNumber", req.param("ControlNumber"));
         if (m == null) return fail(StubServer.ERR_MACHINE_UNKNOWN, "设备不存在");
         // A clear sets the stock to 0 whatever Qty says (the owed-coins screen sends its empty count field).
-        int qty = clear ? 0 : intOr(req.param("Qty"), -1);
+        int qty = clear ? 0 : Data.intOr(req.param("Qty"), -1);
         if (qty < 0) return fail(StubServer.ERR_BAD_NUMBER, "数值无效");
         int total = "0".equals(req.param("Status")) ? 0 : m.get("TotalCoins").getAsInt() + qty;
         m.addProperty("TotalCoins", total);
@@ -130,13 +130,5 @@ final class DeviceEndpoints {
         JsonObject o = ok(null);
         o.addProperty("MsgText", text);
         return o;
-    }
-
-    private static int intOr(String s, int dflt) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (RuntimeException e) {
-            return dflt;
-        }
     }
 }

@@ -31,7 +31,7 @@ final class NewDeviceEndpoints {
      * when given, sorted by SortField and Order, paged by Page and Rows.
      */
     private static JsonElement machineList(Req req) {
-        int live = intOr(req.param("LiveState"), -1);
+        int live = Data.intOr(req.param("LiveState"), -1);
         if (live < -1 || live > 1) return fail(StubServer.ERR_LIVE_STATE, "在线状态无效");
         String text = req.param("NumberOrName") == null ? "" : req.param("NumberOrName").trim();
         String control = req.param("ControlNumber");
@@ -53,18 +53,10 @@ final class NewDeviceEndpoints {
             if ("desc".equalsIgnoreCase(req.param("Order"))) c = c.reversed();
             rows.sort(c);
         }
-        int page = Math.max(1, intOr(req.param("Page"), 1));
-        int size = Math.max(1, intOr(req.param("Rows"), Math.max(1, rows.size())));
+        int page = Math.max(1, Data.intOr(req.param("Page"), 1));
+        int size = Math.max(1, Data.intOr(req.param("Rows"), Math.max(1, rows.size())));
         JsonArray out = new JsonArray();
         for (int i = (page - 1) * size; i < rows.size() && i < page * size; i++) out.add(rows.get(i));
         return ok(out);
-    }
-
-    private static int intOr(String s, int dflt) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (RuntimeException e) {
-            return dflt;
-        }
     }
 }

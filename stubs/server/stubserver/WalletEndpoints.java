@@ -103,8 +103,8 @@ final class WalletEndpoints {
         java.util.List<JsonObject> all = new java.util.ArrayList<>();
         for (JsonElement e : mine(r)) all.add(e.getAsJsonObject());
         all.sort((a, b) -> Data.str(b, "Date").compareTo(Data.str(a, "Date")));
-        int page = Math.max(1, number(r.param("Page"), 1));
-        int rows = Math.max(1, number(r.param("Rows"), 20));
+        int page = Math.max(1, Data.intOr(r.param("Page"), 1));
+        int rows = Math.max(1, Data.intOr(r.param("Rows"), 20));
         JsonArray out = new JsonArray();
         for (int i = (page - 1) * rows; i < Math.min(all.size(), page * rows); i++) out.add(all.get(i));
         JsonObject d = new JsonObject();
@@ -136,29 +136,9 @@ final class WalletEndpoints {
         if (!r.param("oldPassword").equals(Aes.encode(Data.str(account, "Password")))) {
             return fail(StubServer.ERR_OLD_PASSWORD, "原密码错误");
         }
-        String plain = decode(r.param("newPassword"));
+        String plain = Aes.decode(r.param("newPassword"));
         if (plain == null || plain.isEmpty()) return fail(StubServer.ERR_EMPTY, "必填项不能为空");
         account.addProperty("Password", plain);
         return ok(null);
-    }
-
-    /** The plain text of a password the app sent as AESUtils.encode (the inverse of Aes.encode). */
-    private static String decode(String sent) {
-        try {
-            javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
-            c.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(
-                    "0tOappSvKey#2016".getBytes(java.nio.charset.StandardCharsets.UTF_8), "AES"));
-            return new String(c.doFinal(java.util.Base64.getDecoder().decode(sent.trim())), java.nio.charset.StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
-    static int number(String s, int dflt) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (RuntimeException e) {
-            return dflt;
-        }
     }
 }
