@@ -221,9 +221,12 @@ public class OldDevicesTest extends AppTest {
         assertEquals("600", rowText(list, seller, R.id.surplus_gift));
 
         rowView(list, seller, R.id.surplus_gift).performClick();
-        CoinSetttingActivity clear = next(list, CoinSetttingActivity.class);
+        Intent reopen = shadowOf(list).getNextStartedActivityForResult().intent;
+        CoinSetttingActivity clear = Robolectric.buildActivity(CoinSetttingActivity.class, reopen).setup().get();
         click(clear, R.id.tv_reset);
         waitFor("cleared", clear::isFinishing);
+        shadowOf(list).receiveResult(reopen, shadowOf(clear).getResultCode(), shadowOf(clear).getResultIntent());
+        assertEquals("0", rowText(list, seller, R.id.surplus_gift));
         search(list, "");
         waitFor("cleared total listed", () -> "0".equals(rowText(list, seller, R.id.surplus_gift)));
     }

@@ -55,6 +55,9 @@ public class CoinSetttingActivity extends BaseActivity {
                 break;
 
             case R.id.tv_reset:
+                // A clear leaves no coins: the total handed back below is 0 plus the field.
+                devicesManagerBean.setTotalCoins(0);
+                et_count.setText("0");
                 Request("0","0");
                 break;
         }
