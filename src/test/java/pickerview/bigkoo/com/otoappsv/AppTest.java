@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -29,6 +35,7 @@ import pickerview.bigkoo.com.otoappsv.newPro.activity.NewMainActivity;
 import pickerview.bigkoo.com.otoappsv.newPro.activity.NewSplashActivity;
 import pickerview.bigkoo.com.otoappsv.old.activity.LoginActivity;
 import pickerview.bigkoo.com.otoappsv.old.activity.OldMainActivity;
+import pickerview.bigkoo.com.otoappsv.old.zxing.decoding.MipcaActivityCapture;
 import pickerview.bigkoo.com.otoappsv.utils.MsgTextUtil;
 import pickerview.bigkoo.com.otoappsv.utils.SharedPreferencesUtil;
 import stubserver.StubServer;
@@ -161,5 +168,30 @@ public abstract class AppTest {
         NewSplashActivity splash = next(chooser, NewSplashActivity.class);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         return next(splash, NewMainActivity.class);
+    }
+
+    /** Shows the QR code to the scanner the screen opened, and hands its result back. */
+    protected void scan(Activity screen, String code) throws Exception {
+        Intent open = shadowOf(screen).getNextStartedActivityForResult().intent;
+        MipcaActivityCapture capture = Robolectric.buildActivity(MipcaActivityCapture.class, open).setup().get();
+        Field f = MipcaActivityCapture.class.getDeclaredField("camera");
+        f.setAccessible(true);
+        shadowOf((Camera) f.get(capture)).invokePreviewCallback(qrFrame(code));
+        shadowOf(screen).receiveResult(open, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+    }
+
+    private static byte[] qrFrame(String text) throws Exception {
+        int w = 640, h = 480;
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400);
+        byte[] frame = new byte[w * h * 3 / 2];
+        Arrays.fill(frame, (byte) 128);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int mx = x - (w - 400) / 2, my = y - (h - 400) / 2;
+                boolean dark = mx >= 0 && my >= 0 && mx < 400 && my < 400 && m.get(mx, my);
+                frame[y * w + x] = (byte) (dark ? 0 : 255);
+            }
+        }
+        return frame;
     }
 }

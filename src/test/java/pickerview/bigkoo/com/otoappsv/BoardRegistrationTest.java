@@ -8,30 +8,23 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.hardware.Camera;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.util.Pair;
-import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.lang.reflect.Field;
-import java.util.Arrays;
 
 import pickerview.bigkoo.com.otoappsv.newPro.activity.NewControlRegisteredActivity;
 import pickerview.bigkoo.com.otoappsv.newPro.activity.NewMainActivity;
@@ -40,7 +33,6 @@ import pickerview.bigkoo.com.otoappsv.old.activity.DeviceManagerActivity;
 import pickerview.bigkoo.com.otoappsv.old.activity.DevicesDetailActivity;
 import pickerview.bigkoo.com.otoappsv.old.activity.SetControlWifiActivity;
 import pickerview.bigkoo.com.otoappsv.old.esp.EsptouchTask;
-import pickerview.bigkoo.com.otoappsv.old.zxing.decoding.MipcaActivityCapture;
 import pickerview.bigkoo.com.otoappsv.utils.SharedPreferencesUtil;
 import stubdevice.StubBoard;
 import stubserver.Data;
@@ -71,16 +63,6 @@ public class BoardRegistrationTest extends AppTest {
             }
         }
         throw new AssertionError("no place " + name);
-    }
-
-    /** Shows the QR code to the scanner the screen opened, and hands its result back. */
-    private void scan(Activity screen, String code) throws Exception {
-        Intent open = shadowOf(screen).getNextStartedActivityForResult().intent;
-        MipcaActivityCapture capture = Robolectric.buildActivity(MipcaActivityCapture.class, open).setup().get();
-        Field f = MipcaActivityCapture.class.getDeclaredField("camera");
-        f.setAccessible(true);
-        shadowOf((Camera) f.get(capture)).invokePreviewCallback(qrFrame(code));
-        shadowOf(screen).receiveResult(open, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
     }
 
     private static ListView rows(Activity a) {
@@ -275,18 +257,4 @@ public class BoardRegistrationTest extends AppTest {
         assertEquals("esptouch ssid=ShopNet bssid=aa:bb:cc:dd:ee:ff password=,127.0.0.1:7000 control=", board.received.get(0));
     }
 
-    private static byte[] qrFrame(String text) throws Exception {
-        int w = 640, h = 480;
-        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400);
-        byte[] frame = new byte[w * h * 3 / 2];
-        Arrays.fill(frame, (byte) 128);
-        for (int y = 0; y < h; y++) {
-            for (int x = 0; x < w; x++) {
-                int mx = x - (w - 400) / 2, my = y - (h - 400) / 2;
-                boolean dark = mx >= 0 && my >= 0 && mx < 400 && my < 400 && m.get(mx, my);
-                frame[y * w + x] = (byte) (dark ? 0 : 255);
-            }
-        }
-        return frame;
-    }
 }

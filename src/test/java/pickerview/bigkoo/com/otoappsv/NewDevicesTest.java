@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.hardware.Camera;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
@@ -17,18 +16,12 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import pickerview.bigkoo.com.otoappsv.bean.NewDevicesManagerBean;
@@ -43,7 +36,6 @@ import pickerview.bigkoo.com.otoappsv.newPro.activity.NewMachineDialogActivity;
 import pickerview.bigkoo.com.otoappsv.newPro.activity.NewMachineHWParmActivity;
 import pickerview.bigkoo.com.otoappsv.newPro.activity.NewMainActivity;
 import pickerview.bigkoo.com.otoappsv.old.activity.SetControlWifiActivity;
-import pickerview.bigkoo.com.otoappsv.old.zxing.decoding.MipcaActivityCapture;
 import stubserver.Data;
 
 /** The new interface's device jobs: list, menu, detail, editors, devices by place, today's coin-in. */
@@ -123,12 +115,7 @@ public class NewDevicesTest extends AppTest {
         waitFor("search", () -> names(list).equals(List.of("娃娃机三号", "娃娃机一号", "娃娃机二号")));
 
         click(list, R.id.right);
-        Intent scan = shadowOf(list).getNextStartedActivityForResult().intent;
-        MipcaActivityCapture capture = Robolectric.buildActivity(MipcaActivityCapture.class, scan).setup().get();
-        Field f = MipcaActivityCapture.class.getDeclaredField("camera");
-        f.setAccessible(true);
-        shadowOf((Camera) f.get(capture)).invokePreviewCallback(qrFrame("8601000000000004"));
-        shadowOf(list).receiveResult(scan, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
+        scan(list, "8601000000000004");
         waitForStart(list, NewDevicesDetailActivity.class);
         NewDevicesDetailActivity detail = next(list, NewDevicesDetailActivity.class);
         assertEquals("售币机一号", text(detail, R.id.name));
@@ -312,18 +299,4 @@ public class NewDevicesTest extends AppTest {
         assertEquals(app.getString(R.string.equ_zongtoubi) + "73" + app.getString(R.string.main_ge), text(start, R.id.count_total));
     }
 
-    private static byte[] qrFrame(String text) throws Exception {
-        int w = 640, h = 480;
-        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400);
-        byte[] frame = new byte[w * h * 3 / 2];
-        Arrays.fill(frame, (byte) 128);
-        for (int y = 0; y < h; y++) {
-            for (int x = 0; x < w; x++) {
-                int mx = x - (w - 400) / 2, my = y - (h - 400) / 2;
-                boolean dark = mx >= 0 && my >= 0 && mx < 400 && my < 400 && m.get(mx, my);
-                frame[y * w + x] = (byte) (dark ? 0 : 255);
-            }
-        }
-        return frame;
-    }
 }

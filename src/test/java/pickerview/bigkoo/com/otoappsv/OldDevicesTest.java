@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.hardware.Camera;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -21,17 +20,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
-import java.util.Arrays;
 
 import pickerview.bigkoo.com.otoappsv.bean.DevicesManagerBean;
 import pickerview.bigkoo.com.otoappsv.old.activity.AddGiftActivity;
@@ -44,7 +37,6 @@ import pickerview.bigkoo.com.otoappsv.old.activity.DevicesTransferActivity;
 import pickerview.bigkoo.com.otoappsv.old.activity.DeviceManagerActivity;
 import pickerview.bigkoo.com.otoappsv.old.activity.DevicesDetailActivity;
 import pickerview.bigkoo.com.otoappsv.old.activity.DevicesSettingUnitPrice;
-import pickerview.bigkoo.com.otoappsv.old.zxing.decoding.MipcaActivityCapture;
 import stubserver.Data;
 
 /** Old UI device jobs: list, search, scan, detail and unbind, name and price, gift, coins. */
@@ -102,14 +94,7 @@ public class OldDevicesTest extends AppTest {
         assertEquals("礼品机一号", rowText(list, 0, R.id.name));
 
         click(list, R.id.right);
-        Intent scan = shadowOf(list).getNextStartedActivityForResult().intent;
-        MipcaActivityCapture capture = Robolectric.buildActivity(MipcaActivityCapture.class, scan).setup().get();
-        Field f = MipcaActivityCapture.class.getDeclaredField("camera");
-        f.setAccessible(true);
-        shadowOf((Camera) f.get(capture)).invokePreviewCallback(qrFrame("8601000000000004"));
-        assertTrue(capture.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
-        shadowOf(list).receiveResult(scan, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
+        scan(list, "8601000000000004");
         waitFor("scanned machine", () -> rows(list) == 1 && "售币机一号".equals(row(list, 0).getName()));
     }
 
@@ -295,19 +280,4 @@ public class OldDevicesTest extends AppTest {
         assertTrue(add.isFinishing());
     }
 
-    /** A 640x480 NV21 preview frame holding a QR code of the text. */
-    private static byte[] qrFrame(String text) throws Exception {
-        int w = 640, h = 480;
-        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400);
-        byte[] frame = new byte[w * h * 3 / 2];
-        Arrays.fill(frame, (byte) 128);
-        for (int y = 0; y < h; y++) {
-            for (int x = 0; x < w; x++) {
-                int mx = x - (w - 400) / 2, my = y - (h - 400) / 2;
-                boolean dark = mx >= 0 && my >= 0 && mx < 400 && my < 400 && m.get(mx, my);
-                frame[y * w + x] = (byte) (dark ? 0 : 255);
-            }
-        }
-        return frame;
-    }
 }
