@@ -6,15 +6,8 @@
 package com.bigkoo.pickerview;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.NumberPicker;
-import android.widget.PopupWindow;
 
 import java.util.ArrayList;
 
@@ -23,7 +16,7 @@ import java.util.ArrayList;
  * chosen index to the OnOptionsSelectListener (the second and third columns do not exist here and
  * are passed as 0) and closes the popup; cancel only closes it.
  */
-public class OptionsPopupWindow extends PopupWindow {
+public class OptionsPopupWindow extends PickerPopup {
 
     public interface OnOptionsSelectListener {
         void onOptionsSelect(int options1, int option2, int options3);
@@ -34,56 +27,22 @@ public class OptionsPopupWindow extends PopupWindow {
     private OnOptionsSelectListener optionsSelectListener;
 
     public OptionsPopupWindow(Context context) {
-        super(context);
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
+        this(context, new NumberPicker(context));
+    }
 
-        LinearLayout bar = new LinearLayout(context);
-        bar.setOrientation(LinearLayout.HORIZONTAL);
-        Button btnCancel = new Button(context);
-        btnCancel.setText(android.R.string.cancel);
-        Button btnSubmit = new Button(context);
-        btnSubmit.setText(android.R.string.ok);
-        bar.addView(btnCancel, new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        bar.addView(new View(context), new LinearLayout.LayoutParams(0, 1, 1f));
-        bar.addView(btnSubmit, new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        root.addView(bar, new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
-        picker = new NumberPicker(context);
+    private OptionsPopupWindow(Context context, NumberPicker picker) {
+        super(context, picker);
+        this.picker = picker;
         picker.setWrapSelectorWheel(false);
         picker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-        LinearLayout.LayoutParams pickerParams = new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        pickerParams.gravity = Gravity.CENTER_HORIZONTAL;
-        root.addView(picker, pickerParams);
+    }
 
-        btnCancel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-        btnSubmit.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // Nothing to choose from an empty list.
-                if (optionsSelectListener != null && !items.isEmpty()) {
-                    optionsSelectListener.onOptionsSelect(picker.getValue(), 0, 0);
-                }
-                dismiss();
-            }
-        });
-
-        setContentView(root);
-        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setFocusable(true);
-        setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+    @Override
+    protected void onSubmit() {
+        // Nothing to choose from an empty list.
+        if (optionsSelectListener != null && !items.isEmpty()) {
+            optionsSelectListener.onOptionsSelect(picker.getValue(), 0, 0);
+        }
     }
 
     /**

@@ -7,15 +7,8 @@
 package com.bigkoo.pickerview;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.DatePicker;
-import android.widget.LinearLayout;
-import android.widget.PopupWindow;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -24,7 +17,7 @@ import java.util.Date;
  * A bottom popup holding a date picker, a cancel and a confirm button. Confirm hands the chosen day
  * (at 00:00:00) to the OnTimeSelectListener and closes the popup; cancel only closes it.
  */
-public class TimePopupWindow extends PopupWindow {
+public class TimePopupWindow extends PickerPopup {
 
     /** What the picker lets the user choose; only whole days here. */
     public enum Type {
@@ -36,63 +29,26 @@ public class TimePopupWindow extends PopupWindow {
     }
 
     private final DatePicker datePicker;
-    private final Button btnSubmit;
-    private final Button btnCancel;
     private OnTimeSelectListener timeSelectListener;
     private long minDate = Long.MIN_VALUE;
     private long maxDate = Long.MAX_VALUE;
 
     public TimePopupWindow(Context context, Type type) {
-        super(context);
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
+        this(context, new DatePicker(context));
+    }
 
-        LinearLayout bar = new LinearLayout(context);
-        bar.setOrientation(LinearLayout.HORIZONTAL);
-        btnCancel = new Button(context);
-        btnCancel.setText(android.R.string.cancel);
-        btnSubmit = new Button(context);
-        btnSubmit.setText(android.R.string.ok);
-        View space = new View(context);
-        bar.addView(btnCancel, new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        bar.addView(space, new LinearLayout.LayoutParams(0, 1, 1f));
-        bar.addView(btnSubmit, new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        root.addView(bar, new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
-        datePicker = new DatePicker(context);
+    private TimePopupWindow(Context context, DatePicker datePicker) {
+        super(context, datePicker);
+        this.datePicker = datePicker;
         datePicker.setCalendarViewShown(false);
         datePicker.setSpinnersShown(true);
-        LinearLayout.LayoutParams pickerParams = new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        pickerParams.gravity = Gravity.CENTER_HORIZONTAL;
-        root.addView(datePicker, pickerParams);
+    }
 
-        btnCancel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-        btnSubmit.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (timeSelectListener != null) {
-                    timeSelectListener.onTimeSelect(getSelectedDate());
-                }
-                dismiss();
-            }
-        });
-
-        setContentView(root);
-        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setFocusable(true);
-        setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+    @Override
+    protected void onSubmit() {
+        if (timeSelectListener != null) {
+            timeSelectListener.onTimeSelect(getSelectedDate());
+        }
     }
 
     /**

@@ -45,13 +45,18 @@ public class WarningTest extends AppTest {
 
     @SuppressWarnings("unchecked")
     private static <T> T field(Object o, String name) {
-        try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return (T) f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(o);
+            } catch (NoSuchFieldException e) {
+                // declared further up
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
         }
+        throw new IllegalArgumentException(name);
     }
 
     /** The texts of one view id in each row a list shows (its header and footer skipped). */
