@@ -111,6 +111,7 @@ public class NewDevicesTest extends AppTest {
         click(list, R.id.offline);
         waitFor("offline", () -> names(list).equals(List.of("礼品机二号", "娃娃机二号")));
         click(list, R.id.offline);
+        waitFor("no filter", () -> names(list).size() == 6);
         search(list, "娃娃机");
         waitFor("search", () -> names(list).equals(List.of("娃娃机三号", "娃娃机一号", "娃娃机二号")));
 
