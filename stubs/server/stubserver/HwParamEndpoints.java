@@ -16,7 +16,7 @@ import static stubserver.StubServer.fail;
 import static stubserver.StubServer.ok;
 
 /**
- * Hardware parameter area. Data key "hwParams": {Password, PasswordGroups[], RemoteCheckPassword, groups[]
+ * Hardware parameter area. Data key "hwParams": {Password, PasswordGroups[], groups[]
  * {GroupNumber, GroupTitle}, params[] {CommParamID, GroupNumber, ParamNumber, ParamName, ..., Default, IsNormal},
  * values {MachineID: {CommParamID: value}}, commands[] {MachineID, Type, OperateID, OperateTime}}.
  */
@@ -168,13 +168,16 @@ final class HwParamEndpoints {
         return ok(null);
     }
 
-    /** Type 1 shutdown, 2 restart, 3 clear data: recorded in hwParams.commands against the machine. */
+    /**
+     * Type 1 shutdown, 2 restart, 3 clear data: recorded in hwParams.commands against the machine. The app sends no
+     * password where the parameters shown are not protected; one that is sent must match.
+     */
     private static JsonElement remote(Req req) {
         if (machine(req) == null) return fail(StubServer.ERR_MACHINE_UNKNOWN, "机台不存在");
         String type = req.param("Type");
         if (!"1".equals(type) && !"2".equals(type) && !"3".equals(type)) return fail(StubServer.ERR_BAD_NUMBER, "Type 无效");
         JsonObject hw = hw(req);
-        if (hw.has("RemoteCheckPassword") && hw.get("RemoteCheckPassword").getAsBoolean() && !passwordOk(hw, req)) {
+        if (!req.missing("Password") && !passwordOk(hw, req)) {
             return fail(StubServer.ERR_HW_PASSWORD, "参数密码错误");
         }
         JsonObject c = new JsonObject();

@@ -181,12 +181,16 @@ public final class ProfitEndpoints {
         String today = LocalDate.now().toString();
         List<JsonObject> orders = orders(data, today, today);
         JsonArray rows = new JsonArray();
-        int on = 0, off = 0;
+        int on = 0, off = 0, saleOn = 0, saleOff = 0;
         for (JsonElement e : Data.array(data, "machines")) {
             JsonObject m = e.getAsJsonObject();
             int[] split = coinSplit(ofMachine(orders, Data.str(m, "ID")));
             on += split[0];
             off += split[1];
+            if (m.get("BSaleCoinMachine").getAsBoolean()) {
+                saleOn += split[0];
+                saleOff += split[1];
+            }
             JsonObject row = new JsonObject();
             for (String f : new String[]{"Name", "Number", "ControlNumber", "BSaleCoinMachine", "LiveState", "Status"}) {
                 row.add(f, m.get(f));
@@ -200,6 +204,8 @@ public final class ProfitEndpoints {
         sum.addProperty("TodayCoinQtySum", on + off);
         sum.addProperty("OnLineCoinQtySum", on);
         sum.addProperty("OffLineCoinQtySum", off);
+        sum.addProperty("SaleCoinOnLineSum", saleOn);
+        sum.addProperty("SaleCoinOffLineSum", saleOff);
         rows.add(sum);
         JsonObject d = new JsonObject();
         d.addProperty("total", rows.size() - 1);

@@ -103,6 +103,7 @@ public abstract class AppTest {
         if (!intent.getComponent().getClassName().equals(cls.getName())) {
             fail("started " + intent.getComponent().getClassName() + " instead of " + cls.getName());
         }
+        assertNotNull("not in the manifest: " + cls.getName(), from.getPackageManager().resolveActivity(intent, 0));
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 

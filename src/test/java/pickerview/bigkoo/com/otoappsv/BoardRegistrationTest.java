@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiConfiguration;
@@ -220,6 +221,8 @@ public class BoardRegistrationTest extends AppTest {
         waitForMessage(R.string.set_wifi_seccuss);
         assertEquals("ap ssid=ShopNet password=shop-pass1 server=127.0.0.1:7000", board.received.get(0));
         assertEquals("ShopNet", connection.getSSID().replace("\"", ""));
+        assertTrue("loading dialog closed", ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     @Test

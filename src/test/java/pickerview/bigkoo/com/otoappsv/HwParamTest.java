@@ -161,8 +161,8 @@ public class HwParamTest extends AppTest {
         int[] buttons = {R.id.tvShowDown, R.id.tvRestart, R.id.tvDelData};
         for (int button : buttons) {
             click(hw, R.id.right);
-            Dialog remote = ShadowDialog.getLatestDialog();
-            ((EditText) remote.findViewById(R.id.etPassword)).setText("8888");
+            Dialog remote = ShadowDialog.getLatestDialog(); // group 3 is not protected: no password asked
+            assertEquals(View.GONE, remote.findViewById(R.id.llPassword).getVisibility());
             remote.findViewById(button).performClick();
             waitForToast("操作成功");
             ShadowToast.reset();

@@ -298,6 +298,9 @@ public class NewDevicesTest extends AppTest {
         assertEquals(6, rows(start));
         assertEquals("5", text(start, R.id.count_of_devices));
         assertEquals(app.getString(R.string.equ_zongtoubi) + "73" + app.getString(R.string.main_ge), text(start, R.id.count_total));
+        // the coin-sale machine's coins today: none online, 50 in cash
+        assertEquals(app.getString(R.string.today_xianshangduibi) + "0" + app.getString(R.string.main_ge), text(start, R.id.on));
+        assertEquals(app.getString(R.string.today_xianxiaduibi) + "50" + app.getString(R.string.main_ge), text(start, R.id.off));
     }
 
 }

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import pickerview.bigkoo.com.otoappsv.bean.DevicesManagerBean;
+import pickerview.bigkoo.com.otoappsv.old.activity.AddAddressActivity;
 import pickerview.bigkoo.com.otoappsv.old.activity.AddGiftActivity;
 import pickerview.bigkoo.com.otoappsv.old.activity.CoinSetttingActivity;
 import pickerview.bigkoo.com.otoappsv.old.activity.DeliveryAddressActivity;
@@ -272,7 +273,9 @@ public class OldDevicesTest extends AppTest {
         ((LinearLayout) picker.getChildAt(0)).getChildAt(2).performClick();
         assertEquals("弹珠机", text(transfer, R.id.devices_type));
         click(transfer, R.id.location);
-        next(transfer, DeliveryAddressActivity.class);
+        DeliveryAddressActivity addresses = next(transfer, DeliveryAddressActivity.class);
+        click(addresses, R.id.add_address);
+        assertEquals("", text(next(addresses, AddAddressActivity.class), R.id.place_name)); // a new, empty place
 
         DeliveryAddressAddActivity add = start(DeliveryAddressAddActivity.class);
         click(add, R.id.save);

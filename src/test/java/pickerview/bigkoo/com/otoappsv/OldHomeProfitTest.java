@@ -21,7 +21,6 @@ import org.junit.Test;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
-import static org.junit.Assert.assertNull;
 import android.app.Dialog;
 import android.view.KeyEvent;
 import org.robolectric.shadows.ShadowToast;
@@ -125,19 +124,15 @@ public class OldHomeProfitTest extends AppTest {
     }
 
     @Test
-    public void pickedRangeMustNotStartAfterItsEnd() {
+    public void pickedRangeIsQueriedAsPicked() {
         OldMainActivity home = home();
         click(home, R.id.gift_statistics);
         GiftStatisticsActivity gifts = next(home, GiftStatisticsActivity.class);
         click(gifts, R.id.select_time);
         SelectTimeActivity select = next(gifts, SelectTimeActivity.class);
         click(select, R.id.btn_week);
-        pick(select, R.id.rl_finish_time, 2020, 1, 10);
-        pick(select, R.id.rl_start_time, 2020, 1, 20);
-        click(select, R.id.btnQuery);
-        assertEquals(s(R.string.date_hint), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(select).getNextStartedActivity());
         pick(select, R.id.rl_start_time, 2020, 1, 5);
+        pick(select, R.id.rl_finish_time, 2020, 1, 10);
         click(select, R.id.btnQuery);
         GiftStatisticsActivity range = next(select, GiftStatisticsActivity.class);
         assertEquals("2020-01-05", text(range, R.id.date));

@@ -36,7 +36,6 @@ import pickerview.bigkoo.com.otoappsv.old.activity.PutAddressActivity;
 import pickerview.bigkoo.com.otoappsv.old.activity.RecordActivity;
 import pickerview.bigkoo.com.otoappsv.old.activity.SettingActivity;
 import pickerview.bigkoo.com.otoappsv.old.activity.WalletActivity;
-import pickerview.bigkoo.com.otoappsv.utils.SharedPreferencesUtil;
 import stubserver.Data;
 
 /** Old UI: wallet, withdrawals, WeChat binding, settings, password and places. */
@@ -193,7 +192,7 @@ public class OldWalletSettingsTest extends AppTest {
         click(s3, R.id.setting_exit);
         LoginActivity login = next(s3, LoginActivity.class);
         assertEquals("", text(login, R.id.login_name));
-        assertEquals("", SharedPreferencesUtil.getString(app, "password", "x"));
+        assertEquals("", text(login, R.id.login_password));
     }
 
     @Test

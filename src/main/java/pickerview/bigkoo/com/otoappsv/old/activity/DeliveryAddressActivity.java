@@ -30,7 +30,9 @@ public class DeliveryAddressActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.add_address:
-                Util.goActivity(mContext,AddAddressActivity.class,null,false);
+                Bundle bundle = new Bundle();
+                bundle.putString("CODE", "NEW");
+                Util.goActivity(mContext,AddAddressActivity.class,bundle,false);
                 break;
         }
     }

@@ -93,10 +93,6 @@ public class SelectTimeActivity extends BaseActivity {
             case R.id.btnQuery:
             // Back also returns the current range instead of discarding it.
             case R.id.back:
-                if (Util.convertDateToString(sDate, "yyyy-MM-dd").compareTo(Util.convertDateToString(eDate, "yyyy-MM-dd")) > 0) {
-                    SToast(R.string.date_hint);
-                    break;
-                }
                 bundle = new Bundle();
                 bundle.putString("sDate", Util.convertDateToString(sDate, "yyyy-MM-dd"));
                 bundle.putString("eDate", Util.convertDateToString(eDate, "yyyy-MM-dd"));

@@ -647,6 +647,7 @@ public class SetControlWifiActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(Integer integer) {
+            dismissLoadingDialog();
             switch (integer){
                 case 200:
                     getMyDialog(getResources().getString(R.string.set_wifi_seccuss), -1 );

@@ -117,7 +117,7 @@ public class SettingActivity extends BaseActivity {
                 //退出app
                 AppManager.getAppManager().AppExit(mContext);
                 SharedPreferencesUtil.putString(this, "name", "");
-                SharedPreferencesUtil.putString(this, "password", "");
+                SharedPreferencesUtil.putString(this, "password2", "");
                 Util.goActivity(this, LoginActivity.class, null, true);
                 break;
         }
