@@ -197,7 +197,7 @@ public class NewMainActivity extends BaseFragmentActivity {
                 Util.goActivity(mContext, WarningMainActivity2.class, null, false);
                 break;
             default:
-                SToast(R.string.cn_module_unavailable);
+                SToast(R.string.module_unavailable);
                 break;
         }
     }

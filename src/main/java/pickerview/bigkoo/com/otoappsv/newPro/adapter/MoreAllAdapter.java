@@ -75,15 +75,15 @@ public class MoreAllAdapter extends BaseAdapter {
         switch (status) {
             case "0":
                 holder.button.setVisibility(View.VISIBLE);
-                holder.button.setText(R.string.cn_more_close);
+                holder.button.setText(R.string.more_close);
                 break;
             case "1":
                 holder.button.setVisibility(View.VISIBLE);
-                holder.button.setText(R.string.cn_more_open);
+                holder.button.setText(R.string.more_open);
                 break;
             case "2":
                 holder.button.setVisibility(View.VISIBLE);
-                holder.button.setText(R.string.cn_more_add);
+                holder.button.setText(R.string.more_add);
                 break;
             default:
                 // No action is sent for other statuses, so no button is offered.

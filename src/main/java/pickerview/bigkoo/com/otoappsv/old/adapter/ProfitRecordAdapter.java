@@ -64,7 +64,7 @@ public class ProfitRecordAdapter extends MyBaseAdapter<ProfitRecordBean> {
         } else {
             holder.tvPlace.setVisibility(View.VISIBLE);
             if (placeIsOrderNo()) {
-                holder.tvPlace.setText(mContext.getString(R.string.co_order_no) + bean.getPlace());
+                holder.tvPlace.setText(mContext.getString(R.string.order_no_colon) + bean.getPlace());
             } else {
                 holder.tvPlace.setText(bean.getPlace());
             }

@@ -60,7 +60,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
         setContentView(R.layout.activity_capture);
         String title = getIntent().getStringExtra(EXTRA_TITLE);
         TextView titleView = (TextView) findViewById(R.id.title_bar_text);
-        titleView.setText(TextUtils.isEmpty(title) ? getString(R.string.co_scan_title) : title);
+        titleView.setText(TextUtils.isEmpty(title) ? getString(R.string.scan_title) : title);
         status = getIntent().getIntExtra(EXTRA_STATUS, 0);
 
         Map<DecodeHintType, Object> hints = new EnumMap<DecodeHintType, Object>(DecodeHintType.class);
@@ -95,7 +95,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
             camera = null;
         }
         if (camera == null) {
-            Toast.makeText(this, R.string.co_camera_error, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.camera_error, Toast.LENGTH_SHORT).show();
             return;
         }
         Camera.Parameters parameters = camera.getParameters();
