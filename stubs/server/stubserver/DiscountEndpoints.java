@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, for runs and tests: places list and the discount packages of a place.
+// Stand-in for the app's backend, for runs and tests: the discount packages of a place.
 package stubserver;
 
 import com.google.gson.JsonArray;

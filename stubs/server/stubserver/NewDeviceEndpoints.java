@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the new interface's device lists (the relay's MachineList.do and the place list).
+// Stand-in for the app's backend: the new interface's device list (the relay's MachineList.do).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -14,8 +14,8 @@ import static stubserver.StubServer.ok;
 
 /**
  * Data keys "machines", "places", "gifts". MachineList.do comes through the relay (JSON body, no
- * credential check) from NewDeviceManagerActivity and NewDevicesMachineFragment; GetPlace is a form
- * post from NewDevicesPlaceFragment (and the registration screen's place picker).
+ * credential check) from NewDeviceManagerActivity and NewDevicesMachineFragment; GetPlace, which
+ * NewDevicesPlaceFragment also posts, is served by BoardEndpoints.
  */
 final class NewDeviceEndpoints {
     private NewDeviceEndpoints() {

@@ -17,23 +17,11 @@ public class PostGetGiftListBean {
         return ID;
     }
 
-    public void setID(String ID) {
-        this.ID = ID;
-    }
-
     public String getName() {
         return Name;
     }
 
-    public void setName(String name) {
-        Name = name;
-    }
-
     public double getPurcharPrice() {
         return PurcharPrice;
-    }
-
-    public void setPurcharPrice(double purcharPrice) {
-        PurcharPrice = purcharPrice;
     }
 }

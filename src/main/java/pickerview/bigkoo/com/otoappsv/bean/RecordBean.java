@@ -26,31 +26,15 @@ public class RecordBean {
         return Amount;
     }
 
-    public void setAmount(String amount) {
-        Amount = amount;
-    }
-
     public String getCMBCRTBNK() {
         return CMBCRTBNK;
-    }
-
-    public void setCMBCRTBNK(String CMBCRTBNK) {
-        this.CMBCRTBNK = CMBCRTBNK;
     }
 
     public String getDate() {
         return Date;
     }
 
-    public void setDate(String date) {
-        Date = date;
-    }
-
     public int getStatus() {
         return Status;
-    }
-
-    public void setStatus(int status) {
-        Status = status;
     }
 }

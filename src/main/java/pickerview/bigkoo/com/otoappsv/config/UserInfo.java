@@ -25,7 +25,6 @@ public class UserInfo {
     public void setUserPassword(String userPassword) { this.userPassword = userPassword; }
     public String getUserTelphone() { return userTelphone; }
     public void setUserTelphone(String userTelphone) { this.userTelphone = userTelphone; }
-    public String getUserName() { return userName; }
     public void setUserName(String userName) { this.userName = userName; }
     public String getBranchNumber() { return branchNumber; }
     public void setBranchNumber(String branchNumber) { this.branchNumber = branchNumber; }

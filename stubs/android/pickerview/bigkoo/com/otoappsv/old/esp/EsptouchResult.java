@@ -1,3 +1,4 @@
+// Stand-in for the result class of Espressif's Esptouch library (not served by any registry), see EsptouchTask.
 package pickerview.bigkoo.com.otoappsv.old.esp;
 
 import java.net.InetAddress;

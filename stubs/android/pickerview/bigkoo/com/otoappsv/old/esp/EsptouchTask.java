@@ -1,3 +1,5 @@
+// Stand-in for Espressif's Esptouch library (not served by any registry): it speaks a frame format of its own,
+// which the stand-in board stubs/device understands, to hand the Wi-Fi credentials to boards on the LAN.
 package pickerview.bigkoo.com.otoappsv.old.esp;
 
 /*
@@ -5,8 +7,8 @@ package pickerview.bigkoo.com.otoappsv.old.esp;
  *
  * Where: every datagram goes to the host in the setting "ESPTOUCH_HOST" (default
  * "255.255.255.255", the LAN broadcast address) at the port in the setting "ESPTOUCH_PORT"
- * (int, or a numeric String; default 18266), both read through SharedPreferencesUtil. A run can be
- * pointed at a stand-in board on 127.0.0.1 by setting ESPTOUCH_HOST.
+ * (int; default 18266), both read through SharedPreferencesUtil. A run can be pointed at a
+ * stand-in board on 127.0.0.1 by setting ESPTOUCH_HOST.
  *
  * Request frame (phone -> board), one datagram, resent unchanged every RETRY_INTERVAL_MS
  * (1000 ms) until enough boards answered, the time-out TIMEOUT_MS (60000 ms) ran out, or
@@ -67,7 +69,7 @@ public class EsptouchTask implements IEsptouchTask {
     public static final String DEFAULT_HOST = "255.255.255.255";
     public static final int DEFAULT_PORT = 18266;
 
-    /** How long a run waits for answers, in ms. Not final, so a test can shorten it. */
+    /** How long a run waits for answers, in ms. */
     public static int TIMEOUT_MS = 60000;
     /** Time between two sends of the request, in ms. */
     public static int RETRY_INTERVAL_MS = 1000;
@@ -100,19 +102,7 @@ public class EsptouchTask implements IEsptouchTask {
         mIsSsidHidden = isSsidHidden;
         mApControl = apControl == null ? "" : apControl;
         mHost = SharedPreferencesUtil.getString(context, KEY_HOST, DEFAULT_HOST);
-        mPort = readPort(context);
-    }
-
-    private static int readPort(Context context) {
-        try {
-            return SharedPreferencesUtil.getInt(context, KEY_PORT, DEFAULT_PORT);
-        } catch (ClassCastException e) {
-            try {
-                return Integer.parseInt(SharedPreferencesUtil.getString(context, KEY_PORT, "").trim());
-            } catch (RuntimeException e2) {
-                return DEFAULT_PORT;
-            }
-        }
+        mPort = SharedPreferencesUtil.getInt(context, KEY_PORT, DEFAULT_PORT);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class NewDeviceManagerTwoActivity extends BaseFragmentActivity {
         right.setVisibility(View.VISIBLE);
         initSearch();
         liveStatus.setNumberOrName("");
-        liveStatus.setLiveState(LiveState); // unset it read 0 (offline) in the machine fragment
+        liveStatus.setLiveState(LiveState); // all machines (-1) until a filter is checked
         online.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

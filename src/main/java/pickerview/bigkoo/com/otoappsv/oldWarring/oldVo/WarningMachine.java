@@ -18,39 +18,19 @@ public class WarningMachine {
 		return ControlNumber;
 	}
 
-	public void setControlNumber(String controlNumber) {
-		ControlNumber = controlNumber;
-	}
-
 	public String getName() {
 		return Name;
-	}
-
-	public void setName(String name) {
-		Name = name;
 	}
 
 	public String getPlaceName() {
 		return PlaceName;
 	}
 
-	public void setPlaceName(String placeName) {
-		PlaceName = placeName;
-	}
-
 	public int getTotalCoins() {
 		return TotalCoins;
 	}
 
-	public void setTotalCoins(int totalCoins) {
-		TotalCoins = totalCoins;
-	}
-
 	public int getWarningCoinQty() {
 		return WarningCoinQty;
-	}
-
-	public void setWarningCoinQty(int warningCoinQty) {
-		WarningCoinQty = warningCoinQty;
 	}
 }

@@ -13,7 +13,6 @@ public class SwipeMenu {
 
 	private Context mContext;
 	private List<SwipeMenuItem> mItems;
-	private int mViewType;
 
 	public SwipeMenu(Context context) {
 		mContext = context;
@@ -30,18 +29,5 @@ public class SwipeMenu {
 
 	public List<SwipeMenuItem> getMenuItems() {
 		return mItems;
-	}
-
-	public SwipeMenuItem getMenuItem(int index) {
-		return mItems.get(index);
-	}
-
-	/** The adapter's view type of the row the menu belongs to. */
-	public int getViewType() {
-		return mViewType;
-	}
-
-	public void setViewType(int viewType) {
-		mViewType = viewType;
 	}
 }

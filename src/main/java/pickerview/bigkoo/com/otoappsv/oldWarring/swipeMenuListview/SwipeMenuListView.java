@@ -351,7 +351,6 @@ public class SwipeMenuListView extends AutoListView {
 			} else {
 				View content = mAdapter.getView(position, null, parent);
 				SwipeMenu menu = new SwipeMenu(getContext());
-				menu.setViewType(mAdapter.getItemViewType(position));
 				mMenuCreator.create(menu);
 				row = new MenuRow(getContext(), content, menu);
 			}
