@@ -47,10 +47,4 @@ public class EsptouchResult implements IEsptouchResult {
     public boolean isCancelled() {
         return mIsCancelled;
     }
-
-    @Override
-    public String toString() {
-        return "EsptouchResult{suc=" + mIsSuc + ", bssid=" + mBssid + ", address=" + mInetAddress
-                + ", control=" + mControlNumber + ", cancelled=" + mIsCancelled + "}";
-    }
 }
