@@ -296,7 +296,7 @@ public class NewDevicesTest extends AppTest {
         NewDeviceStartActivity start = next(home, NewDeviceStartActivity.class);
         waitFor("today's machines", () -> rows(start) > 0);
         assertEquals(6, rows(start));
-        assertEquals("5", text(start, R.id.count_of_devices));
+        waitFor("device count", () -> text(start, R.id.count_of_devices).equals("5")); // a second request
         assertEquals(app.getString(R.string.equ_zongtoubi) + "73" + app.getString(R.string.main_ge), text(start, R.id.count_total));
         // the coin-sale machine's coins today: none online, 50 in cash
         assertEquals(app.getString(R.string.today_xianshangduibi) + "0" + app.getString(R.string.main_ge), text(start, R.id.on));
