@@ -413,6 +413,11 @@ public abstract class BaseFragment extends Fragment {
 										+ url, data);
 					} catch (Exception e) {
 						e.printStackTrace();
+						// As the other requests do: HTTP_ERROR with the request code in msg.obj.
+						msg.what = HTTP_ERROR;
+						msg.obj = what;
+						handler.sendMessage(msg);
+						return;
 					}
 
 					msg.what = what;

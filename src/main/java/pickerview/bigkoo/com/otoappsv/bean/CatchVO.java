@@ -38,7 +38,7 @@ public class CatchVO implements Serializable {
 	 * Data, CatchData and Row are inner, not static, classes. Each instance needs an enclosing
 	 * CatchVO and is created as outer.new Row().
 	 */
-	public class Data {
+	public class Data implements Serializable {
 		private CatchData catchData;
 
 		public CatchData getCatchData() {
@@ -49,7 +49,7 @@ public class CatchVO implements Serializable {
 		}
 	}
 	
-	public class CatchData {
+	public class CatchData implements Serializable {
 		/**
 		 * rows is null until set, so check it before iterating.
 		 */
@@ -63,7 +63,7 @@ public class CatchVO implements Serializable {
 		}
 	}
 		
-	public class Row {
+	public class Row implements Serializable {
 		private String BranchName;
 		//队列ID
 	    private String PlayID;

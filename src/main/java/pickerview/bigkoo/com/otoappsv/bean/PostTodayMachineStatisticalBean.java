@@ -50,7 +50,7 @@ public class PostTodayMachineStatisticalBean  implements Serializable {
      * Non-static inner class, so every instance holds a reference to an enclosing bean and can
      * only be created through one.
      */
-    public class BussinessData {
+    public class BussinessData implements Serializable {
 
         private double xj_s;
         private double wzf_s;
@@ -175,7 +175,7 @@ public class PostTodayMachineStatisticalBean  implements Serializable {
     /**
      * Also a non-static inner class, tied to an enclosing instance.
      */
-    public class MachineInfo {
+    public class MachineInfo implements Serializable {
 
         private int total;
         private int TodayCoinQty;
@@ -218,7 +218,7 @@ public class PostTodayMachineStatisticalBean  implements Serializable {
     /**
      * Like the other nested types, it cannot exist without an enclosing bean.
      */
-    public class MachineSuper {
+    public class MachineSuper implements Serializable {
 
         private int LiveStateCountSum;
         private int MachineCountSum;
