@@ -28,6 +28,7 @@ import pickerview.bigkoo.com.otoappsv.old.activity.GiftStatisticsActivity;
 import pickerview.bigkoo.com.otoappsv.old.activity.OldMainActivity;
 import pickerview.bigkoo.com.otoappsv.old.dialogActivity.RecreationalDialogActivity;
 import stubserver.Data;
+import stubserver.StubServer;
 
 /** Old UI: discount packages of a place and the gift catalogue. */
 public class OldDiscountGiftTest extends AppTest {
@@ -104,6 +105,7 @@ public class OldDiscountGiftTest extends AppTest {
 
         two.findViewById(R.id.recreational_add).performClick();
         RecreationalDialogActivity add = next(two, RecreationalDialogActivity.class);
+        type(add, R.id.recreational_count, "");
         click(add, R.id.plus);
         click(add, R.id.plus);
         click(add, R.id.minus);
@@ -120,6 +122,7 @@ public class OldDiscountGiftTest extends AppTest {
         RecreationalDialogActivity edit = next(two, RecreationalDialogActivity.class);
         assertEquals("2", text(edit, R.id.recreational_count));
         assertEquals("3.0", text(edit, R.id.price));
+        type(edit, R.id.recreational_count, "2.5");
         click(edit, R.id.plus);
         type(edit, R.id.price, "4.5");
         click(edit, R.id.btn_pos);
@@ -163,6 +166,21 @@ public class OldDiscountGiftTest extends AppTest {
         confirm();
         waitForRows(coupons, 1);
         assertEquals("20元25张游乐券", rowText(coupons, 0));
+
+        server.on("PostFastBindPackages", req -> null); // the server fails the request (HTTP 404)
+        CheckBox failed = row(coupons, 0).findViewById(R.id.ch);
+        failed.performClick();
+        waitForToast(app.getString(R.string.http_error));
+        assertFalse(failed.isChecked());
+    }
+
+    @Test
+    public void aPackageListWithoutDataShowsNoRows() {
+        server.on("PostGetPlacePackageList", req -> StubServer.ok(null));
+        DiscountSettingTwoActivity two = openPlace();
+        waitForRows(packages(two, R.id.DiscountRecreationalFragment), 0);
+        click(two, R.id.three);
+        waitForRows(packages(two, R.id.DiscountExchangemoneyFragment), 0);
     }
 
     @Test

@@ -283,6 +283,15 @@ public class OldHomeProfitTest extends AppTest {
     }
 
     @Test
+    public void profitByPlaceToastsAFailedRequest() {
+        server.on("PostBusinessdetails", req -> null); // the server fails the request (HTTP 404)
+        OldMainActivity home = home();
+        click(home, R.id.profit_statistics);
+        next(home, ProfitStatisticsActivity.class);
+        waitForToast(s(R.string.http_error));
+    }
+
+    @Test
     public void screensNothingStartsShowWhatTheirCodeHolds() {
         openOldHome();
         DevicesProfitDetailActivity detail = start(DevicesProfitDetailActivity.class);

@@ -14,6 +14,8 @@ import pickerview.bigkoo.com.otoappsv.base.MyBaseAdapter;
  */
 public class DevicesSettingNumberAdapter extends MyBaseAdapter<String> {
     private  View beforeSelect ;
+	// Number of the tapped cell; getView highlights whichever recycled view shows it.
+	private String selected;
 
 	public DevicesSettingNumberAdapter(Context context) {
 		super(context);
@@ -38,6 +40,8 @@ public class DevicesSettingNumberAdapter extends MyBaseAdapter<String> {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		viewHolder.number.setText(""+(position+1));
+		viewHolder.number.setBackgroundDrawable(mContext.getResources().getDrawable(
+				(""+(position+1)).equals(selected) ? R.drawable.green_round : R.drawable.bg_gray_ring));
 		
 		return convertView;
 	}
@@ -49,9 +53,10 @@ public class DevicesSettingNumberAdapter extends MyBaseAdapter<String> {
 		public void onClick(View v) {
 			// Only one previous view is remembered, so only the latest tap stays highlighted.
 			v.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.green_round));
-			if(beforeSelect!=null)
+			if(beforeSelect!=null && beforeSelect!=v)
 			beforeSelect.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.bg_gray_ring));
 			beforeSelect = v;
+			selected = ((TextView) v).getText().toString();
 		}
 	};
 

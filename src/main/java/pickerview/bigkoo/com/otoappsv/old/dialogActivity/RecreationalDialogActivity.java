@@ -43,7 +43,8 @@ public class RecreationalDialogActivity extends BaseActivity {
     @ViewInject(R.id.price)
     private EditText price;
     /**
-     * Working value for the count field. It is re-read from the text on every plus or minus tap.
+     * Working value for the count field. It is re-read from the text on every plus or minus tap
+     * that finds an integer there.
      */
     private int c = 1;
     private String s;
@@ -60,11 +61,14 @@ public class RecreationalDialogActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // The text must parse as an int, since Integer.valueOf throws otherwise. A count of
-            // "2" becomes 1, and "1" drops to 0 but is shown as "1", so minus never shows less
-            // than 1.
+            // An empty or non-integer text (such as a prefilled "2.5") keeps c, the last count. A
+            // count of "2" becomes 1, and "1" drops to 0 but is shown as "1", so minus never shows
+            // less than 1.
             case R.id.minus:
-                c = Integer.valueOf(count.getText().toString());
+                try {
+                    c = Integer.valueOf(count.getText().toString());
+                } catch (NumberFormatException e) {
+                }
                 s = String.valueOf(--c);
                 count.setText(s);
                 if (c <= 1) {
@@ -72,7 +76,10 @@ public class RecreationalDialogActivity extends BaseActivity {
                 }
                 break;
             case R.id.plus:
-                c = Integer.valueOf(count.getText().toString());
+                try {
+                    c = Integer.valueOf(count.getText().toString());
+                } catch (NumberFormatException e) {
+                }
                 // Anything at or below 1 is raised to 1 before the increment, so plus always shows
                 // at least 2. For example, "-3" becomes 2.
                 if (c <= 1) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -119,11 +120,11 @@ public class DiscountExchangemoneyFragment extends BaseFragment {
                         String data = json.getString("Data");
                         list = gson.fromJson(data, new TypeToken<ArrayList<DiscountRecreationalBean>>() {
                         }.getType());
-                    } catch (JSONException e) {
+                    } catch (JSONException | JsonSyntaxException e) {
                         e.printStackTrace();
                     }
                     // A new adapter is built on every successful load. It reads the list field
-                    // directly, so it is created only after list is assigned.
+                    // directly and counts a list that the reply did not give as empty.
                     reAdapter = new RecreationalAdapter(getActivity());
                     listView.setAdapter(reAdapter);
                     reAdapter.notifyDataSetChanged();
@@ -164,7 +165,7 @@ public class DiscountExchangemoneyFragment extends BaseFragment {
         }
 
         public int getCount() {
-            return list.size();
+            return list == null ? 0 : list.size();
         }
 
         @Override
@@ -275,7 +276,7 @@ public class DiscountExchangemoneyFragment extends BaseFragment {
          * Posts straight through xUtils instead of HttpPost. It therefore sends AppNumber and
          * AppPassword itself and handles the reply in its callback rather than in ObjectMessage.
          */
-        private void bind(final int position, final CheckBox ch, String status) {
+        private void bind(final int position, final CheckBox ch, final String status) {
             RequestParams params = new RequestParams(ActionURL.APPURL + "PostFastBindPackages");
             params.addHeader("Content-Type", "application/x-www-form-urlencoded");
             params.addBodyParameter("AppNumber", ActionURL.AppNumber);
@@ -309,7 +310,9 @@ public class DiscountExchangemoneyFragment extends BaseFragment {
 
                 @Override
                 public void onError(Throwable arg0, boolean arg1) {
-
+                    // Nothing changed on the server: the box goes back to its state before the tap.
+                    ch.setChecked("0".equals(status));
+                    Toast.makeText(mContext, R.string.http_error, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override

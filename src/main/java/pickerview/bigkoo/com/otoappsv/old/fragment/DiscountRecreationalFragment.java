@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -121,11 +122,11 @@ public class DiscountRecreationalFragment extends BaseFragment {
 					 // Data is a nested JSON array string. TypeToken supplies the element type
 					 // that erasure would drop.
 					 list = gson.fromJson(data,new TypeToken<ArrayList<DiscountRecreationalBean>>(){}.getType());
-				} catch (JSONException e) {
+				} catch (JSONException | JsonSyntaxException e) {
 					e.printStackTrace();
 				}
-				// The adapter reads the list field directly, so it is made only after a successful
-				// load assigns list.
+				// The adapter reads the list field directly and counts a list that the reply did
+				// not give as empty.
 				reAdapter = new RecreationalAdapter(getActivity());
 				listView.setAdapter(reAdapter);
 				reAdapter.notifyDataSetChanged();
@@ -168,7 +169,7 @@ public class DiscountRecreationalFragment extends BaseFragment {
 		}
 
 		public int getCount() {
-			return list.size();
+			return list == null ? 0 : list.size();
 		}
 
 		@Override
@@ -272,7 +273,7 @@ public class DiscountRecreationalFragment extends BaseFragment {
 			return convertView;
 		}
 		
-		private void bind(final int position, final CheckBox ch, String status) {
+		private void bind(final int position, final CheckBox ch, final String status) {
 			RequestParams params = new RequestParams(ActionURL.APPURL + "PostFastBindPackages");
 			params.addHeader("Content-Type", "application/x-www-form-urlencoded");
 			params.addBodyParameter("AppNumber", ActionURL.AppNumber);
@@ -306,7 +307,9 @@ public class DiscountRecreationalFragment extends BaseFragment {
 
 				@Override
 				public void onError(Throwable arg0, boolean arg1) {
-
+					// Nothing changed on the server: the box goes back to its state before the tap.
+					ch.setChecked("0".equals(status));
+					Toast.makeText(mContext, R.string.http_error, Toast.LENGTH_SHORT).show();
 				}
 
 				@Override

@@ -112,9 +112,19 @@ public class ProfitStatisticsLoactionFragment extends BaseFragment implements Au
                 }
                 break;
             case 999:
-                switch (msg.what) {
+                // msg.obj carries the code of the request that failed.
+                switch ((Integer) msg.obj) {
 
                     case POSTBUSINESSDETAILS:
+                        // As on success, end the refresh or page load that sent the request.
+                        switch (loadType) {
+                            case 0:
+                                listView.onRefreshComplete();
+                                break;
+                            case 1:
+                                listView.onLoadComplete();
+                                break;
+                        }
                         SToast(R.string.http_error);
                         break;
 
