@@ -1,6 +1,7 @@
 package pickerview.bigkoo.com.otoappsv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.util.Pair;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,6 +44,7 @@ import stubserver.Data;
 public class BoardRegistrationTest extends AppTest {
     private static final String FREE_1 = "8601000000000101";
     private static final String FREE_2 = "8601000000000102";
+    private static final String FREE_3 = "8601000000000103";
     private static final String TAKEN = "8601000000000201";
 
     private StubBoard board;
@@ -103,8 +106,8 @@ public class BoardRegistrationTest extends AppTest {
         assertEquals(1, rows(reg).getAdapter().getCount());
     }
 
-    @Test
-    public void newUiScansSeveralBoardsAndRegistersThemAll() throws Exception {
+    /** The new home's registration tile, the place picked, two boards scanned. */
+    private NewControlRegisteredActivity newUiWithTwoRows() throws Exception {
         NewMainActivity home = openNewHome();
         AdapterView<?> grid = home.findViewById(R.id.module_grid);
         waitFor("tiles", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1);
@@ -118,13 +121,54 @@ public class BoardRegistrationTest extends AppTest {
         click(reg, R.id.btnAdd);
         scan(reg, FREE_2);
         waitFor("second row", () -> rows(reg).getAdapter().getCount() == 2);
+        return reg;
+    }
+
+    private static boolean sending(Activity a, int i) {
+        return rows(a).getAdapter().getView(i, null, rows(a)).findViewById(R.id.pbReg).getVisibility() == View.VISIBLE;
+    }
+
+    private static void tap(Activity a, int i) {
+        rows(a).performItemClick(rows(a).getAdapter().getView(i, null, rows(a)), i, i);
+    }
+
+    @Test
+    public void newUiScansSeveralBoardsAndRegistersThemAll() throws Exception {
+        NewControlRegisteredActivity reg = newUiWithTwoRows();
         assertEquals(FREE_2 + " [礼品机]", rowText(reg, 1, R.id.tvDate));
 
         click(reg, R.id.btnRegAll);
+        // A third board is scanned while the loop goes on: the stand-in answers nothing while the
+        // test holds its data, so the loop sends the second row before the third board's lookup returns.
+        synchronized (server.data()) {
+            click(reg, R.id.btnAdd);
+            scan(reg, FREE_3);
+            waitFor("second row sent", () -> sending(reg, 1));
+        }
+        waitFor("third row", () -> rows(reg).getAdapter().getCount() == 3);
+        assertEquals(FREE_3 + " [售币机]", rowText(reg, 2, R.id.tvDate));
+        String done = app.getString(R.string.seccuss);
+        waitFor("all registered", () -> done.equals(rowText(reg, 0, R.id.tvButton)) && done.equals(rowText(reg, 1, R.id.tvButton))
+                && done.equals(rowText(reg, 2, R.id.tvButton)));
+        assertEquals("7a2e0003-5b3c-4d1e-8f00-000000000003", Data.str(machine(FREE_1), "PlaceID"));
+        assertEquals("7a2e0003-5b3c-4d1e-8f00-000000000003", Data.str(machine(FREE_3), "PlaceID"));
+    }
+
+    @Test
+    public void newUiRepliesReachTheirOwnRowsAndARefusedRowCanBeSentAgain() throws Exception {
+        NewControlRegisteredActivity reg = newUiWithTwoRows();
+        JsonObject board = Data.find(Data.array(server.data(), "boards"), "ControlNumber", FREE_1);
+        String free = Data.str(board, "BranchID");
+        board.addProperty("BranchID", "a41c9d07-2b6e-4f18-9c3a-7d5e0f1b2c99"); // taken meanwhile
+        tap(reg, 0);
+        waitForToast("[" + FREE_1 + "]控制板已被注册");
+        assertFalse(sending(reg, 0));
+
+        board.addProperty("BranchID", free);
+        tap(reg, 0);
+        tap(reg, 1);
         String done = app.getString(R.string.seccuss);
         waitFor("both registered", () -> done.equals(rowText(reg, 0, R.id.tvButton)) && done.equals(rowText(reg, 1, R.id.tvButton)));
-        assertEquals("7a2e0003-5b3c-4d1e-8f00-000000000003", Data.str(machine(FREE_1), "PlaceID"));
-        assertEquals("7a2e0003-5b3c-4d1e-8f00-000000000003", Data.str(machine(FREE_2), "PlaceID"));
     }
 
     // ---- Wi-Fi ----

@@ -1,6 +1,7 @@
 package pickerview.bigkoo.com.otoappsv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -116,6 +119,9 @@ public class NewDevicesTest extends AppTest {
         waitFor("search", () -> names(list).equals(List.of("娃娃机三号", "娃娃机一号", "娃娃机二号")));
 
         click(list, R.id.right);
+        scan(list, "http://127.0.0.1/shop?C=12"); // a code whose number is cut short
+        waitForToast(app.getString(R.string.manager_hint));
+        click(list, R.id.right);
         scan(list, "8601000000000004");
         waitForStart(list, NewDevicesDetailActivity.class);
         NewDevicesDetailActivity detail = next(list, NewDevicesDetailActivity.class);
@@ -162,7 +168,7 @@ public class NewDevicesTest extends AppTest {
     }
 
     @Test
-    public void detailShowsMachineOpensWifiSetupAndUnbindRemovesIt() {
+    public void detailShowsMachineOpensWifiSetupAndUnbindRemovesItOrTellsOfABadReply() {
         NewDeviceManagerActivity list = openList();
         NewMachineDialogActivity menu = menu(list, 5); // 礼品机一号
         click(menu, R.id.xiangqing);
@@ -184,6 +190,15 @@ public class NewDevicesTest extends AppTest {
         assertNull(Data.find(Data.array(server.data(), "machines"), "Name", "礼品机一号"));
         list.onRefresh();
         waitFor("list without it", () -> rows(list) == 5 && !names(list).contains("礼品机一号"));
+
+        server.on("PostMachineUnBinding", req -> new JsonPrimitive("Service Unavailable"));
+        menu = menu(list, 0);
+        click(menu, R.id.xiangqing);
+        NewDevicesDetailActivity other = next(menu, NewDevicesDetailActivity.class);
+        click(other, R.id.remove_bind);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        waitForToast(app.getString(R.string.server_error));
+        assertFalse(other.isFinishing());
     }
 
     @Test

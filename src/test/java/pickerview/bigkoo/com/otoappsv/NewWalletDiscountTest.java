@@ -18,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+
 import pickerview.bigkoo.com.otoappsv.newPro.activity.NewBalanceActivity;
 import pickerview.bigkoo.com.otoappsv.newPro.activity.NewBindingWeChatActivity;
 import pickerview.bigkoo.com.otoappsv.newPro.activity.NewDiscountSettingActivity;
@@ -79,10 +81,13 @@ public class NewWalletDiscountTest extends AppTest {
     }
 
     @Test
-    public void withdrawWithTheSmsCode() {
+    public void withdrawWithTheSmsCode() throws Exception {
         NewMainActivity home = openNewHome();
         NewBalanceActivity balance = withdraw(wallet(home), R.id.wallet_yue, NewBalanceActivity.class, false);
         waitFor("tip", () -> text(balance, R.id.tip).equals("提现将转入已绑定的微信零钱，每笔最低1元，1-3个工作日到账"));
+        type(balance, R.id.amount, ".");
+        click(balance, R.id.phone_code);
+        waitForToast(balance.getString(R.string.balance2));
         type(balance, R.id.amount, "600");
         click(balance, R.id.phone_code);
         waitForToast(balance.getString(R.string.balance3));
@@ -94,8 +99,17 @@ public class NewWalletDiscountTest extends AppTest {
         click(balance, R.id.save_bt);
         waitForToast(balance.getString(R.string.hint));
         assertEquals("500.00", Data.str(account(), "Balance"));
-
+        // Once the countdown ends (cut short here) the amount can be raised; the raised one is checked.
+        Field time = NewBalanceActivity.class.getDeclaredField("time");
+        time.setAccessible(true);
+        time.setInt(balance, 1);
+        waitFor("countdown end", () -> balance.findViewById(R.id.amount).isEnabled());
+        type(balance, R.id.amount, "600");
         type(balance, R.id.ET_code, code);
+        click(balance, R.id.save_bt);
+        waitForToast(balance.getString(R.string.balance3));
+
+        type(balance, R.id.amount, "120");
         click(balance, R.id.save_bt);
         waitFor("done", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && "380.00".equals(Data.str(account(), "Balance")));

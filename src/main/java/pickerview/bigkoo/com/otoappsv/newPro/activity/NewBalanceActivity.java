@@ -66,46 +66,50 @@ public class NewBalanceActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.phone_code:
-                if (!TextUtils.isEmpty(amount_et.getText().toString())) {
-                    amount = amount_et.getText().toString();
-                    if (Double.valueOf(amount) < 1) {
-                        SToast(R.string.balance1);
+        try {
+            switch (v.getId()) {
+                case R.id.phone_code:
+                    if (!TextUtils.isEmpty(amount_et.getText().toString())) {
+                        amount = amount_et.getText().toString();
+                        if (Double.valueOf(amount) < 1) {
+                            SToast(R.string.balance1);
+                            return;
+                        }
+                        sendtype = 1;
+                        yue();
+                    }
+                    break;
+                case R.id.save_bt:
+                    if (TextUtils.isEmpty(amount_et.getText().toString())) {
+                        SToast(R.string.balance2);
                         return;
                     }
-                    sendtype = 1;
+                    if (!TextUtils.isEmpty(amount_et.getText().toString()))
+                        if (Double.valueOf(amount_et.getText().toString()) < 1) {
+                            SToast(R.string.balance1);
+                            return;
+                        }
+                    if (TextUtils.isEmpty(code) || !code.equals(ET_code.getText().toString())) {
+                        SToast(getResources().getString(R.string.hint));
+                        return;
+                    }
+                    if (!TextUtils.isEmpty(amount_et.getText().toString()))
+                        if (Double.valueOf(amount_et.getText().toString()) < 1) {
+                            SToast(getResources().getString(R.string.hint2));
+                            return;
+                        }
+                    sendtype = 2;
                     yue();
-                }
-                break;
-            case R.id.save_bt:
-                if (TextUtils.isEmpty(amount_et.getText().toString())) {
-                    SToast(R.string.balance2);
-                    return;
-                }
-                if (!TextUtils.isEmpty(amount_et.getText().toString()))
-                    if (Double.valueOf(amount_et.getText().toString()) < 1) {
-                        SToast(R.string.balance1);
-                        return;
-                    }
-                if (TextUtils.isEmpty(code) || !code.equals(ET_code.getText().toString())) {
-                    SToast(getResources().getString(R.string.hint));
-                    return;
-                }
-                if (!TextUtils.isEmpty(amount_et.getText().toString()))
-                    if (Double.valueOf(amount_et.getText().toString()) < 1) {
-                        SToast(getResources().getString(R.string.hint2));
-                        return;
-                    }
-                sendtype = 2;
-                yue();
-                break;
-            case R.id.alltx:
-                amount_et.setText(amount);
-                break;
-            case R.id.txjilu:
-                Util.goActivity(this, NewRecordActivity.class, null, false);
-                break;
+                    break;
+                case R.id.alltx:
+                    amount_et.setText(amount);
+                    break;
+                case R.id.txjilu:
+                    Util.goActivity(this, NewRecordActivity.class, null, false);
+                    break;
+            }
+        } catch (NumberFormatException e) {
+            SToast(R.string.balance2);
         }
 
     }
@@ -187,7 +191,7 @@ public class NewBalanceActivity extends BaseActivity {
                     JSONObject json = new JSONObject(ret);
                     if (json.getInt("MsgID") == 1) {
                         double yu = json.getDouble("Data");// 可用于提现的余额
-                        if (Double.valueOf(amount) > yu) {
+                        if (Double.valueOf(amount_et.getText().toString()) > yu) {
                             SToast(R.string.balance3);
                         } else {
                             if (sendtype == 2) {

@@ -52,6 +52,8 @@ public class NewControlRegisteredActivity extends BaseActivity {
     private static final int SCANNIN_MAC_REG = 1;
     private static final int GETCONTROLKINDBYNUMBER = 2;
     private static final int POSTCREATEMACHINEBYNUMBER = 3;
+    // A registration's message code carries its row: POSTCREATEMACHINEBYNUMBER + ROW * row.
+    private static final int ROW = 1000;
     final int GETPLACE = 1;
     @ViewInject(R.id.btnAdd)
     Button btnAdd;
@@ -67,12 +69,10 @@ public class NewControlRegisteredActivity extends BaseActivity {
     private String PlaceID = "";
     // 扫码得到的工控机编号
     private String controlNumber;
-    // 当前正在注册的列表位置
-    private int index;
     /**
-     * Row states kept in getReg: 0 not yet sent, 2 request in flight, 1 registered. Only a success
-     * reply moves a row to 1. An error reply leaves it at 2, so neither a tap nor the auto loop
-     * sends it again.
+     * Row states kept in getReg: 0 not yet sent, 2 request in flight, 1 registered, 3 refused. Only
+     * a success reply moves a row to 1. An error reply moves it to 3, which a tap sends again and
+     * the auto loop skips.
      */
     private List<ControlRegAutoBean> list;
     private ControlRegAutoAdapter adapter;
@@ -107,7 +107,7 @@ public class NewControlRegisteredActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // 点击注册时，进行条件判断，判断如果是未验证状态则执行验证
-                if (list.get(position).getReg() == 0) {
+                if (list.get(position).getReg() == 0 || list.get(position).getReg() == 3) {
                     // The row is set to 2 before the request, so a second tap or the auto loop
                     // skips it. The tapped row's views are switched directly rather than through
                     // the adapter.
@@ -125,7 +125,7 @@ public class NewControlRegisteredActivity extends BaseActivity {
 
     @Override
     protected void ObjectMessage(Message msg) {
-        switch (msg.what) {
+        switch (msg.what % ROW) {
             case GETPLACE:// 获取厂区接口。
                 String responseText = (String) msg.obj;
                 try {
@@ -203,15 +203,16 @@ public class NewControlRegisteredActivity extends BaseActivity {
                 responseText = (String) msg.obj;
                 try {
                     JSONObject json = new JSONObject(responseText);
+                    int row = msg.what / ROW;
+                    String number = list.get(row).getControlNumber();
                     if (json.getInt("MsgID") == 1) {
-                        // controlNumber and index are fields that each ValiSetting call
-                        // overwrites, so this reply is applied to the most recently requested row.
-                        SToast("[" + controlNumber + "]" + getResources().getString(R.string.toast_reg_seccuss));
-                        list.get(index).setReg(1);
-                        adapter.notifyDataSetChanged();
+                        SToast("[" + number + "]" + getResources().getString(R.string.toast_reg_seccuss));
+                        list.get(row).setReg(1);
                     } else {
-                        SToast("[" + controlNumber + "]" + json.getString("MsgText"));
+                        SToast("[" + number + "]" + json.getString("MsgText"));
+                        list.get(row).setReg(3);
                     }
+                    adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -316,11 +317,8 @@ public class NewControlRegisteredActivity extends BaseActivity {
         map.put("ControlNumber", controlNumber);
         map.put("PlaceID", PlaceID);
         map.put("IsTestLogin", "false");
-        // These are stored for the POSTCREATEMACHINEBYNUMBER reply, which does not carry the row
-        // index.
-        this.index = index;
-        this.controlNumber = controlNumber;
-        HttpPostWitoutDialog("PostCreateMachineByNumber", map, POSTCREATEMACHINEBYNUMBER);
+        // The reply does not carry the row, so its message code does.
+        HttpPostWitoutDialog("PostCreateMachineByNumber", map, POSTCREATEMACHINEBYNUMBER + ROW * index);
     }
 
     //    -------  ---------------------  service ---------------------------------
@@ -446,7 +444,7 @@ public class NewControlRegisteredActivity extends BaseActivity {
                 paint.setFakeBoldText(true);
                 myholder.tvButton.setVisibility(View.VISIBLE);
                 myholder.bar.setVisibility(View.GONE);
-            } else if (list.get(position).getReg() == 0) {
+            } else if (list.get(position).getReg() == 0 || list.get(position).getReg() == 3) {
                 myholder.tvButton.setTextColor(Color.WHITE);
                 myholder.tvButton.setTextSize(Util.px2dip(mContext, 35));
                 myholder.tvButton.setText(getResources().getString(R.string.reg));

@@ -301,7 +301,7 @@ public class NewDeviceManagerActivity extends BaseActivity implements
                             if (controlNumber.indexOf("C=") >= 0) {
                                 controlNumber = controlNumber.substring(
                                         (controlNumber.indexOf("C=") + 2),
-                                        (controlNumber.indexOf("C=") + 18));
+                                        Math.min(controlNumber.indexOf("C=") + 18, controlNumber.length()));
                             }
                         }
                     }

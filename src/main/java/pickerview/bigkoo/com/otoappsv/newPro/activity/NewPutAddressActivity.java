@@ -213,7 +213,7 @@ public class NewPutAddressActivity extends BaseActivity {
             holder.address_address.setText(Util.setEmpty(list.get(position).getAddress()));
             holder.address_type.setText(list.get(position).getPlaceClassName());
             // A missing machine count is shown as "0" followed by the unit suffix.
-            if (list.get(position).getMachineCount() == null) {
+            if (Util.setEmpty(list.get(position).getMachineCount()).isEmpty()) {
                 holder.address_count.setText("0" + getResources().getString(R.string.main_tai));
             } else {
                 holder.address_count.setText(list.get(position).getMachineCount() + getResources().getString(R.string.main_tai));

@@ -116,10 +116,11 @@ public class NewWalletActivity extends BaseActivity implements IWXAPIEventHandle
                         JSONArray t = object.getJSONObject("Data").getJSONArray("rows");
                         String id = t.getJSONObject(0).getString("OpenID");
                         String actualName = t.getJSONObject(0).getString("ActualName");
-                        // The checks run in order. A non-empty OpenID leads to the dialog_msg8
-                        // prompt and NewBindingWeChatActivity. Otherwise a non-empty ActualName
-                        // leads to the dialog_msg9 prompt and ActualNameActivity. Only when both
-                        // are empty does it open NewBalanceActivity.
+                        // The checks run in order; Util.isEmptyOrNull is true when the text has
+                        // content. An empty OpenID leads to the dialog_msg8 prompt and
+                        // NewBindingWeChatActivity. Otherwise an empty ActualName leads to the
+                        // dialog_msg9 prompt and ActualNameActivity. Only when both are set does
+                        // it open NewBalanceActivity.
                         if (!Util.isEmptyOrNull(id)) {
                             AlertDialogUtils dialogUtils = new AlertDialogUtils(mContext).builder();
                             dialogUtils.setMsg(getResources().getString(R.string.dialog_msg8));
