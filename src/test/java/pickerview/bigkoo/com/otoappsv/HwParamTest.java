@@ -115,6 +115,10 @@ public class HwParamTest extends AppTest {
         NewMachineHWParmActivity hw = open();
         click(hw, R.id.cbIsNormalParam); // group 1 基本设置, protected
         waitFor("group 1", () -> shown(hw).equals(List.of("游戏时间=45", "每局币数=1", "天车速度=3")));
+        edit(hw, 2, "1.5"); // not an integer: refused as out of range
+        click(hw, R.id.btnSave);
+        assertTrue(ShadowToast.showedToast("天车速度,数值设置超出取值范围"));
+        ShadowToast.reset();
         edit(hw, 2, "9"); // 天车速度 1 ~ 5
         click(hw, R.id.btnSave);
         assertTrue(ShadowToast.showedToast("天车速度,数值设置超出取值范围"));

@@ -16,6 +16,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,6 +38,7 @@ import pickerview.bigkoo.com.otoappsv.newPro.activity.NewDevicesSettingUnitPrice
 import pickerview.bigkoo.com.otoappsv.newPro.activity.NewMachineDialogActivity;
 import pickerview.bigkoo.com.otoappsv.newPro.activity.NewMachineHWParmActivity;
 import pickerview.bigkoo.com.otoappsv.newPro.activity.NewMainActivity;
+import pickerview.bigkoo.com.otoappsv.newPro.fragment.NewDevicesPlaceFragment;
 import pickerview.bigkoo.com.otoappsv.old.activity.SetControlWifiActivity;
 import stubserver.Data;
 
@@ -286,6 +290,33 @@ public class NewDevicesTest extends AppTest {
         waitFor("online", () -> names(two).equals(List.of("礼品机一号")));
         click(two, R.id.offline);
         waitFor("offline", () -> names(two).equals(List.of("礼品机二号")));
+    }
+
+    @Test
+    public void devicesByPlaceLoadsTheUnpagedPlacesOnceAndOutlastsAFailedReload() {
+        JsonArray places = server.data().getAsJsonArray("places");
+        for (int i = 0; i < 20; i++) {
+            JsonObject p = places.get(0).getAsJsonObject().deepCopy();
+            p.addProperty("ID", "P" + i);
+            p.addProperty("Name", "新店" + i);
+            places.add(p);
+        }
+        openNewHome();
+        NewDeviceManagerTwoActivity two = start(NewDeviceManagerTwoActivity.class);
+        waitFor("23 places", () -> rows(two) == 23);
+        NewDevicesPlaceFragment fragment = (NewDevicesPlaceFragment) two.getSupportFragmentManager().findFragmentById(R.id.parent);
+        places.get(0).getAsJsonObject().addProperty("Name", "万达新店");
+        fragment.onLoad(); // a full page asks for more: GetPlace sends no page and answers every place again
+        waitFor("reloaded", () -> places(two).stream().anyMatch(r -> r.startsWith("万达新店 2/3")));
+        assertEquals(23, rows(two));
+
+        server.on("GetPlace", req -> { throw new IllegalStateException("down"); });
+        fragment.onRefresh();
+        waitFor("failure dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        waitFor("dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(23, rows(two));
     }
 
     @Test

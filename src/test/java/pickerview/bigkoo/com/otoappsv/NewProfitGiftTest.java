@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.google.gson.JsonObject;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.gson.JsonElement;
 
@@ -130,6 +132,51 @@ public class NewProfitGiftTest extends AppTest {
         ListAdapter records = rows(cash, R.id.listView);
         waitFor("cash records", () -> records.getCount() == 1);
         assertEquals("售币机一号", ((ProfitRecordBean) records.getItem(0)).getPlace());
+    }
+
+    @Test
+    public void rankingOfMoreThanAPageOffersTheNextAndItsCardsKeepTheTopMachines() {
+        JsonArray all = server.data().getAsJsonArray("machines");
+        for (int i = 0; i < 20; i++) { // 26 machines: a full page of 20 and 6 more
+            JsonObject m = all.get(0).getAsJsonObject().deepCopy();
+            m.addProperty("ID", "X" + i);
+            m.addProperty("Number", "X" + i);
+            all.add(m);
+        }
+        NewMainActivity home = home();
+        tile(home, "收益统计");
+        NewProfitStatisticsActivity stats = next(home, NewProfitStatisticsActivity.class);
+        NewProfitStatisticsMachineFragment machines = (NewProfitStatisticsMachineFragment)
+                stats.getSupportFragmentManager().findFragmentById(R.id.profitStatisticsMachineFragment);
+        waitFor("today's ranking", () -> "50.00".equals(text(stats, R.id.first_price)));
+        ListView list = machines.getView().findViewById(R.id.list);
+        View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        assertEquals(s(R.string.auto_list_more), ((TextView) footer.findViewById(R.id.auto_list_footer_text)).getText());
+        machines.onLoad();
+        waitFor("second page", () -> rows(list).getCount() == 23);
+        click(stats, R.id.first);
+        assertEquals("M0004", text(next(stats, NewPayProfitDetailActivity.class), R.id.tvMachineNumber));
+    }
+
+    @Test
+    public void rankingOfThreeMachinesFillsThreeCardsAndThePlacePickerOpensOnToday() throws InterruptedException {
+        NewMainActivity home = home();
+        JsonArray all = server.data().getAsJsonArray("machines");
+        for (int i = 0; i < 3; i++) all.remove(3);
+        tile(home, "收益统计");
+        NewProfitStatisticsActivity stats = next(home, NewProfitStatisticsActivity.class);
+        waitFor("three cards", () -> "娃娃机二号".equals(text(stats, R.id.third_name)));
+        assertEquals(View.VISIBLE, stats.findViewById(R.id.third).getVisibility());
+        assertEquals("礼品机一号", text(stats, R.id.first_name));
+
+        Thread.sleep(400); // xUtils' @Event drops a second click within 300 ms of the last one
+        ((View) stats.findViewById(R.id.location_surplus).getParent()).performClick();
+        View place = stats.getSupportFragmentManager().findFragmentById(R.id.profitStatisticsLoactionFragment).getView();
+        Thread.sleep(400);
+        place.findViewById(R.id.rl_start_time).performClick();
+        LinearLayout popup = (LinearLayout) shadowOf(app).getLatestPopupWindow().getContentView();
+        ((ViewGroup) popup.getChildAt(0)).getChildAt(2).performClick(); // confirm the day it opens on
+        assertEquals(LocalDate.now().toString(), ((TextView) place.findViewById(R.id.start_data)).getText().toString());
     }
 
     @Test

@@ -132,11 +132,17 @@ public class MachineHWParmAdapter extends BaseAdapter {
 				} else {
 					// Empty input restores the stored value. Bounds are inclusive: for a range of
 					// 0 to 10, 10 is accepted and 11 rejected. Text that is not an integer, such
-					// as "1.5", makes Integer.valueOf throw.
+					// as "1.5", is rejected like a value out of range.
 					String s = edit.getText().toString();
 					if (!TextUtils.isEmpty(s)) {
-						int v1 = Integer.valueOf(s.toString());
-						if (v1 >= rows.getParamMinValue() && v1 <= rows.getParamMaxValue()) {
+						boolean inRange;
+						try {
+							int v1 = Integer.valueOf(s.toString());
+							inRange = v1 >= rows.getParamMinValue() && v1 <= rows.getParamMaxValue();
+						} catch (NumberFormatException e) {
+							inRange = false;
+						}
+						if (inRange) {
 							etValues.put(position, s.toString());
 							rows.setParamValue(s.toString());
 							curPosition = -1;

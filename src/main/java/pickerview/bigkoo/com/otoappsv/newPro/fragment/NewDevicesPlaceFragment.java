@@ -73,7 +73,7 @@ public class NewDevicesPlaceFragment extends BaseFragment implements AutoListVie
 
     @Override
     protected void ObjectMessage(Message msg) {
-        LogUtils.d(msg.obj.toString());
+        LogUtils.d(String.valueOf(msg.obj));
         switch (msg.what) {
             case GETPLACE:
                 try {
@@ -87,10 +87,10 @@ public class NewDevicesPlaceFragment extends BaseFragment implements AutoListVie
                     // The first entry of every response is dropped. An empty list makes remove(0)
                     // throw, and the catch below then reports zero results.
                     placeLists.remove(0);
-                    // Past page 1, the rows are appended and the load-more state is finished.
-                    // Otherwise they replace the list and finish the refresh.
+                    // GetPlace sends no page, so every reply is the whole list and replaces the
+                    // rows. Past page 1 the load-more state is finished, otherwise the refresh.
                     if (pageIndex > 1) {
-                        devicesPlaceAdapter.addList(placeLists);
+                        devicesPlaceAdapter.setList(placeLists);
                         listView.onLoadComplete();
                     } else {
                         devicesPlaceAdapter.setList(placeLists);

@@ -18,6 +18,7 @@ import com.google.gson.reflect.TypeToken;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 
@@ -85,10 +86,9 @@ public class NewProfitStatisticsLoactionFragment extends BaseFragment implements
         toDay();
         initListView();
         startTimePopupWindow = new TimePopupWindow(mContext, TimePopupWindow.Type.YEAR_MONTH_DAY);
-        // The picker only offers years 2016 to 2020.
-        startTimePopupWindow.setRange(2016, 2020);
+        startTimePopupWindow.setRange(2016, Calendar.getInstance().get(Calendar.YEAR));
         finishTimePopupWindow = new TimePopupWindow(mContext, TimePopupWindow.Type.YEAR_MONTH_DAY);
-        finishTimePopupWindow.setRange(2016, 2020);
+        finishTimePopupWindow.setRange(2016, Calendar.getInstance().get(Calendar.YEAR));
 
         startTimePopupWindow.setOnTimeSelectListener(new TimePopupWindow.OnTimeSelectListener() {
 
@@ -190,7 +190,7 @@ public class NewProfitStatisticsLoactionFragment extends BaseFragment implements
             }
             break;
             case 999:// errorHandler
-                switch (msg.what) {
+                switch ((Integer) msg.obj) {
                     case 1:
                         SToast(R.string.http_error);
                         break;

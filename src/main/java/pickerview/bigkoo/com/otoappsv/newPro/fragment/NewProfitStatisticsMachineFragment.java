@@ -168,14 +168,16 @@ public class NewProfitStatisticsMachineFragment extends BaseFragment implements 
                 JSONObject json;
                 try {
                     json = new JSONObject((String) msg.obj);
-                    // list and list2 are parsed separately from the same "Data" payload. In
-                    // descending mode list loses its first three entries to the cards, while list2
-                    // is sorted the same way and keeps them, so the card clicks can read list2
-                    // indexes 0 to 2.
+                    // list and list2 are parsed separately from the same "Data" payload of page 1
+                    // (later pages leave list2 alone). In descending mode list loses its first
+                    // three entries to the cards, while list2 is sorted the same way and keeps
+                    // them, so the card clicks can read list2 indexes 0 to 2.
                     list = gson.fromJson(json.getString("Data"), new TypeToken<ArrayList<ProMachineBean>>() {
                     }.getType());
-                    list2 = gson.fromJson(json.getString("Data"), new TypeToken<ArrayList<ProMachineBean>>() {
-                    }.getType());
+                    if (pageIndex == 1) {
+                        list2 = gson.fromJson(json.getString("Data"), new TypeToken<ArrayList<ProMachineBean>>() {
+                        }.getType());
+                    }
                     // Pages after the first are appended unsorted and do not touch the three
                     // cards. Only page 1 re-sorts and rebuilds the cards.
                     if (pageIndex > 1) {
@@ -226,10 +228,10 @@ public class NewProfitStatisticsMachineFragment extends BaseFragment implements 
                                 Collections.sort(list2, comp);
 
                                 LogUtils.d("" + list.size());
-                                // With more than three entries, the top three are copied to the
+                                // With three or more entries, the top three are copied to the
                                 // cards and then removed from list. For example, 10 rows leave 7
                                 // in the list view.
-                                if (list.size() > 3) {
+                                if (list.size() >= 3) {
                                     first_name.setText(list.get(0).getMachineName());
                                     first_add.setText(list.get(0).getPlaceName());
                                     double total = list.get(0).getTotal();
@@ -259,7 +261,7 @@ public class NewProfitStatisticsMachineFragment extends BaseFragment implements 
                                     list.remove(0);
 
 
-                                } else if (list.size() <= 3 && list.size() > 1) {
+                                } else if (list.size() < 3 && list.size() > 1) {
                                     first_name.setText(list.get(0).getMachineName());
                                     first_add.setText(list.get(0).getPlaceName());
                                     double total = list.get(0).getTotal();
@@ -313,9 +315,9 @@ public class NewProfitStatisticsMachineFragment extends BaseFragment implements 
                             listView.onRefreshComplete();
                         }
                     }
-                    // This reports the count left in list after any card entries were removed, not
-                    // the count the server returned.
-                    listView.setResultSize(list.size());
+                    // The count the server returned for this page, before any card entries were
+                    // removed from list, so a full page still offers the next one.
+                    listView.setResultSize(pageIndex > 1 ? list.size() : list2.size());
                     proMachineAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     third.setVisibility(View.GONE);

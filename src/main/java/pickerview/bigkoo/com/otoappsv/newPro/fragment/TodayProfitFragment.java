@@ -134,9 +134,9 @@ public class TodayProfitFragment extends BaseFragment {
                         // JSONException and shows server_error.
                         String id = rows.getJSONObject(0).getString("OpenID");
                         String actualName = rows.getJSONObject(0).getString("ActualName");
-                        // A non-empty OpenID leads to the binding prompt. Otherwise a non-empty
-                        // ActualName leads to the real-name prompt. yue() runs only when both are
-                        // empty.
+                        // Util.isEmptyOrNull is true for text with content: an empty OpenID leads
+                        // to the binding prompt, otherwise an empty ActualName to the real-name
+                        // prompt. yue() runs only when both are set.
                         if (!Util.isEmptyOrNull(id)) {
                             AlertDialogUtils alert = new AlertDialogUtils(mContext).builder();
                             alert.setMsg(getResources().getString(R.string.dialog_msg8));
