@@ -1,5 +1,6 @@
 package pickerview.bigkoo.com.otoappsv;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -138,6 +141,18 @@ public abstract class AppTest {
 
     protected String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** With the endpoint failing as for a lost session, a user's pull-down refresh shows why and ends. */
+    protected void refreshFails(ListView list, String endpoint) {
+        server.on(endpoint, req -> StubServer.fail(StubServer.ERR_LOGIN, "用户名或密码错误"));
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, action == MotionEvent.ACTION_DOWN ? 0 : 200, 0));
+        }
+        TextView header = list.getAdapter().getView(0, null, list).findViewById(R.id.auto_list_header_text);
+        assertEquals(app.getString(R.string.auto_list_refreshing), header.getText().toString());
+        waitForToast(app.getResources().getStringArray(R.array.msgtest)[1]);
+        waitFor("refresh ended", () -> app.getString(R.string.auto_list_pull).contentEquals(header.getText()));
     }
 
     /** Logs in from the launcher with the stand-in's first account. */

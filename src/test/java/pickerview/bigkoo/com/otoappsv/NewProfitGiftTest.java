@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.DatePicker;
 import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -175,6 +178,7 @@ public class NewProfitGiftTest extends AppTest {
         type(add, R.id.et_prices, "3");
         click(add, R.id.btn_save);
         waitFor("added", () -> server.data().getAsJsonArray("gifts").size() == 3);
+        refreshFails(list.findViewById(R.id.listView), "PostGetGiftList");
     }
 
     @Test
@@ -215,6 +219,31 @@ public class NewProfitGiftTest extends AppTest {
         ListAdapter records = rows(cash, R.id.listView);
         waitFor("cash records", () -> records.getCount() == 1);
         assertEquals("售币机一号", ((ProfitRecordBean) records.getItem(0)).getPlace());
+        refreshFails(detail.findViewById(R.id.listView), "PostUsage3");
+    }
+
+    /** Picks a day in the date popup that the given row opens; returns the day it opened on. */
+    private LocalDate pick(Activity a, int row, LocalDate day) {
+        click(a, row);
+        LinearLayout popup = (LinearLayout) shadowOf(app).getLatestPopupWindow().getContentView();
+        DatePicker picker = (DatePicker) popup.getChildAt(1);
+        LocalDate shown = LocalDate.of(picker.getYear(), picker.getMonth() + 1, picker.getDayOfMonth());
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        ((ViewGroup) popup.getChildAt(0)).getChildAt(2).performClick();
+        return shown;
+    }
+
+    @Test
+    public void rangePickersOpenOnTodayAndTakeNoStartAfterTheEnd() {
+        NewMainActivity home = openNewHome();
+        click(home, R.id.today_gift);
+        NewGiftStatisticsActivity gifts = next(home, NewGiftStatisticsActivity.class);
+        click(gifts, R.id.select_time);
+        NewSelectTimeActivity range = next(gifts, NewSelectTimeActivity.class);
+        LocalDate today = LocalDate.now();
+        assertEquals(today, pick(range, R.id.rl_start_time, today.plusDays(1)));
+        assertEquals(today.toString(), text(range, R.id.start_data)); // tomorrow is after the end, today
+        assertEquals(today, pick(range, R.id.rl_finish_time, today));
     }
 
     /** Amounts plus ad coins of the orders from the given day on (of the given machines, if any). */

@@ -117,6 +117,7 @@ public class NewWalletDiscountTest extends AppTest {
         assertEquals("31.00" + app.getString(R.string.main_yuan), row(list, 1, R.id.record_money));
         records.onLoad();
         waitFor("page 2", () -> rows(list) == 22);
+        refreshFails(list, "PostUnionPayOrder");
     }
 
     @Test
@@ -182,6 +183,10 @@ public class NewWalletDiscountTest extends AppTest {
 
         click(two, R.id.right);
         NewRecreationalDialogActivity add = next(two, NewRecreationalDialogActivity.class);
+        type(add, R.id.recreational_count, "");
+        click(add, R.id.minus);
+        assertEquals("1", text(add, R.id.recreational_count));
+        type(add, R.id.recreational_count, "");
         click(add, R.id.plus);
         type(add, R.id.price, "3");
         click(add, R.id.btn_pos);

@@ -91,8 +91,8 @@ public class NewGiftListCActivity extends BaseActivity implements AutoListView.O
                     JSONObject json = new JSONObject(ret);
                     Gson gson = new Gson();
                     // Rows are read from Data.rows without checking MsgID. A reply without that
-                    // path ends up in the catch, and the list's loading or refreshing state is
-                    // then not completed.
+                    // path ends up in the catch, which ends the refresh or load and shows the
+                    // server's message.
                     beans = gson.fromJson(json.getJSONObject("Data").getJSONArray("rows").toString(),
                             new TypeToken<ArrayList<PostGetGiftListBean>>() {
                             }.getType());
@@ -107,6 +107,9 @@ public class NewGiftListCActivity extends BaseActivity implements AutoListView.O
                     }
                     listView.setResultSize(beans.size());
                 } catch (JSONException e) {
+                    listView.onRefreshComplete();
+                    listView.onLoadComplete();
+                    MsgTextUtil.getInstance(myApplication).showText(msg);
                     e.printStackTrace();
                 }
 

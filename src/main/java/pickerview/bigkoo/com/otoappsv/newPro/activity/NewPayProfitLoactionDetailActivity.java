@@ -143,12 +143,17 @@ public class NewPayProfitLoactionDetailActivity extends BaseActivity implements 
                         // The count given here is taken after that row is removed.
                         listView.setResultSize(beans.size());
                     }else{
-                        // When MsgID is not 1, the list is left unchanged.
+                        // When MsgID is not 1, the list is left unchanged and only the refresh or
+                        // load is ended.
+                        listView.onRefreshComplete();
+                        listView.onLoadComplete();
                         MsgTextUtil.getInstance(myApplication).showText(msg);
                     }
                 } catch (JSONException e) {
-                    // A reply that cannot be parsed reports zero results without calling
-                    // onRefreshComplete or onLoadComplete.
+                    // A reply that cannot be parsed ends the refresh or load and reports zero
+                    // results.
+                    listView.onRefreshComplete();
+                    listView.onLoadComplete();
                     listView.setResultSize(0);
                     e.printStackTrace();
                 }

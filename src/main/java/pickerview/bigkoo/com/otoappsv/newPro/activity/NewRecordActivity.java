@@ -99,6 +99,11 @@ public class NewRecordActivity extends BaseActivity implements AutoListView.OnLo
                         SToast(getResources().getString(R.string.no_data));
                     }
                 } catch (JSONException e) {
+                    // A reply without Data (an error reply) ends the refresh or load and shows the
+                    // server's message.
+                    record.onRefreshComplete();
+                    record.onLoadComplete();
+                    MsgTextUtil.getInstance(myApplication).showText(msg);
                     e.printStackTrace();
                 }
                 break;

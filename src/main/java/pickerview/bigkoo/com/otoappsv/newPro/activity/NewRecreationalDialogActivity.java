@@ -60,9 +60,13 @@ public class NewRecreationalDialogActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.plus:
-                // Reread on every click so typed changes count. The field must hold an integer
-                // here.
-                c = Integer.valueOf(count.getText().toString());
+                // Reread on every click so typed changes count. A field without a whole number
+                // counts as 1.
+                try {
+                    c = Integer.valueOf(count.getText().toString());
+                } catch (NumberFormatException e) {
+                    c = 1;
+                }
                 // Values below 1 are raised to 1 before incrementing, so plus on 0 gives 2.
                 if (c <= 1) {
                     c = 1;
@@ -71,7 +75,11 @@ public class NewRecreationalDialogActivity extends BaseActivity {
                 count.setText(s);
                 break;
             case R.id.minus:
-                c = Integer.valueOf(count.getText().toString());
+                try {
+                    c = Integer.valueOf(count.getText().toString());
+                } catch (NumberFormatException e) {
+                    c = 1;
+                }
                 s = String.valueOf(--c);
                 count.setText(s);
                 // The field never goes below 1: 1 becomes 0 and is reset to "1". c may stay 0 but

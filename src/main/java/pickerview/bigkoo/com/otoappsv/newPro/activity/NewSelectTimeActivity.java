@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.bigkoo.pickerview.TimePopupWindow;
 
+import java.util.Calendar;
 import java.util.Date;
 
 import org.xutils.view.annotation.ContentView;
@@ -138,18 +139,16 @@ public class NewSelectTimeActivity extends BaseActivity {
         toDay();
         //时间选择对话框
         startTimePopupWindow = new TimePopupWindow(mContext, TimePopupWindow.Type.YEAR_MONTH_DAY);
-        // The picker offers only the years 2014 through 2020.
-        startTimePopupWindow.setRange(2014, 2020);
+        startTimePopupWindow.setRange(2014, Calendar.getInstance().get(Calendar.YEAR));
         finishTimePopupWindow = new TimePopupWindow(mContext, TimePopupWindow.Type.YEAR_MONTH_DAY);
-        finishTimePopupWindow.setRange(2014, 2020);
+        finishTimePopupWindow.setRange(2014, Calendar.getInstance().get(Calendar.YEAR));
 
         startTimePopupWindow.setOnTimeSelectListener(new TimePopupWindow.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date) {
-                // Counts whole days, truncated toward zero. A start 23 hours after the end gives 0
-                // and is accepted; 25 hours gives 1 and is rejected with date_hint, leaving sDate
-                // unchanged.
-                long Day = (date.getTime() - eDate.getTime()) / (24 * 60 * 60 * 1000);
+                // Compares calendar days. A start on a later day than the end is rejected with
+                // date_hint, leaving sDate unchanged.
+                long Day = Util.convertDateToString(date, "yyyy-MM-dd").compareTo(Util.convertDateToString(eDate, "yyyy-MM-dd"));
                 if (Day > 0) {
                     SToast(getResources().getString(R.string.date_hint));
                 } else {
@@ -169,9 +168,9 @@ public class NewSelectTimeActivity extends BaseActivity {
         finishTimePopupWindow.setOnTimeSelectListener(new TimePopupWindow.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date) {
-                // Uses the same truncation. An end 23 hours before the start gives 0 and is
-                // accepted; only a full day or more earlier is rejected with date_hint2.
-                long Day = (date.getTime() - sDate.getTime()) / (24 * 60 * 60 * 1000);
+                // Compares calendar days the same way. An end on an earlier day than the start is
+                // rejected with date_hint2.
+                long Day = Util.convertDateToString(date, "yyyy-MM-dd").compareTo(Util.convertDateToString(sDate, "yyyy-MM-dd"));
                 if (Day < 0) {
                     SToast(getResources().getString(R.string.date_hint2));
                 } else {
