@@ -91,16 +91,22 @@ public class BoardRegistrationTest extends AppTest {
         waitFor("board row", () -> rows(reg).getAdapter().getCount() == 1);
         assertEquals(FREE_1 + " [娃娃机]", rowText(reg, 0, R.id.tvDate));
         assertEquals(app.getString(R.string.cr_add) + "（1）", text(reg, R.id.btnAdd));
+        click(reg, R.id.btnAdd);
+        scan(reg, FREE_2);
+        waitFor("second row", () -> rows(reg).getAdapter().getCount() == 2);
 
+        // both rows are sent before either reply lands
         rows(reg).performItemClick(rows(reg).getAdapter().getView(0, null, rows(reg)), 0, 0);
-        waitForToast("[" + FREE_1 + "]" + app.getString(R.string.toast_reg_seccuss));
-        assertEquals(app.getString(R.string.seccuss), rowText(reg, 0, R.id.tvButton));
+        rows(reg).performItemClick(rows(reg).getAdapter().getView(1, null, rows(reg)), 1, 1);
+        String done = app.getString(R.string.seccuss);
+        waitFor("both registered", () -> done.equals(rowText(reg, 0, R.id.tvButton)) && done.equals(rowText(reg, 1, R.id.tvButton)));
         assertEquals("7a2e0002-5b3c-4d1e-8f00-000000000002", Data.str(machine(FREE_1), "PlaceID"));
+        assertEquals("7a2e0002-5b3c-4d1e-8f00-000000000002", Data.str(machine(FREE_2), "PlaceID"));
 
         click(reg, R.id.btnAdd);
         scan(reg, TAKEN);
         waitForToast(app.getString(R.string.reged));
-        assertEquals(1, rows(reg).getAdapter().getCount());
+        assertEquals(2, rows(reg).getAdapter().getCount());
     }
 
     @Test
@@ -223,6 +229,17 @@ public class BoardRegistrationTest extends AppTest {
         assertEquals("ShopNet", connection.getSSID().replace("\"", ""));
         assertTrue("loading dialog closed", ShadowDialog.getShownDialogs().stream()
                 .noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+    }
+
+    @Test
+    public void apModeWithoutTheBoardsAnswerReturnsToTheShopWifi() throws Exception {
+        SetControlWifiActivity setup = openWifiSetup();
+        board.stop();
+        chooseMode(setup, R.id.cbAp);
+        type(setup, R.id.etWifiPassword, "shop-pass1");
+        click(setup, R.id.btn_connection);
+        waitForMessage(R.string.set_wifi_error);
+        assertEquals("ShopNet", connection.getSSID().replace("\"", ""));
     }
 
     @Test

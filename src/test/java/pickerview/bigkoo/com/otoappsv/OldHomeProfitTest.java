@@ -47,6 +47,7 @@ import pickerview.bigkoo.com.otoappsv.old.activity.OldMainActivity;
 import pickerview.bigkoo.com.otoappsv.old.activity.ProfitActivity;
 import pickerview.bigkoo.com.otoappsv.bean.DevicesStartBean;
 import pickerview.bigkoo.com.otoappsv.bean.ProfitRecordBean;
+import stubserver.StubServer;
 
 /** Jobs of the old home screen, its takings and statistics. */
 public class OldHomeProfitTest extends AppTest {
@@ -131,12 +132,27 @@ public class OldHomeProfitTest extends AppTest {
         click(gifts, R.id.select_time);
         SelectTimeActivity select = next(gifts, SelectTimeActivity.class);
         click(select, R.id.btn_week);
+        // confirmed as it opens, the start picker keeps this week's start
+        String weekStart = text(select, R.id.start_data);
+        click(select, R.id.rl_start_time);
+        LinearLayout popup = (LinearLayout) shadowOf(app).getLatestPopupWindow().getContentView();
+        ((ViewGroup) popup.getChildAt(0)).getChildAt(2).performClick();
+        assertEquals(weekStart, text(select, R.id.start_data));
         pick(select, R.id.rl_start_time, 2020, 1, 5);
         pick(select, R.id.rl_finish_time, 2020, 1, 10);
         click(select, R.id.btnQuery);
         GiftStatisticsActivity range = next(select, GiftStatisticsActivity.class);
         assertEquals("2020-01-05", text(range, R.id.date));
         assertEquals("2020-01-10", text(range, R.id.tvEndDate));
+    }
+
+    @Test
+    public void profitTileOpensNothingWithoutTheHomeData() {
+        server.on("PostTodayMachineStatistical", req -> StubServer.fail(StubServer.ERR_EMPTY, "无数据"));
+        OldMainActivity home = openOldHome();
+        waitForToast(app.getResources().getStringArray(R.array.msgtest)[8]);
+        click(home, R.id.profit);
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
     }
 
     /** The pull-to-refresh gesture: SwipeRefreshLayout hands it to its listener. */

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import pickerview.bigkoo.com.otoappsv.old.activity.ActualNameActivity;
 import pickerview.bigkoo.com.otoappsv.old.activity.AddAddressActivity;
@@ -37,6 +38,7 @@ import pickerview.bigkoo.com.otoappsv.old.activity.RecordActivity;
 import pickerview.bigkoo.com.otoappsv.old.activity.SettingActivity;
 import pickerview.bigkoo.com.otoappsv.old.activity.WalletActivity;
 import stubserver.Data;
+import stubserver.StubServer;
 
 /** Old UI: wallet, withdrawals, WeChat binding, settings, password and places. */
 public class OldWalletSettingsTest extends AppTest {
@@ -120,6 +122,23 @@ public class OldWalletSettingsTest extends AppTest {
         waitForToast(balance.getString(R.string.hint));
         assertEquals("500.00", Data.str(account(), "Balance"));
         assertEquals(22, Data.array(server.data(), "withdrawals").size());
+    }
+
+    @Test
+    public void amountsThatAreNoNumberAreRefused() {
+        server.on("PostUserCanGetMoney", req -> StubServer.ok(null));
+        OldMainActivity home = openOldHome();
+        click(home, R.id.wallet);
+        WalletActivity wallet = next(home, WalletActivity.class);
+        waitFor("cash sum", () -> text(wallet, R.id.tx).equals("￥451.00"));
+        // without a balance the wallet shows "￥0.00" and hands that text on
+        BalanceActivity balance = withdraw(wallet, BalanceActivity.class, false);
+        for (int button : new int[]{R.id.phone_code, R.id.save_bt}) {
+            ShadowToast.reset();
+            type(balance, R.id.amount, ".");
+            click(balance, button);
+            assertEquals(balance.getString(R.string.balance2), ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

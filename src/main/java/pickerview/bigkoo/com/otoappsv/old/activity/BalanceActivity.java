@@ -75,45 +75,50 @@ public class BalanceActivity extends BaseActivity {
 
     @Override
     public void onClick(View view) {
-        switch (view.getId()) {
-            case R.id.phone_code:
-                if (!TextUtils.isEmpty(amount_et.getText().toString())) {
-                    amount = amount_et.getText().toString();
-                    if (Double.valueOf(amount) < 1) {
-                        SToast(R.string.balance1);
-                        break;
-                    }
-                    sendtype = 1;
-                    yue();
-                }
-                break;
-            case R.id.save_bt:
-                if (TextUtils.isEmpty(amount_et.getText().toString())) {
-                    SToast(R.string.balance2);
-                    break;
-                }
-                if (!TextUtils.isEmpty(amount_et.getText().toString())) {
-                    amount = amount_et.getText().toString();
-                    if (Double.valueOf(amount) < 1) {
-                        SToast(R.string.balance1);
-                        break;
-                    }
-                }
-
-                if (!TextUtils.isEmpty(code) && code.equals(ET_code.getText().toString())) {
+        try {
+            switch (view.getId()) {
+                case R.id.phone_code:
                     if (!TextUtils.isEmpty(amount_et.getText().toString())) {
                         amount = amount_et.getText().toString();
                         if (Double.valueOf(amount) < 1) {
-                            SToast(getResources().getString(R.string.hint2));
+                            SToast(R.string.balance1);
                             break;
                         }
-                        sendtype = 2;
+                        sendtype = 1;
                         yue();
                     }
-                } else {
-                    SToast(getResources().getString(R.string.hint));
-                }
-                break;
+                    break;
+                case R.id.save_bt:
+                    if (TextUtils.isEmpty(amount_et.getText().toString())) {
+                        SToast(R.string.balance2);
+                        break;
+                    }
+                    if (!TextUtils.isEmpty(amount_et.getText().toString())) {
+                        amount = amount_et.getText().toString();
+                        if (Double.valueOf(amount) < 1) {
+                            SToast(R.string.balance1);
+                            break;
+                        }
+                    }
+
+                    if (!TextUtils.isEmpty(code) && code.equals(ET_code.getText().toString())) {
+                        if (!TextUtils.isEmpty(amount_et.getText().toString())) {
+                            amount = amount_et.getText().toString();
+                            if (Double.valueOf(amount) < 1) {
+                                SToast(getResources().getString(R.string.hint2));
+                                break;
+                            }
+                            sendtype = 2;
+                            yue();
+                        }
+                    } else {
+                        SToast(getResources().getString(R.string.hint));
+                    }
+                    break;
+            }
+        } catch (NumberFormatException e) {
+            // 金额不是数字，例如只输入了小数点
+            SToast(R.string.balance2);
         }
     }
 
@@ -129,11 +134,16 @@ public class BalanceActivity extends BaseActivity {
         amount_et.setText(amount);
 
 
-        Double amountDouble = Double.valueOf(amount);
+        try {
+            Double amountDouble = Double.valueOf(amount);
 
-        String transaction_fee = String.format("%.2f", Double.valueOf(amountDouble * 6 / 1000));
+            String transaction_fee = String.format("%.2f", Double.valueOf(amountDouble * 6 / 1000));
 
-        String real_amount = String.format("%.2f", Double.valueOf(amountDouble - amountDouble * 6 / 1000));
+            String real_amount = String.format("%.2f", Double.valueOf(amountDouble - amountDouble * 6 / 1000));
+        } catch (NumberFormatException e) {
+            // 钱包传来的是它显示的文字，没有余额时为“￥0.00”
+            SToast(R.string.balance2);
+        }
 
         // 手续费暂时没有
         shouxufei.setText(getResources().getString(R.string.rmb) + "0");

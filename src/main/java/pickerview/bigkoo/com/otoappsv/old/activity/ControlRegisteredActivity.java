@@ -54,6 +54,9 @@ public class ControlRegisteredActivity extends BaseActivity {
 
 	private static final int POSTCREATEMACHINEBYNUMBER = 3;
 
+	/** A registration's request code is POSTCREATEMACHINEBYNUMBER + ROW * its row index. */
+	private static final int ROW = 1000;
+
 	/**
 	 * Shares the value 1 with SCANNIN_MAC_REG without clashing: this is a message code for
 	 * ObjectMessage, while that one is a request code for onActivityResult.
@@ -133,7 +136,7 @@ public class ControlRegisteredActivity extends BaseActivity {
 
 	@Override
 	protected void ObjectMessage(Message msg) {
-		switch (msg.what) {
+		switch (msg.what % ROW) {
 			case GETPLACE:
 				String ret0 = (String) msg.obj;
 				try {
@@ -205,13 +208,13 @@ public class ControlRegisteredActivity extends BaseActivity {
 				break;
 			case POSTCREATEMACHINEBYNUMBER:
 				String ret = (String) msg.obj;
+				// The request code names the row this reply is for. On failure the row stays at 2.
+				int index = msg.what / ROW;
+				String controlNumber = list.get(index).getControlNumber();
 				try {
 
 					JSONObject json = new JSONObject(ret);
 					if (json.getInt("MsgID") == 1) {
-						// controlNumber and index are whatever the latest ValiSetting call stored,
-						// so this reply is credited to the most recently sent row. On failure the
-						// row stays at 2.
 						SToast("[" + controlNumber + "]" + getResources().getString(R.string.toast_reg_seccuss));
 						list.get(index).setReg(1);
 						adapter.notifyDataSetChanged();
@@ -295,11 +298,9 @@ public class ControlRegisteredActivity extends BaseActivity {
 		HttpPost("GetControlKindByNumber", map, GETCONTROLKINDBYNUMBER);
 	}
 
-	private int index;
-
 	/**
-	 * Registers one board at PlaceID. It stores index and controlNumber so the
-	 * POSTCREATEMACHINEBYNUMBER reply can update that row.
+	 * Registers one board at PlaceID. The row index travels in the request code, so the reply
+	 * updates that row even when several are in flight.
 	 */
 	private void ValiSetting(String controlNumber, int index) {
 		// 按控制板编号在所选场地注册机台
@@ -309,9 +310,7 @@ public class ControlRegisteredActivity extends BaseActivity {
 		map.put("ControlNumber", controlNumber);
 		map.put("PlaceID", PlaceID);
 		map.put("IsTestLogin", "false");
-		this.index = index;
-		this.controlNumber = controlNumber;
-		HttpPostWitoutDialog("PostCreateMachineByNumber", map, POSTCREATEMACHINEBYNUMBER);
+		HttpPostWitoutDialog("PostCreateMachineByNumber", map, POSTCREATEMACHINEBYNUMBER + ROW * index);
 
 	}
 

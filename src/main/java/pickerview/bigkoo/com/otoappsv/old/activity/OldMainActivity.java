@@ -76,8 +76,10 @@ public class OldMainActivity extends BaseActivity {
                 break;
             case R.id.profit:
                 bundle.putString("title", getResources().getString(R.string.jinrishouyi));
-                // tmsBean is set only after a successful load, so this branch relies on the home
-                // data having arrived.
+                // tmsBean is set only after a successful load; until then the tap opens nothing.
+                if (tmsBean == null) {
+                    break;
+                }
                 bundle.putDouble("weixin", tmsBean.getBussinessData().getWzf_s());
                 bundle.putDouble("alipay", tmsBean.getBussinessData().getZfb_s());
                 bundle.putDouble("adv", tmsBean.getBussinessData().getAdvertCoinQty());

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.bigkoo.pickerview.TimePopupWindow;
 
+import java.util.Calendar;
 import java.util.Date;
 
 import org.xutils.view.annotation.ContentView;
@@ -146,11 +147,10 @@ public class SelectTimeActivity extends BaseActivity {
         // opened.
         toDay();
         startTimePopupWindow = new TimePopupWindow(mContext, TimePopupWindow.Type.YEAR_MONTH_DAY);
-        // The picker only offers years 2016 to 2020, so ranges outside these years cannot be
-        // picked.
-        startTimePopupWindow.setRange(2016, 2020);
+        // The picker offers the years from 2016 to the current one.
+        startTimePopupWindow.setRange(2016, Calendar.getInstance().get(Calendar.YEAR));
         finishTimePopupWindow = new TimePopupWindow(mContext, TimePopupWindow.Type.YEAR_MONTH_DAY);
-        finishTimePopupWindow.setRange(2016, 2020);
+        finishTimePopupWindow.setRange(2016, Calendar.getInstance().get(Calendar.YEAR));
 
         startTimePopupWindow.setOnTimeSelectListener(new TimePopupWindow.OnTimeSelectListener() {
             @Override

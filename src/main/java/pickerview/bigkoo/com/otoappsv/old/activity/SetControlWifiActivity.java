@@ -625,8 +625,13 @@ public class SetControlWifiActivity extends BaseActivity {
                         sendCountIndex++;
                     }
                 }while (sendCountIndex < 4);
+                // No acknowledgement: back to the home Wi-Fi without the controller's network, as
+                // on success.
+                GetIsConnWifi(SSID, webPassword, 3, true);
                 return 500;
             } else {
+                // The controller's AP could not be joined: back to the home Wi-Fi, as isAPModel does.
+                GetIsConnWifi(SSID, webPassword, 3, false);
                 return 500;
             }
 
