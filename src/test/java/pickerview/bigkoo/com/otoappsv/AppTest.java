@@ -1,6 +1,7 @@
 package pickerview.bigkoo.com.otoappsv;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -138,6 +142,21 @@ public abstract class AppTest {
 
     protected String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Pulls an AutoListView down and lets go, as a user asks for a refresh. */
+    protected void pullList(ListView list) {
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 200}}) {
+            list.onTouchEvent(MotionEvent.obtain(t, t, e[0], 10, e[1], 0));
+        }
+        assertTrue("no refresh started", loading(list));
+    }
+
+    /** Whether an AutoListView still shows its refresh or load-more progress. */
+    protected boolean loading(ListView list) {
+        return list.findViewById(R.id.auto_list_header_progress).getVisibility() == View.VISIBLE
+                || list.findViewById(R.id.auto_list_footer_progress).getVisibility() == View.VISIBLE;
     }
 
     /** Logs in from the launcher with the stand-in's first account. */

@@ -39,6 +39,7 @@ import pickerview.bigkoo.com.otoappsv.old.activity.DeviceManagerActivity;
 import pickerview.bigkoo.com.otoappsv.old.activity.DevicesDetailActivity;
 import pickerview.bigkoo.com.otoappsv.old.activity.DevicesSettingUnitPrice;
 import stubserver.Data;
+import stubserver.StubServer;
 
 /** Old UI device jobs: list, search, scan, detail and unbind, name and price, gift, coins. */
 public class OldDevicesTest extends AppTest {
@@ -112,6 +113,14 @@ public class OldDevicesTest extends AppTest {
         assertEquals(20, rows(list));
         list.onLoad();
         waitFor("page 2", () -> rows(list) == 25);
+    }
+
+    @Test
+    public void aFailedRefreshEndsAndEmptiesTheList() {
+        DeviceManagerActivity list = openList();
+        server.on("GetMachineOrSaleCoinList", req -> { throw new IllegalStateException("down"); });
+        pullList(listView(list));
+        waitFor("refresh ended, rows cleared", () -> !loading(listView(list)) && rows(list) == 0);
     }
 
     @Test
@@ -244,6 +253,18 @@ public class OldDevicesTest extends AppTest {
         shadowOf(list).receiveResult(open, shadowOf(gift).getResultCode(), shadowOf(gift).getResultIntent());
         assertEquals("8", rowText(list, 2, R.id.surplus_gift));
         assertEquals("小风扇", row(list, 2).getProductName());
+    }
+
+    @Test
+    public void aFractionalGiftCountTheServerTakesIsSaved() {
+        server.on("PostGiftBindInventory", req -> StubServer.ok(null));
+        DeviceManagerActivity list = openList();
+        rowView(list, 2, R.id.surplus_gift).performClick();
+        DevicesSettingGift gift = next(list, DevicesSettingGift.class);
+        type(gift, R.id.et_count, "2.5");
+        click(gift, R.id.btn_save);
+        waitFor("saved", gift::isFinishing);
+        assertEquals(2, ((DevicesManagerBean) shadowOf(gift).getResultIntent().getSerializableExtra("data_myconstants")).getTotalCount());
     }
 
     private PopupWindow popup() {

@@ -28,6 +28,7 @@ import pickerview.bigkoo.com.otoappsv.old.activity.GiftStatisticsActivity;
 import pickerview.bigkoo.com.otoappsv.old.activity.OldMainActivity;
 import pickerview.bigkoo.com.otoappsv.old.dialogActivity.RecreationalDialogActivity;
 import stubserver.Data;
+import stubserver.StubServer;
 
 /** Old UI: discount packages of a place and the gift catalogue. */
 public class OldDiscountGiftTest extends AppTest {
@@ -195,6 +196,16 @@ public class OldDiscountGiftTest extends AppTest {
         View row = adapter.getView(i, null, null);
         return ((TextView) row.findViewById(R.id.tvGiftName)).getText() + " "
                 + ((TextView) row.findViewById(R.id.tvGiftPrice)).getText();
+    }
+
+    @Test
+    public void aGiftListErrorEndsTheRefreshWithTheServersMessage() {
+        GiftListCActivity list = openGifts();
+        waitFor("gifts", () -> gifts(list).getCount() == 3);
+        server.on("PostGetGiftList", req -> StubServer.fail(StubServer.ERR_LOGIN, "用户名或密码错误"));
+        pullList(list.findViewById(R.id.listView));
+        waitForToast(msg(1));
+        assertFalse(loading(list.findViewById(R.id.listView)));
     }
 
     @Test

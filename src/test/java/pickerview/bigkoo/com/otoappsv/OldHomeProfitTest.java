@@ -38,6 +38,7 @@ import pickerview.bigkoo.com.otoappsv.old.activity.PayProfitDetailActivity;
 import pickerview.bigkoo.com.otoappsv.old.activity.ProfitStatisticsActivity;
 import com.google.gson.JsonElement;
 import java.time.LocalDate;
+import stubserver.StubServer;
 import pickerview.bigkoo.com.otoappsv.bean.GiftConsumeBean;
 import pickerview.bigkoo.com.otoappsv.old.activity.GiftStatisticsActivity;
 import pickerview.bigkoo.com.otoappsv.old.activity.SelectTimeActivity;
@@ -246,6 +247,11 @@ public class OldHomeProfitTest extends AppTest {
         ListAdapter list = data(records, R.id.listView);
         waitFor("records", () -> list.getCount() == 1);
         assertEquals("PO00000002", ((ProfitRecordBean) list.getItem(0)).getPlace());
+        server.on("PostMachinedetails", req -> StubServer.fail(StubServer.ERR_LOGIN, "用户名或密码错误"));
+        ListView lv = records.findViewById(R.id.listView);
+        pullList(lv);
+        waitFor("failed refresh ended", () -> !loading(lv));
+        assertEquals(1, list.getCount());
     }
 
     @Test

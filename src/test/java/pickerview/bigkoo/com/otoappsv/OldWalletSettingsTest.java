@@ -15,7 +15,9 @@ import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -37,6 +39,7 @@ import pickerview.bigkoo.com.otoappsv.old.activity.RecordActivity;
 import pickerview.bigkoo.com.otoappsv.old.activity.SettingActivity;
 import pickerview.bigkoo.com.otoappsv.old.activity.WalletActivity;
 import stubserver.Data;
+import stubserver.StubServer;
 
 /** Old UI: wallet, withdrawals, WeChat binding, settings, password and places. */
 public class OldWalletSettingsTest extends AppTest {
@@ -132,6 +135,13 @@ public class OldWalletSettingsTest extends AppTest {
         assertEquals("31.00" + records.getString(R.string.yuan), row(list, 1, R.id.record_money));
         records.onLoad();
         waitFor("page 2", () -> rows(list) == 22);
+        JsonObject none = new JsonObject();
+        none.add("UnionPayOrder", JsonNull.INSTANCE);
+        server.on("PostUnionPayOrder", req -> StubServer.ok(none));
+        records.onLoad();
+        waitForToast(records.getString(R.string.no_data));
+        records.onRefresh();
+        waitFor("no rows", () -> rows(list) == 0);
     }
 
     @Test
@@ -263,6 +273,23 @@ public class OldWalletSettingsTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         waitFor("deleted", () -> list.getAdapter().getCount() == 3);
         assertEquals(3, Data.array(server.data(), "places").size());
+    }
+
+    @Test
+    public void placeFormOpensWhenTheTypeListFailsOrIsEmpty() {
+        SettingActivity settings = settings(openOldHome());
+        click(settings, R.id.setting_address);
+        PutAddressActivity places = next(settings, PutAddressActivity.class);
+        server.on("GetPlaceClassList", req -> StubServer.fail(StubServer.ERR_NO_PLACE, "场所类型不存在"));
+        click(places, R.id.address_add);
+        AddAddressActivity failed = next(places, AddAddressActivity.class);
+        waitFor("types after an error", () -> failed.findViewById(R.id.address_type).hasOnClickListeners());
+        JsonObject none = new JsonObject();
+        none.add("PlaceClassList", new JsonArray());
+        server.on("GetPlaceClassList", req -> StubServer.ok(none));
+        click(places, R.id.address_add);
+        AddAddressActivity empty = next(places, AddAddressActivity.class);
+        waitFor("no types", () -> empty.findViewById(R.id.address_type).hasOnClickListeners());
     }
 
     private void pickType(AddAddressActivity add, int index) {

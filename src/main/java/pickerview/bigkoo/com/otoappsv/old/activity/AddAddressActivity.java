@@ -139,14 +139,14 @@ public class AddAddressActivity extends BaseActivity {
                         for (int i=0;i<=list.size()-1;i++){
                             types.add(list.get(i).getName());
                         }
-                        LogUtils.d(types.get(0));
+                        LogUtils.d("" + types);
                     }else {
                         MsgTextUtil.getInstance(myApplication).showText(msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                LogUtils.d("类型========"+list.get(0).getName());
+                LogUtils.d("类型========"+types);
                 // The type field gets its picker and click handler only once the type list has
                 // arrived.
                 typeOptions = new OptionsPopupWindow(this);

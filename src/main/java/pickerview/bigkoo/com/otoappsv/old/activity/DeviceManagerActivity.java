@@ -133,6 +133,14 @@ public class DeviceManagerActivity extends BaseActivity implements AutoListView.
                 }
                 break;
             case 999:
+                // An empty page ends the load-more or refresh that asked for it, as the list case
+                // does; a refresh or search (page 1) also clears the old rows.
+                if (pageIndex > 1) {
+                    listView.onLoadComplete();
+                } else {
+                    devicesManagerAdapter.setList(new ArrayList<DevicesManagerBean>());
+                    listView.onRefreshComplete();
+                }
                 listView.setResultSize(0);
                 break;
             default:

@@ -69,8 +69,8 @@ public class DevicesProfitDetailOfPayActivity extends BaseActivity implements Au
                 String ret = (String) msg.obj;
                 try {
                     JSONObject json = new JSONObject(ret);
-                    // Any MsgID other than 1 is ignored, so neither the list nor the load state
-                    // changes.
+                    // Any MsgID other than 1 leaves the list as it is and only ends the refresh or
+                    // load-more.
                     if (json.getInt("MsgID") == 1) {
                         Gson gson = new Gson();
                         ArrayList<PostMachinedetailsBean> beans = gson.fromJson(json.getJSONObject("Data").getJSONObject("machineData").
@@ -129,6 +129,10 @@ public class DevicesProfitDetailOfPayActivity extends BaseActivity implements Au
                                 break;
                         }
                         listView.setResultSize(index);
+                    } else if (loadType == 1) {
+                        listView.onLoadComplete();
+                    } else {
+                        listView.onRefreshComplete();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -153,11 +153,12 @@ public class DevicesSettingGift extends BaseActivity {
             case PostGiftBindInventory:
                 try {
                     // MsgID 1 means success. The position is echoed back so the caller can update
-                    // the matching row, and the count is taken from the field as saved.
+                    // the matching row, and the count is taken from the field as saved, read as the
+                    // save check reads it (a fractional count keeps its whole part).
                     if (json.getInt("MsgID") == 1) {
                         Bundle bubdle = new Bundle();
                         bubdle.putInt("position", position);
-                        devicesManagerBean.setTotalCount(Integer.parseInt(et_count.getText().toString()));
+                        devicesManagerBean.setTotalCount(Double.valueOf(et_count.getText().toString()).intValue());
                         bubdle.putSerializable("data_myconstants", devicesManagerBean);
                         Util.goResult(mContext, bubdle, 5199);
 

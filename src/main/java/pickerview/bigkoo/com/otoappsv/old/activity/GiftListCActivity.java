@@ -95,6 +95,15 @@ public class GiftListCActivity extends BaseActivity implements
                     listView.setResultSize(beans.size());
 
                 } catch (JSONException e) {
+                    // No rows (e.g. an error reply): end the load-more or refresh, step back from
+                    // the page that failed and show the server's message.
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                        listView.onLoadComplete();
+                    } else {
+                        listView.onRefreshComplete();
+                    }
+                    MsgTextUtil.getInstance(myApplication).showText(msg);
                     e.printStackTrace();
                 }
                 break;

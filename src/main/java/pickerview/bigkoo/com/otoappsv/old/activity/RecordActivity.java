@@ -76,6 +76,10 @@ public class RecordActivity extends BaseActivity implements AutoListView.OnLoadL
 					// accumulated rows.
 					list = gson.fromJson(data.getString("UnionPayOrder"), new TypeToken<ArrayList<RecordBean>>() {
 					}.getType());
+					// A null order array is an empty page.
+					if (list == null) {
+						list = new ArrayList<RecordBean>();
+					}
 
 					// Pages after the first are appended and end the load-more state. Page 1
 					// replaces the rows and ends the refresh state.
