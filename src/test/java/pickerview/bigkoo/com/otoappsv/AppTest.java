@@ -1,7 +1,7 @@
 package pickerview.bigkoo.com.otoappsv;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -143,16 +144,27 @@ public abstract class AppTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** Pulls an AutoListView down and lets go, as a user asks for a refresh. */
+    protected void pullList(ListView list) {
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 200}}) {
+            list.onTouchEvent(MotionEvent.obtain(t, t, e[0], 10, e[1], 0));
+        }
+        assertTrue("no refresh started", loading(list));
+    }
+
+    /** Whether an AutoListView still shows its refresh or load-more progress. */
+    protected boolean loading(ListView list) {
+        return list.findViewById(R.id.auto_list_header_progress).getVisibility() == View.VISIBLE
+                || list.findViewById(R.id.auto_list_footer_progress).getVisibility() == View.VISIBLE;
+    }
+
     /** With the endpoint failing as for a lost session, a user's pull-down refresh shows why and ends. */
     protected void refreshFails(ListView list, String endpoint) {
         server.on(endpoint, req -> StubServer.fail(StubServer.ERR_LOGIN, "用户名或密码错误"));
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, action == MotionEvent.ACTION_DOWN ? 0 : 200, 0));
-        }
-        TextView header = list.getAdapter().getView(0, null, list).findViewById(R.id.auto_list_header_text);
-        assertEquals(app.getString(R.string.auto_list_refreshing), header.getText().toString());
+        pullList(list);
         waitForToast(app.getResources().getStringArray(R.array.msgtest)[1]);
-        waitFor("refresh ended", () -> app.getString(R.string.auto_list_pull).contentEquals(header.getText()));
+        waitFor("refresh ended", () -> !loading(list));
     }
 
     /** Logs in from the launcher with the stand-in's first account. */

@@ -216,6 +216,16 @@ public class OldDiscountGiftTest extends AppTest {
     }
 
     @Test
+    public void aGiftListErrorEndsTheRefreshWithTheServersMessage() {
+        GiftListCActivity list = openGifts();
+        waitFor("gifts", () -> gifts(list).getCount() == 3);
+        server.on("PostGetGiftList", req -> StubServer.fail(StubServer.ERR_LOGIN, "用户名或密码错误"));
+        pullList(list.findViewById(R.id.listView));
+        waitForToast(msg(1));
+        assertFalse(loading(list.findViewById(R.id.listView)));
+    }
+
+    @Test
     public void giftCatalogueListsDeletesEditsAndAdds() {
         GiftListCActivity list = openGifts();
         String yuan = app.getString(R.string.yuan);
