@@ -1,6 +1,7 @@
 package pickerview.bigkoo.com.otoappsv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -162,6 +164,15 @@ public class OldDevicesTest extends AppTest {
 
         search(list, "");
         waitFor("reloaded", () -> rows(list) == 5 && !"礼品机一号".equals(row(list, 2).getName()));
+
+        server.on("PostMachineUnBinding", req -> new JsonPrimitive("Service Unavailable"));
+        rowView(list, 0, R.id.ivGo).performClick();
+        DevicesDetailActivity other = Robolectric.buildActivity(DevicesDetailActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        click(other, R.id.remove_bind);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        waitForToast(app.getString(R.string.server_error));
+        assertFalse(other.isFinishing());
     }
 
     @Test

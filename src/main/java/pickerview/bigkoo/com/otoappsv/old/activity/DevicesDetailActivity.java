@@ -12,7 +12,6 @@ import com.google.gson.Gson;
 
 import java.util.HashMap;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -141,7 +140,8 @@ public class DevicesDetailActivity extends BaseActivity {
                         bundle.putInt("data_myconstants",position);
                         Util.goResult(mContext,bundle,5199);
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
+                    SToast(R.string.server_error);
                     e.printStackTrace();
                 }
 
