@@ -9,8 +9,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.DatePicker;
@@ -23,11 +25,15 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.lang.reflect.Field;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
+import pickerview.bigkoo.com.otoappsv.config.UserInfo;
+import pickerview.bigkoo.com.otoappsv.constants.ActionURL;
 import pickerview.bigkoo.com.otoappsv.newPro.activity.NewMainActivity;
 import pickerview.bigkoo.com.otoappsv.newPro.activity.NewSettingActivity;
 import pickerview.bigkoo.com.otoappsv.oldWarring.oldActivity.Activity_AddClearCoinsDetails;
@@ -38,7 +44,9 @@ import pickerview.bigkoo.com.otoappsv.oldWarring.oldActivity.CollectionCoinsUpda
 import pickerview.bigkoo.com.otoappsv.oldWarring.oldActivity.MessagePushActivity;
 import pickerview.bigkoo.com.otoappsv.oldWarring.oldActivity.WarningComplaintsInfoActivity;
 import pickerview.bigkoo.com.otoappsv.oldWarring.oldActivity.WarningMainActivity2;
+import pickerview.bigkoo.com.otoappsv.oldWarring.oldBase.MyBaseActivity;
 import stubserver.Data;
+import stubserver.StubServer;
 
 /** Exception handling: the hub and its five pages, their detail screens and the pushed messages. */
 public class WarningTest extends AppTest {
@@ -145,6 +153,9 @@ public class WarningTest extends AppTest {
         // From the default tab: start 2020-01-01, end today.
         click(hub, R.id.right);
         View popup = ((PopupWindow) field(hub, "popupWindow")).getContentView();
+        popup.findViewById(R.id.stime).performClick(); // the start picker opens on today
+        ((Button) field(field(hub, "startTimePopupWindow"), "btnSubmit")).performClick();
+        assertEquals(LocalDate.now().toString(), ((TextView) popup.findViewById(R.id.stime)).getText().toString());
         pick(hub, popup.findViewById(R.id.stime), "startTimePopupWindow", 2020, 1, 1);
         popup.findViewById(R.id.button1).performClick();
         waitFor("all exception orders", () -> column(pay, R.id.txt_error_order_no).size() == 5);
@@ -251,6 +262,15 @@ public class WarningTest extends AppTest {
         click(clear, R.id.btnRegsit);
         waitFor("cleared", () -> coins("8601000000000001") == 0);
 
+        // A failed stock load closes its dialog, and adding then asks to try again.
+        server.on("GetMachineList", req -> StubServer.fail(StubServer.ERR_MACHINE_UNKNOWN, "设备不存在"));
+        click(details, R.id.btn_addCoin);
+        CollectionCoinsUpdateActivity noStock = next(details, CollectionCoinsUpdateActivity.class);
+        waitFor("dialog closed", () -> !MyBaseActivity.dialog.isShowing());
+        type(noStock, R.id.txt_add_coins, "10");
+        click(noStock, R.id.btnRegsit);
+        assertEquals("你的网络不给力，请稍后再试！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
         // The swipe menu's clear on the second machine.
         View menuRow = row(owed, 1);
         ((View) withText(menuRow, "清币").getParent()).performClick();
@@ -280,6 +300,10 @@ public class WarningTest extends AppTest {
         waitFor("faults", () -> column(faults, R.id.txt_waring_power_name).equals(List.of("娃娃机二号", "礼品机二号")));
         assertTrue(column(faults, R.id.tv_faultNum).get(0).contains("E01"));
         assertTrue(column(faults, R.id.txt_error_detail).get(1).contains("天车故障"));
+        // The requests' passwords stay out of the device log.
+        for (org.robolectric.shadows.ShadowLog.LogItem log : org.robolectric.shadows.ShadowLog.getLogs()) {
+            assertFalse(log.msg, log.msg.contains(UserInfo.getInstance().getUserPassword()) || log.msg.contains(ActionURL.AppPassword));
+        }
     }
 
     @Test
@@ -305,6 +329,78 @@ public class WarningTest extends AppTest {
         waitForToast("处理成功");
         waitFor("handled complaint gone", () -> column(complaints, R.id.txtComplaintName).equals(List.of("赵先生(13700137002)")));
         assertEquals("1", Data.str(find(server.data().getAsJsonArray("exceptionOrders"), "OrderNo", "W20000000004"), "Refunded"));
+
+        // A failed check closes the progress dialog.
+        server.on("PostGetRecentPayOrder", req -> StubServer.fail(StubServer.ERR_WARN_COMPLAINT, "申诉不存在"));
+        row(complaints, 0).findViewById(R.id.llAuto).performClick();
+        waitForToast("申诉不存在");
+        assertFalse(MyBaseActivity.dialog.isShowing());
+    }
+
+    /** Scrolls the list as far as it goes (1 down, -1 up); at the end it stops, as a fling does. */
+    private static void scroll(ListView list, int direction) {
+        while (list.canScrollList(direction)) {
+            list.scrollListBy(direction * list.getHeight() / 2);
+        }
+        if (direction > 0) {
+            ((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        }
+    }
+
+    /** Pulls the list down from its top and lets go. */
+    private static void pull(ListView list) {
+        scroll(list, -1);
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 3; i++) {
+            list.onTouchEvent(MotionEvent.obtain(0, 0, actions[i], 10, i == 0 ? 10 : 300, 0));
+        }
+    }
+
+    @Test
+    public void faultsBatteriesAndComplaintsPageOnScrollAndAFailedRefreshEnds() {
+        for (int i = 0; i < 25; i++) { // 27 of each: a full page of 20, then 7
+            JsonObject f = server.data().getAsJsonArray("faults").get(0).getAsJsonObject().deepCopy();
+            f.addProperty("DaysAgo", 1);
+            f.addProperty("FaultCode", "F" + i);
+            server.data().getAsJsonArray("faults").add(f);
+            JsonObject b = server.data().getAsJsonArray("batteryStates").get(0).getAsJsonObject().deepCopy();
+            server.data().getAsJsonArray("batteryStates").add(b);
+            JsonObject c = complaint("王女士").deepCopy();
+            c.addProperty("ID", "c0a10001-0000-4000-8000-1000000000" + (10 + i));
+            c.addProperty("DaysAgo", 3);
+            server.data().getAsJsonArray("complaints").add(c);
+        }
+        WarningMainActivity2 hub = openHub();
+        Object[][] pages = {{R.id.ll_msg5, "warningErrorFragment", R.id.cc_listview, R.id.tv_faultNum},
+                {R.id.ll_msg4, "warningPowerFragment", R.id.cc_listview, R.id.txt_waring_power_name},
+                {R.id.ll_msg1, "warningComplaintsFragment", R.id.wc_listview, R.id.txtComplaintName}};
+        List<ListView> lists = new ArrayList<>();
+        for (Object[] p : pages) {
+            click(hub, (Integer) p[0]);
+            ListView list = page(hub, (String) p[1], (Integer) p[2]);
+            lists.add(list);
+            waitFor(p[1] + " first page", () -> column(list, (Integer) p[3]).size() == 20);
+            assertEquals(app.getString(R.string.auto_list_more), ((TextView) list.findViewById(R.id.auto_list_footer_text)).getText().toString());
+            scroll(list, 1);
+            waitFor(p[1] + " second page", () -> column(list, (Integer) p[3]).size() == 27);
+        }
+        // Coming back to the hub shows the faults and complaints from their first page again.
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(hub);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(hub);
+        waitFor("first pages again", () -> column(lists.get(0), R.id.tv_faultNum).size() == 20
+                && column(lists.get(2), R.id.txtComplaintName).size() == 20);
+
+        String[][] all = {{"newWarningPayFragment", "PostCatch"}, {"warningConisFragment", "GetWarningMachine"},
+                {"warningPowerFragment", "GetWarningMachineNoElectric"}, {"warningComplaintsFragment", "GetComplaintData"},
+                {"warningErrorFragment", "PostListMachineFault"}};
+        for (String[] p : all) {
+            server.on(p[1], req -> new com.google.gson.JsonPrimitive("系统维护中")); // a text reply, no JSON object
+            ListView list = page(hub, p[0], p[0].equals("warningComplaintsFragment") ? R.id.wc_listview : R.id.cc_listview);
+            TextView header = list.findViewById(R.id.auto_list_header_text);
+            pull(list);
+            assertEquals(p[0], app.getString(R.string.auto_list_refreshing), header.getText().toString());
+            waitFor(p[0] + " refresh ended", () -> app.getString(R.string.auto_list_pull).equals(header.getText().toString()));
+        }
     }
 
     private JsonObject complaint(String name) {

@@ -112,6 +112,7 @@ public class CollectionCoinsUpdateActivity extends MyBaseActivity {
 								dismissDialog();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							dismissDialog();
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -149,6 +150,8 @@ public class CollectionCoinsUpdateActivity extends MyBaseActivity {
 						// The typed password is compared in AES-encoded form against UserPassword.
 						if (Status == 0 && !UserPassword.equals(AESUtils.encode(etLoginPassword.getText().toString()))) {
 							ToastUtils.showToast(getApplicationContext(), "登录密码错误");
+						} else if (Status == 1 && coins == null) {
+							ToastUtils.showToast(getApplicationContext(), "你的网络不给力，请稍后再试！");
 						} else if (Status == 1 && coins + Double.valueOf(addCoins) > 49999) {
 							ToastUtils.showToast(getApplicationContext(), "库存数+加币数不能超过49999");
 						} else {

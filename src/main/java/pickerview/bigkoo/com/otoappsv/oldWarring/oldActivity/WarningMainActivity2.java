@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.bigkoo.pickerview.TimePopupWindow;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -245,12 +246,12 @@ public class WarningMainActivity2 extends MyBaseActivity implements
 
 		startTimePopupWindow = new TimePopupWindow(mContext,
 				TimePopupWindow.Type.YEAR_MONTH_DAY);
-		// The pickers offer only the years 2014 to 2020.
-		startTimePopupWindow.setRange(2014, 2020);
+		// The pickers offer the years 2014 to the current year.
+		startTimePopupWindow.setRange(2014, Calendar.getInstance().get(Calendar.YEAR));
 
 		finishTimePopupWindow = new TimePopupWindow(mContext,
 				TimePopupWindow.Type.YEAR_MONTH_DAY);
-		finishTimePopupWindow.setRange(2014, 2020);
+		finishTimePopupWindow.setRange(2014, Calendar.getInstance().get(Calendar.YEAR));
 
 		startTimePopupWindow
 				.setOnTimeSelectListener(new TimePopupWindow.OnTimeSelectListener() {

@@ -210,6 +210,16 @@ import pickerview.bigkoo.com.otoappsv.widgets.MyOldDialog;
                 adapter.notifyDataSetChanged();
 
             } catch (Exception e) {
+                switch (what) {
+                    case 0:
+                        listView.onRefreshComplete();
+                        break;
+                    case 1:
+                        listView.onLoadComplete();
+                        break;
+                    default:
+                        break;
+                }
                 listView.setResultSize(0);
                 adapter.notifyDataSetChanged();
                 Toast.makeText(myContext,

@@ -90,7 +90,7 @@ public class WarningComplaintsFragment extends Fragment implements View.OnClickL
 	@Override
 	public void onResume() {
 		super.onResume();
-		loadData(0);
+		onRefresh();
 	}
 	
 
@@ -100,7 +100,7 @@ public class WarningComplaintsFragment extends Fragment implements View.OnClickL
 	
 	/**
 	 * Expects Data.rows to hold an array. Parsing finishes before the list is touched, so a bad or
-	 * missing response leaves the rows as they were and only shows a toast.
+	 * missing response leaves the rows as they were, stops the indicator and shows a toast.
 	 */
 	ResponseHandler handler=new ResponseHandler() {
 		
@@ -129,14 +129,15 @@ public class WarningComplaintsFragment extends Fragment implements View.OnClickL
 				listView.setResultSize(CurList.size());
 							
 			} catch (Exception e) {
+				if(PageType==0){
+					listView.onRefreshComplete();
+				}else{
+					listView.onLoadComplete();
+				}
 				listView.setResultSize(0);
 				adapter.notifyDataSetChanged();
 				Toast.makeText(myContext, "加载数据异常",Toast.LENGTH_LONG).show();
 				}
-			
-			finally{
-				listView.setResultSize(0);
-			}
 		}
 	};
 	
@@ -210,8 +211,8 @@ public class WarningComplaintsFragment extends Fragment implements View.OnClickL
 			toWCInfo(position);
 			break;
 		case R.id.llAuto:
-			// The progress dialog is closed in updateStatus's finally block, or just before the
-			// manual-handling prompt.
+			// The progress dialog is closed in updateStatus's finally block, just before the
+			// manual-handling prompt, or when the check fails.
 			baseActivity.showDialog(null, "正在处理请稍候...");
 			autoCompl(index);
 			break;
@@ -281,11 +282,13 @@ public class WarningComplaintsFragment extends Fragment implements View.OnClickL
 					
 					}else{
 						listView.setResultSize(0);
+						baseActivity.dismissDialog();
 						ToastUtils.showToast(baseActivity, json.getString("MsgText"));
 					}
 					
 				} catch (JSONException e) {
 					listView.setResultSize(0);
+					baseActivity.dismissDialog();
 					e.printStackTrace();
 				}
 			}

@@ -151,6 +151,8 @@ public class WarningConisFragment extends Fragment implements View.OnClickListen
 			} catch (Exception e) {
 				listView.setResultSize(0);
 				adapter.notifyDataSetChanged();
+				listView.onRefreshComplete();
+				baseActivity.dismissDialog();
 				Toast.makeText(myContext, "加载数据异常",Toast.LENGTH_LONG).show();
 				}
 		}

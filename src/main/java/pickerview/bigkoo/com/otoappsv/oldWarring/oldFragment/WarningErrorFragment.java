@@ -97,7 +97,7 @@ public class WarningErrorFragment extends Fragment implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        loadData(0, sDate, eDate);
+        onRefresh();
     }
 
     /**
@@ -116,7 +116,8 @@ public class WarningErrorFragment extends Fragment implements View.OnClickListen
         param.add(new BasicNameValuePair("Page", String.valueOf(PageIndex)));
         param.add(new BasicNameValuePair("Rows", String.valueOf(ActionURL.PAGE_COUNT)));
 
-        LogUtils.d("故障处理 === " + param.toString());
+        // 只记录查询参数，不输出密码
+        LogUtils.d("故障处理 === StartDate=" + sDate + ", EndDate=" + edate + ", Page=" + PageIndex);
         HttpConnectionUtil.getResponseByPost(ActionURL.APPURL, "PostListMachineFault", param, handler,
                 (MyBaseActivity) baseActivity, "故障处理");
     }
@@ -155,18 +156,21 @@ public class WarningErrorFragment extends Fragment implements View.OnClickListen
                         list.add(item);
                     }
                     adapter.notifyDataSetChanged();
-                    listView.setResultSize(list.size());
+                    listView.setResultSize(jarr.length());
                 } else {
                     adapter.notifyDataSetChanged();
                     listView.setResultSize(0);
                 }
             } catch (Exception e) {
+                if (PageType == 0) {
+                    listView.onRefreshComplete();
+                } else if (PageType == 1) {
+                    listView.onLoadComplete();
+                }
                 listView.setResultSize(0);
                 adapter.notifyDataSetChanged();
                 Log.e("ex", e.toString());
                 Toast.makeText(myContext, "加载数据异常", Toast.LENGTH_LONG).show();
-            } finally {
-                listView.setResultSize(0);
             }
         };
     };

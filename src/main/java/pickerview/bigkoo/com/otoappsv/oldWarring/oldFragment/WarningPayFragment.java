@@ -168,11 +168,17 @@ public class WarningPayFragment extends Fragment implements View.OnClickListener
                 listView.setResultSize(rows.size());
                 adapter.notifyDataSetChanged();
             } catch (Exception e) {
+                switch (what) {
+                case 0:
+                    listView.onRefreshComplete();
+                    break;
+                case 1:
+                    listView.onLoadComplete();
+                    break;
+                }
                 listView.setResultSize(0);
                 adapter.notifyDataSetChanged();
                 Toast.makeText(myContext, "加载数据异常", Toast.LENGTH_LONG).show();
-            } finally {
-                listView.setResultSize(0);
             }
         };
     };

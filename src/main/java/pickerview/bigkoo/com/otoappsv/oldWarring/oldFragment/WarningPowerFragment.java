@@ -63,6 +63,7 @@ public class WarningPowerFragment extends Fragment implements
         listView.setDividerHeight(0);// 去除listview分割线
         listView.setVerticalScrollBarEnabled(false);//把listview中间的滚动条去掉
         listView.setOnRefreshListener(this);
+        listView.setOnLoadListener(this);
 
         adapter = new WarningPowerAdapter(myContext, list);
         listView.setAdapter(adapter);
@@ -142,13 +143,14 @@ public class WarningPowerFragment extends Fragment implements
                 listView.setResultSize(CurList.size());
 
             } catch (Exception e) {
-
+                if (PageType == 0) {
+                    listView.onRefreshComplete();
+                } else {
+                    listView.onLoadComplete();
+                }
                 listView.setResultSize(0);
                 adapter.notifyDataSetChanged();
                 Toast.makeText(myContext, "加载数据异常", Toast.LENGTH_LONG).show();
-            } finally {
-
-                listView.setResultSize(0);
             }
 
         }
