@@ -292,13 +292,15 @@ public class NewDevicesTest extends AppTest {
     }
 
     @Test
-    public void devicesByPlaceShowPlacesWithMachinesAndSearchAndFilterFindMachines() {
+    public void devicesByPlaceShowPlacesWithMachinesAndSearchAndFilterFindMachines() throws Exception {
         openNewHome(); // nothing in the app starts this screen; it is opened after the home
         NewDeviceManagerTwoActivity two = start(NewDeviceManagerTwoActivity.class);
         waitFor("places with machines", () -> places(two).equals(List.of(
                 "万达广场店 2/3 娃娃机一号 娃娃机二号 礼品机一号", "华联超市店 2/2 售币机一号 娃娃机三号", "星光影城店 0/1 礼品机二号")));
 
         search(two, "礼品");
+        waitFor("search", () -> names(two).equals(List.of("礼品机二号", "礼品机一号")));
+        Thread.sleep(500); // the machine fragment asks twice (sticky filter, resume): let the second reply land
         waitFor("search", () -> names(two).equals(List.of("礼品机二号", "礼品机一号")));
         click(two, R.id.online);
         waitFor("online", () -> names(two).equals(List.of("礼品机一号")));
