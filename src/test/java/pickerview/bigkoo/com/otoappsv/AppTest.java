@@ -12,6 +12,9 @@ import android.hardware.Camera;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -165,6 +169,17 @@ public abstract class AppTest {
         pullList(list);
         waitForToast(app.getResources().getStringArray(R.array.msgtest)[1]);
         waitFor("refresh ended", () -> !loading(list));
+    }
+
+    /** Picks a day in the date popup that the given row opens; returns the day it opened on. */
+    protected LocalDate pick(Activity a, int row, LocalDate day) {
+        click(a, row);
+        LinearLayout popup = (LinearLayout) shadowOf(app).getLatestPopupWindow().getContentView();
+        DatePicker picker = (DatePicker) popup.getChildAt(1);
+        LocalDate shown = LocalDate.of(picker.getYear(), picker.getMonth() + 1, picker.getDayOfMonth());
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        ((ViewGroup) popup.getChildAt(0)).getChildAt(2).performClick();
+        return shown;
     }
 
     /** Logs in from the launcher with the stand-in's first account. */

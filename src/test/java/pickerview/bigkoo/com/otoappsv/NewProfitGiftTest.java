@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.DatePicker;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -19,7 +18,6 @@ import com.google.gson.JsonObject;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.google.gson.JsonElement;
 
@@ -106,14 +104,20 @@ public class NewProfitGiftTest extends AppTest {
         assertEquals("PO00000007", ((ProfitRecordBean) list.getItem(0)).getPlace());
     }
 
-    @Test
-    public void profitByMachineOverThreeMonthsLeadsToOneMachineAndItsCashRecords() throws InterruptedException {
+    /** The income statistics tile of the new home, open on today's machine ranking. */
+    private NewProfitStatisticsMachineFragment ranking() {
         NewMainActivity home = home();
         tile(home, "收益统计");
         NewProfitStatisticsActivity stats = next(home, NewProfitStatisticsActivity.class);
-        NewProfitStatisticsMachineFragment machines = (NewProfitStatisticsMachineFragment)
-                stats.getSupportFragmentManager().findFragmentById(R.id.profitStatisticsMachineFragment);
         waitFor("today's ranking", () -> "50.00".equals(text(stats, R.id.first_price)));
+        return (NewProfitStatisticsMachineFragment)
+                stats.getSupportFragmentManager().findFragmentById(R.id.profitStatisticsMachineFragment);
+    }
+
+    @Test
+    public void profitByMachineOverThreeMonthsLeadsToOneMachineAndItsCashRecords() throws InterruptedException {
+        NewProfitStatisticsMachineFragment machines = ranking();
+        NewProfitStatisticsActivity stats = (NewProfitStatisticsActivity) machines.getActivity();
         machines.getView().findViewById(R.id.threemonth).performClick();
         // 售币机一号 takes 50 + 30 + 40 + 60 in the last three months, the most of all machines
         waitFor("ranking", () -> "180.00".equals(text(stats, R.id.first_price)));
@@ -145,12 +149,8 @@ public class NewProfitGiftTest extends AppTest {
             m.addProperty("Number", "X" + i);
             all.add(m);
         }
-        NewMainActivity home = home();
-        tile(home, "收益统计");
-        NewProfitStatisticsActivity stats = next(home, NewProfitStatisticsActivity.class);
-        NewProfitStatisticsMachineFragment machines = (NewProfitStatisticsMachineFragment)
-                stats.getSupportFragmentManager().findFragmentById(R.id.profitStatisticsMachineFragment);
-        waitFor("today's ranking", () -> "50.00".equals(text(stats, R.id.first_price)));
+        NewProfitStatisticsMachineFragment machines = ranking();
+        NewProfitStatisticsActivity stats = (NewProfitStatisticsActivity) machines.getActivity();
         ListView list = machines.getView().findViewById(R.id.list);
         View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         assertEquals(s(R.string.auto_list_more), ((TextView) footer.findViewById(R.id.auto_list_footer_text)).getText());
@@ -266,17 +266,6 @@ public class NewProfitGiftTest extends AppTest {
         waitFor("cash records", () -> records.getCount() == 1);
         assertEquals("售币机一号", ((ProfitRecordBean) records.getItem(0)).getPlace());
         refreshFails(detail.findViewById(R.id.listView), "PostUsage3");
-    }
-
-    /** Picks a day in the date popup that the given row opens; returns the day it opened on. */
-    private LocalDate pick(Activity a, int row, LocalDate day) {
-        click(a, row);
-        LinearLayout popup = (LinearLayout) shadowOf(app).getLatestPopupWindow().getContentView();
-        DatePicker picker = (DatePicker) popup.getChildAt(1);
-        LocalDate shown = LocalDate.of(picker.getYear(), picker.getMonth() + 1, picker.getDayOfMonth());
-        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        ((ViewGroup) popup.getChildAt(0)).getChildAt(2).performClick();
-        return shown;
     }
 
     @Test

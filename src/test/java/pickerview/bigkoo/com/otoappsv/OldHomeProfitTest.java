@@ -19,7 +19,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import android.view.ViewGroup;
-import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import android.app.Dialog;
 import android.view.KeyEvent;
@@ -117,14 +116,6 @@ public class OldHomeProfitTest extends AppTest {
         assertTrue(home.isFinishing());
     }
 
-    /** Picks a day in the date popup that the given row opens. */
-    private void pick(Activity a, int row, int year, int month, int day) {
-        click(a, row);
-        LinearLayout popup = (LinearLayout) shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
-        ((DatePicker) popup.getChildAt(1)).updateDate(year, month - 1, day);
-        ((ViewGroup) popup.getChildAt(0)).getChildAt(2).performClick();
-    }
-
     @Test
     public void pickedRangeIsQueriedAsPicked() {
         OldMainActivity home = home();
@@ -139,8 +130,8 @@ public class OldHomeProfitTest extends AppTest {
         LinearLayout popup = (LinearLayout) shadowOf(app).getLatestPopupWindow().getContentView();
         ((ViewGroup) popup.getChildAt(0)).getChildAt(2).performClick();
         assertEquals(weekStart, text(select, R.id.start_data));
-        pick(select, R.id.rl_start_time, 2020, 1, 5);
-        pick(select, R.id.rl_finish_time, 2020, 1, 10);
+        pick(select, R.id.rl_start_time, LocalDate.of(2020, 1, 5));
+        pick(select, R.id.rl_finish_time, LocalDate.of(2020, 1, 10));
         click(select, R.id.btnQuery);
         GiftStatisticsActivity range = next(select, GiftStatisticsActivity.class);
         assertEquals("2020-01-05", text(range, R.id.date));
