@@ -22,7 +22,7 @@ public class UpdateManager {
 
     public void checkUpdate() {
         String text = version.getMessage();
-        if (Util.isEmptyOrNull(version.getContent())) {
+        if (Util.hasText(version.getContent())) {
             text = text + "\n" + version.getVersionName() + "\n" + version.getContent();
         }
         new AlertDialogUtils(context).builder()

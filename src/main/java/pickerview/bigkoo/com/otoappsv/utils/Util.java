@@ -176,8 +176,8 @@ public class Util {
         return new BigDecimal(value).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
     }
 
-    /** True when the text has content (not null, empty or "null"); every caller reads it so. */
-    public static boolean isEmptyOrNull(String text) {
+    /** Not null, not blank and not "null". */
+    public static boolean hasText(String text) {
         return text != null && text.trim().length() > 0 && !"null".equals(text);
     }
 

@@ -116,12 +116,11 @@ public class NewWalletActivity extends BaseActivity implements IWXAPIEventHandle
                         JSONArray t = object.getJSONObject("Data").getJSONArray("rows");
                         String id = t.getJSONObject(0).getString("OpenID");
                         String actualName = t.getJSONObject(0).getString("ActualName");
-                        // The checks run in order; Util.isEmptyOrNull is true when the text has
-                        // content. An empty OpenID leads to the dialog_msg8 prompt and
-                        // NewBindingWeChatActivity. Otherwise an empty ActualName leads to the
+                        // The checks run in order. An empty OpenID leads to the dialog_msg8 prompt
+                        // and NewBindingWeChatActivity. Otherwise an empty ActualName leads to the
                         // dialog_msg9 prompt and ActualNameActivity. Only when both are set does
                         // it open NewBalanceActivity.
-                        if (!Util.isEmptyOrNull(id)) {
+                        if (!Util.hasText(id)) {
                             AlertDialogUtils dialogUtils = new AlertDialogUtils(mContext).builder();
                             dialogUtils.setMsg(getResources().getString(R.string.dialog_msg8));
                             dialogUtils.setNegativeButton(getResources().getString(R.string.dialog_neg), new View.OnClickListener() {
@@ -137,7 +136,7 @@ public class NewWalletActivity extends BaseActivity implements IWXAPIEventHandle
                                 }
                             });
                             dialogUtils.show();
-                        } else if (!Util.isEmptyOrNull(actualName)) {
+                        } else if (!Util.hasText(actualName)) {
                             AlertDialogUtils dialogUtils = new AlertDialogUtils(mContext).builder();
                             dialogUtils.setMsg(getResources().getString(R.string.dialog_msg9));
                             dialogUtils.setNegativeButton(getResources().getString(R.string.dialog_neg), new View.OnClickListener() {

@@ -134,10 +134,9 @@ public class TodayProfitFragment extends BaseFragment {
                         // JSONException and shows server_error.
                         String id = rows.getJSONObject(0).getString("OpenID");
                         String actualName = rows.getJSONObject(0).getString("ActualName");
-                        // Util.isEmptyOrNull is true for text with content: an empty OpenID leads
-                        // to the binding prompt, otherwise an empty ActualName to the real-name
-                        // prompt. yue() runs only when both are set.
-                        if (!Util.isEmptyOrNull(id)) {
+                        // An empty OpenID leads to the binding prompt, otherwise an empty
+                        // ActualName to the real-name prompt. yue() runs only when both are set.
+                        if (!Util.hasText(id)) {
                             AlertDialogUtils alert = new AlertDialogUtils(mContext).builder();
                             alert.setMsg(getResources().getString(R.string.dialog_msg8));
                             alert.setNegativeButton(getResources().getString(R.string.dialog_neg), new View.OnClickListener() {
@@ -153,7 +152,7 @@ public class TodayProfitFragment extends BaseFragment {
                                 }
                             });
                             alert.show();
-                        } else if (!Util.isEmptyOrNull(actualName)) {
+                        } else if (!Util.hasText(actualName)) {
                             AlertDialogUtils alert = new AlertDialogUtils(mContext).builder();
                             alert.setMsg(getResources().getString(R.string.dialog_msg9));
                             alert.setNegativeButton(getResources().getString(R.string.dialog_neg), new View.OnClickListener() {

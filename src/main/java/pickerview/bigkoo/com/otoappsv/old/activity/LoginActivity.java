@@ -113,7 +113,7 @@ public class LoginActivity extends BaseActivity {
                 break;
             case GETSVV:
                 String responseText = (String) msg.obj;
-                if (Util.isEmptyOrNull(responseText)) {
+                if (Util.hasText(responseText)) {
                     LogUtils.d("Version === " + msg.obj);
                     Gson gson = new Gson();
                     VersionBean response = gson.fromJson(responseText, VersionBean.class);

@@ -132,7 +132,7 @@ public class WalletActivity extends BaseActivity implements IWXAPIEventHandler {
                         JSONArray data = jsonObject1.getJSONArray("rows");
                         String id = data.getJSONObject(0).getString("OpenID");
                         String actualName = data.getJSONObject(0).getString("ActualName");
-                        if (!Util.isEmptyOrNull(id)) {
+                        if (!Util.hasText(id)) {
                             AlertDialogUtils dialogUtils = new AlertDialogUtils(mContext).builder();
                             dialogUtils
                                     .setMsg(getResources().getString(R.string.dialog_msg8))
@@ -149,7 +149,7 @@ public class WalletActivity extends BaseActivity implements IWXAPIEventHandler {
                                         }
                                     })
                                     .show();
-                        } else if (!Util.isEmptyOrNull(actualName)) {
+                        } else if (!Util.hasText(actualName)) {
                             AlertDialogUtils dialogUtils = new AlertDialogUtils(mContext).builder();
                             dialogUtils
                                     .setMsg(getResources().getString(R.string.dialog_msg9))
