@@ -9,8 +9,7 @@ public class OpenIDBean {
      * Never returns null: a null or empty OpenID comes back as "".
      */
     public String getOpenID() {
-        boolean empty = TextUtils.isEmpty(OpenID);
-        if(empty){
+        if(TextUtils.isEmpty(OpenID)){
             return "";
         }else{
             return OpenID;
