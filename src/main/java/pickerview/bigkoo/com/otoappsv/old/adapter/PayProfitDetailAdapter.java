@@ -77,7 +77,7 @@ public class PayProfitDetailAdapter extends MyBaseAdapter<PayProfitDetailBean> {
             viewHolder.tvMachineNumber = (TextView) convertView.findViewById(R.id.tvMachineNumber);
             viewHolder.tvMachineName = (TextView) convertView.findViewById(R.id.tvMachineName);
 
-            viewHolder.viewAdv = (View)convertView.findViewById(R.id.viewAdv);
+            viewHolder.viewAdv = convertView.findViewById(R.id.viewAdv);
             viewHolder.llAdv = (LinearLayout) convertView.findViewById(R.id.llAdv);
 
             viewHolder.tvMacType = (TextView) convertView.findViewById(R.id.tvMacType);
