@@ -566,8 +566,7 @@ public class SetControlWifiActivity extends BaseActivity {
                 taskResultCount = Integer.parseInt(taskResultCountStr);
                 mEsptouchTask = new EsptouchTask(apSsid, apBssid, apPassword, isSsidHidden, mContext,apControl);
             }
-            List<IEsptouchResult> resultList = mEsptouchTask.executeForResults(taskResultCount);
-            return resultList;
+            return mEsptouchTask.executeForResults(taskResultCount);
         }
 
         @Override
