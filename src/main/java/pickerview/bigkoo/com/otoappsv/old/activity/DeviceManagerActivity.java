@@ -49,7 +49,7 @@ public class DeviceManagerActivity extends BaseActivity implements AutoListView.
     private ArrayList<DevicesManagerBean> devicesManagerBeans;
 
     /**
-     * Message code for the device list reply. Replies with code 999 are handled separately as an
+     * Message code for the device list reply. HTTP_ERROR replies are handled separately as an
      * empty page.
      */
     private final int GetMachineOrSaleCoinList = 520;
@@ -132,7 +132,7 @@ public class DeviceManagerActivity extends BaseActivity implements AutoListView.
                     e1.printStackTrace();
                 }
                 break;
-            case 999:
+            case HTTP_ERROR:
                 // An empty page ends the load-more or refresh that asked for it, as the list case
                 // does; a refresh or search (page 1) also clears the old rows.
                 if (pageIndex > 1) {

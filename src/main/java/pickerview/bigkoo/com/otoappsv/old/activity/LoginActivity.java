@@ -106,7 +106,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void ObjectMessage(Message msg) {
         switch (msg.what) {
-            case 999:
+            case HTTP_ERROR:
                 getMyDialog(
                         getResources().getString(R.string.server_fail),
                         -100);

@@ -111,7 +111,7 @@ public class ProfitStatisticsLoactionFragment extends BaseFragment implements Au
                     e.printStackTrace();
                 }
                 break;
-            case 999:
+            case HTTP_ERROR:
                 // msg.obj carries the code of the request that failed.
                 switch ((Integer) msg.obj) {
 
