@@ -290,11 +290,11 @@ public class SetControlWifiActivity extends BaseActivity {
             if(config.SSID.equals(controlNumber) && config.level <= 0 && config.level >= -70){
                 // The phone goes back to the home SSID whether or not joining the controller
                 // worked. The result only reports whether the controller AP could be joined.
-                if (GetIsConnWifi(controlNumber, controlNumber, 3, false)) {
-                    GetIsConnWifi(SSID, webPassword, 3, false);
+                if (GetIsConnWifi(controlNumber, controlNumber, WifiAdmin.TYPE_WPA, false)) {
+                    GetIsConnWifi(SSID, webPassword, WifiAdmin.TYPE_WPA, false);
                     return true;
                 }else {
-                    GetIsConnWifi(SSID, webPassword, 3, false);
+                    GetIsConnWifi(SSID, webPassword, WifiAdmin.TYPE_WPA, false);
                     return false;
                 }
             }
@@ -597,7 +597,7 @@ public class SetControlWifiActivity extends BaseActivity {
         @Override
         protected Integer doInBackground(Void... voids) {
             // The controller's AP is joined using controlNumber as both SSID and password.
-            if (GetIsConnWifi(controlNumber, controlNumber, 3, false)) {
+            if (GetIsConnWifi(controlNumber, controlNumber, WifiAdmin.TYPE_WPA, false)) {
                 publishProgress(STATE);
                 // MonitorIP must be "host:port". Without a ':' the index below throws.
                 String[] strIP = MonitorIP.split(":");
@@ -609,7 +609,7 @@ public class SetControlWifiActivity extends BaseActivity {
                     // "$@oc" in the reply means the controller took the frame. The phone then goes
                     // back to the home Wi-Fi and removes the controller's network.
                     if (reply != null && reply.contains("$@oc")) {
-                        if (GetIsConnWifi(SSID, webPassword, 3, true)) {
+                        if (GetIsConnWifi(SSID, webPassword, WifiAdmin.TYPE_WPA, true)) {
                             // 200 and 500 are only internal result codes read by onPostExecute.
                             return 200;
                         }
@@ -626,11 +626,11 @@ public class SetControlWifiActivity extends BaseActivity {
                 }while (sendCountIndex < 4);
                 // No acknowledgement: back to the home Wi-Fi without the controller's network, as
                 // on success.
-                GetIsConnWifi(SSID, webPassword, 3, true);
+                GetIsConnWifi(SSID, webPassword, WifiAdmin.TYPE_WPA, true);
                 return 500;
             } else {
                 // The controller's AP could not be joined: back to the home Wi-Fi, as isAPModel does.
-                GetIsConnWifi(SSID, webPassword, 3, false);
+                GetIsConnWifi(SSID, webPassword, WifiAdmin.TYPE_WPA, false);
                 return 500;
             }
 
