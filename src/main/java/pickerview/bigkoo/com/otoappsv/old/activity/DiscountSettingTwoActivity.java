@@ -85,10 +85,10 @@ public class DiscountSettingTwoActivity extends BaseFragmentActivity {
 		mFragments = new BaseFragment[3];
 		// Both fragments are looked up by ID, so the layout must declare them.
 		fragmentManager = getSupportFragmentManager();
-		mFragments[0] = (BaseFragment) fragmentManager.findFragmentById(R.id.DiscountRecreationalFragment);
-		mFragments[1] = (BaseFragment) fragmentManager.findFragmentById(R.id.DiscountExchangemoneyFragment);
+		mFragments[PLAY] = (BaseFragment) fragmentManager.findFragmentById(R.id.DiscountRecreationalFragment);
+		mFragments[CHANGE] = (BaseFragment) fragmentManager.findFragmentById(R.id.DiscountExchangemoneyFragment);
 		// Hides both fragments before showing one, so only the default page is visible.
-		fragmentTransaction = fragmentManager.beginTransaction().hide(mFragments[0]).hide(mFragments[1]);
+		fragmentTransaction = fragmentManager.beginTransaction().hide(mFragments[PLAY]).hide(mFragments[CHANGE]);
 		// 默认进入的是游乐券优惠设置
 		fragmentTransaction.show(mFragments[PLAY]).commit();
 		//切换标题

@@ -56,7 +56,7 @@ public class ProfitStatisticsActivity extends BaseFragmentActivity {
     /**
      * This starts on LOCATION to match the fragment init shows first.
      */
-    private int whichPage=0;//当前显示的页
+    private int whichPage=LOCATION;//当前显示的页
 
     @Override
     public void onClick(View v) {
