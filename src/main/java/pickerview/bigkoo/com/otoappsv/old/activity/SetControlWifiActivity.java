@@ -603,9 +603,9 @@ public class SetControlWifiActivity extends BaseActivity {
                 String[] strIP = MonitorIP.split(":");
                 String IP = strIP[0];
                 int Port = Integer.valueOf(strIP[1]);
-                byte[] test = MacRegister(SSID,webPassword,IP,Port);//控制器wifi配置
+                byte[] cmd = MacRegister(SSID,webPassword,IP,Port);//控制器wifi配置
                 do {
-                    String reply = SendCmd(test);
+                    String reply = SendCmd(cmd);
                     // "$@oc" in the reply means the controller took the frame. The phone then goes
                     // back to the home Wi-Fi and removes the controller's network.
                     if (reply != null && reply.contains("$@oc")) {
