@@ -207,7 +207,7 @@ public class HttpConnectionUtil {
 			String strParam = "";
 			Iterator<String> iter = params.iterator();
 			while (iter.hasNext()) {
-				String val = (String) iter.next();
+				String val = iter.next();
 				try {
 					strParam += URLEncoder.encode(val, "utf-8");
 					if (iter.hasNext()) {

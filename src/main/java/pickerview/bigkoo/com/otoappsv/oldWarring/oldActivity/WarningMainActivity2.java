@@ -111,11 +111,11 @@ public class WarningMainActivity2 extends MyBaseActivity implements
 
 		right.setOnClickListener(this);
 
-		view1 = (View) findViewById(R.id.view1);
-		view2 = (View) findViewById(R.id.view2);
-		view3 = (View) findViewById(R.id.view3);
-		view4 = (View) findViewById(R.id.view4);
-        view5 = (View) findViewById(R.id.view5);
+		view1 = findViewById(R.id.view1);
+		view2 = findViewById(R.id.view2);
+		view3 = findViewById(R.id.view3);
+		view4 = findViewById(R.id.view4);
+        view5 = findViewById(R.id.view5);
 		
 		tv1 = (TextView) findViewById(R.id.tv1);
 		tv2 = (TextView) findViewById(R.id.tv2);
@@ -395,7 +395,7 @@ public class WarningMainActivity2 extends MyBaseActivity implements
 		}
 
 		public Fragment getItem(int position) {
-			return (Fragment) this.list.get(position);
+			return this.list.get(position);
 		}
 
 		public int getCount() {

@@ -116,7 +116,7 @@ public class OldErrorAdapter extends BaseAdapter {
 		
 		
 		// Each row shows name, date and price, e.g. amount 8 shows as "¥8.00".
-		CatchVO.Row dt = (CatchVO.Row) list.get(position);
+		CatchVO.Row dt = list.get(position);
 		holder.txt_error_mac_name.setText(dt.getPlayName());
 		holder.txt_error_date.setText(dt.getDate());
 		holder.txt_error_price.setText("¥" + String.format("%.2f", dt.getAmount()));

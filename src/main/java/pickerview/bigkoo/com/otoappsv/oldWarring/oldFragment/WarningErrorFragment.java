@@ -119,7 +119,7 @@ public class WarningErrorFragment extends Fragment implements View.OnClickListen
         // 只记录查询参数，不输出密码
         LogUtils.d("故障处理 === StartDate=" + sDate + ", EndDate=" + edate + ", Page=" + PageIndex);
         HttpConnectionUtil.getResponseByPost(ActionURL.APPURL, "PostListMachineFault", param, handler,
-                (MyBaseActivity) baseActivity, "故障处理");
+                baseActivity, "故障处理");
     }
 
     ResponseHandler handler = new ResponseHandler() {

@@ -133,7 +133,7 @@ public class WarningPayFragment extends Fragment implements View.OnClickListener
         param.add(new BasicNameValuePair("EndDate", eDate));
         param.add(new BasicNameValuePair("Page", String.valueOf(rows)));
         param.add(new BasicNameValuePair("Rows", String.valueOf(ActionURL.PAGE_COUNT)));
-        HttpConnectionUtil.getResponseByPost(ActionURL.APPURL, "PostCatch", param, handler, (MyBaseActivity) baseActivity,
+        HttpConnectionUtil.getResponseByPost(ActionURL.APPURL, "PostCatch", param, handler, baseActivity,
                 "退款警告");
     }
 
