@@ -34,7 +34,7 @@ public class MessagePushActivity extends MyBaseActivity implements AutoListView.
 	private int what;
 	MessagePushItmeAdapter adapter = null;
 	List<MessagePushVO> list = new ArrayList<MessagePushVO>();
-	private int rows = 1;//加载页码
+	private int PageIndex = 1;//加载页码
 	private String MsgID=null;//记录进页面的信息ID
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -68,14 +68,14 @@ public class MessagePushActivity extends MyBaseActivity implements AutoListView.
 	 */
 	private void GetMsgList(final int flag) {
 			
-		// Flag 0 restarts at page 1 and flag 1 moves to the next page, so after two loads rows is
-		// 3. Any other flag re-requests the current page.
+		// Flag 0 restarts at page 1 and flag 1 moves to the next page, so after two loads PageIndex
+		// is 3. Any other flag re-requests the current page.
 		switch (flag) {
 		case 0:
-			rows = 1;
+			PageIndex = 1;
 			break;
 		case 1:
-			rows++;
+			PageIndex++;
 			break;
 		default:
 			break;
@@ -85,7 +85,7 @@ public class MessagePushActivity extends MyBaseActivity implements AutoListView.
 		param.add(new BasicNameValuePair("AppPassword", ActionURL.AppPassword));	
 		param.add(new BasicNameValuePair("UserNumber", UserInfo.getInstance().getUserNumber()));
 		param.add(new BasicNameValuePair("UserPassword", UserInfo.getInstance().getUserPassword()));	
-		param.add(new BasicNameValuePair("Page", String.valueOf(rows)));
+		param.add(new BasicNameValuePair("Page", String.valueOf(PageIndex)));
 		param.add(new BasicNameValuePair("Rows", String.valueOf(pageCount)));	
 		param.add(new BasicNameValuePair("MsgID",MsgID));
 		HttpConnectionUtil.getResponseByPost(ActionURL.APPURL, "PostGetMessagePushList",
@@ -98,8 +98,7 @@ public class MessagePushActivity extends MyBaseActivity implements AutoListView.
 							JSONObject jsobj = new JSONObject(responseText);
 							String strJson=jsobj.getJSONArray("Data").toString();
 							Gson gson = new Gson();
-							// This local rows is the page of parsed items; inside the handler it
-							// hides the page-number field.
+							// This local rows is the page of parsed items.
 							List<MessagePushVO> rows = gson
 									.fromJson(
 											strJson,

@@ -66,7 +66,7 @@ import pickerview.bigkoo.com.otoappsv.widgets.MyOldDialog;
     private String cNumber = "";
 
     private ImageView btnScan;
-    private int rows = 1;
+    private int PageIndex = 1;
 
     private int what;
 
@@ -138,10 +138,10 @@ import pickerview.bigkoo.com.otoappsv.widgets.MyOldDialog;
             case 0:
                 // Page numbers start at 1. A refresh goes back to page 1 and each load-more asks
                 // for the next page, so after a refresh and two loads Page is 3.
-                rows = 1;
+                PageIndex = 1;
                 break;
             case 1:
-                rows += 1;
+                PageIndex += 1;
                 break;
             default:
                 break;
@@ -162,7 +162,7 @@ import pickerview.bigkoo.com.otoappsv.widgets.MyOldDialog;
 
         param.add(new BasicNameValuePair("StartDate", s));
         param.add(new BasicNameValuePair("EndDate", e));
-        String Page = String.valueOf(rows);
+        String Page = String.valueOf(PageIndex);
         param.add(new BasicNameValuePair("Page", Page));
 
         // Rows is the page size, taken from MyBaseActivity.pageCount.

@@ -66,7 +66,7 @@ public class WarningPayFragment extends Fragment implements View.OnClickListener
      * 1-based page number sent as Page, not a row count. A refresh resets it to 1 and a load
      * advances it by one.
      */
-    private int rows = 1;
+    private int PageIndex = 1;
     /**
      * Request kind that handler reads when the response arrives: 0 replaces the list and 1 appends
      * to it. A later request changes how a response still pending is applied.
@@ -116,10 +116,10 @@ public class WarningPayFragment extends Fragment implements View.OnClickListener
         what = cwhat;
         switch (cwhat) {
         case 0:
-            rows = 1;
+            PageIndex = 1;
             break;
         case 1:
-            rows = rows + 1;
+            PageIndex = PageIndex + 1;
             break;
         default:
             break;
@@ -131,7 +131,7 @@ public class WarningPayFragment extends Fragment implements View.OnClickListener
         param.add(new BasicNameValuePair("AppPassword", ActionURL.AppPassword));
         param.add(new BasicNameValuePair("StartDate", sDate));
         param.add(new BasicNameValuePair("EndDate", eDate));
-        param.add(new BasicNameValuePair("Page", String.valueOf(rows)));
+        param.add(new BasicNameValuePair("Page", String.valueOf(PageIndex)));
         param.add(new BasicNameValuePair("Rows", String.valueOf(ActionURL.PAGE_COUNT)));
         HttpConnectionUtil.getResponseByPost(ActionURL.APPURL, "PostCatch", param, handler, baseActivity,
                 "退款警告");
@@ -143,8 +143,6 @@ public class WarningPayFragment extends Fragment implements View.OnClickListener
             Gson gson = new Gson();
             try {
 
-                // This local shadows the page-counter field rows, so the page number is unaffected
-                // here.
                 List<CatchVO.Row> rows = null;
                 // A response lacking Data or CatchData throws in the getter chain below, and the
                 // catch turns that into the error toast.
