@@ -589,8 +589,8 @@ import pickerview.bigkoo.com.otoappsv.widgets.MyOldDialog;
         return coins;
     }
 
-    private void SetEditText(int temp, EditText evCoins) {
-        evCoins.setText(String.valueOf(temp));
+    private void SetEditText(int coins, EditText evCoins) {
+        evCoins.setText(String.valueOf(coins));
     }
 
     // 防止快速点击

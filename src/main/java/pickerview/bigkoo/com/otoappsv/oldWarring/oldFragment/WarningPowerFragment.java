@@ -122,10 +122,10 @@ public class WarningPowerFragment extends Fragment implements
             try {
                 Log.e("batteryResponse", responseText);
 
-                JSONObject ax = new JSONObject(responseText);
+                JSONObject json = new JSONObject(responseText);
                 // Expects Data.WarningMachine.rows to be an array. A missing key or a non-JSON
                 // body throws and lands in the catch block.
-                String mac = ax.getJSONObject("Data").getJSONObject("WarningMachine").getJSONArray("rows").toString();
+                String mac = json.getJSONObject("Data").getJSONObject("WarningMachine").getJSONArray("rows").toString();
 
                 List<WarningMachine> CurList = null;
                 CurList = gson.fromJson(mac, new TypeToken<List<WarningMachine>>() {
