@@ -351,7 +351,7 @@ import pickerview.bigkoo.com.otoappsv.widgets.MyOldDialog;
     }
 
     @Override
-    public void onClick(View v, View index, int position, int flag) {
+    public void onClick(View v, View widget, int position, int flag) {
         long currentTime = java.util.Calendar.getInstance().getTimeInMillis();
         // Clicks that arrive within MIN_CLICK_DELAY_TIME ms of the last accepted click are
         // dropped. lastClickTime starts at 0, so the first click always passes. Example: accepted

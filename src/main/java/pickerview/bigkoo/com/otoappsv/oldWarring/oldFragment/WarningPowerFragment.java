@@ -87,7 +87,7 @@ public class WarningPowerFragment extends Fragment implements
     }
 
     private void loadData(int what) {
-        String handleType = "GetWarningMachineNoElectric";
+        String method = "GetWarningMachineNoElectric";
         List<NameValuePair> param = new ArrayList<NameValuePair>();
         String userNumber = UserInfo.getInstance().getUserNumber();
         param.add(new BasicNameValuePair("UserNumber", userNumber));
@@ -107,7 +107,7 @@ public class WarningPowerFragment extends Fragment implements
         // 只记录分页参数，不输出密码
         LogUtils.d("电池耗尽警告 === Page=" + pageText + ", Rows=" + rowsText);
 
-        HttpConnectionUtil.getResponseByPost(ActionURL.APPURL, handleType, param, handler, baseActivity, "电池耗尽警告");
+        HttpConnectionUtil.getResponseByPost(ActionURL.APPURL, method, param, handler, baseActivity, "电池耗尽警告");
 
     }
 
