@@ -66,7 +66,7 @@ import pickerview.bigkoo.com.otoappsv.widgets.MyOldDialog;
     private String cNumber = "";
 
     private ImageView btnScan;
-    private int rows = 1;
+    private int PageIndex = 1;
 
     private int what;
 
@@ -138,10 +138,10 @@ import pickerview.bigkoo.com.otoappsv.widgets.MyOldDialog;
             case 0:
                 // Page numbers start at 1. A refresh goes back to page 1 and each load-more asks
                 // for the next page, so after a refresh and two loads Page is 3.
-                rows = 1;
+                PageIndex = 1;
                 break;
             case 1:
-                rows += 1;
+                PageIndex += 1;
                 break;
             default:
                 break;
@@ -162,7 +162,7 @@ import pickerview.bigkoo.com.otoappsv.widgets.MyOldDialog;
 
         param.add(new BasicNameValuePair("StartDate", s));
         param.add(new BasicNameValuePair("EndDate", e));
-        String Page = String.valueOf(rows);
+        String Page = String.valueOf(PageIndex);
         param.add(new BasicNameValuePair("Page", Page));
 
         // Rows is the page size, taken from MyBaseActivity.pageCount.
@@ -351,7 +351,7 @@ import pickerview.bigkoo.com.otoappsv.widgets.MyOldDialog;
     }
 
     @Override
-    public void onClick(View v, View index, int position, int flag) {
+    public void onClick(View v, View widget, int position, int flag) {
         long currentTime = java.util.Calendar.getInstance().getTimeInMillis();
         // Clicks that arrive within MIN_CLICK_DELAY_TIME ms of the last accepted click are
         // dropped. lastClickTime starts at 0, so the first click always passes. Example: accepted
@@ -589,8 +589,8 @@ import pickerview.bigkoo.com.otoappsv.widgets.MyOldDialog;
         return coins;
     }
 
-    private void SetEditText(int temp, EditText evCoins) {
-        evCoins.setText(String.valueOf(temp));
+    private void SetEditText(int coins, EditText evCoins) {
+        evCoins.setText(String.valueOf(coins));
     }
 
     // 防止快速点击

@@ -87,7 +87,7 @@ public class WarningPowerFragment extends Fragment implements
     }
 
     private void loadData(int what) {
-        String handleType = "GetWarningMachineNoElectric";
+        String method = "GetWarningMachineNoElectric";
         List<NameValuePair> param = new ArrayList<NameValuePair>();
         String userNumber = UserInfo.getInstance().getUserNumber();
         param.add(new BasicNameValuePair("UserNumber", userNumber));
@@ -107,7 +107,7 @@ public class WarningPowerFragment extends Fragment implements
         // 只记录分页参数，不输出密码
         LogUtils.d("电池耗尽警告 === Page=" + pageText + ", Rows=" + rowsText);
 
-        HttpConnectionUtil.getResponseByPost(ActionURL.APPURL, handleType, param, handler, baseActivity, "电池耗尽警告");
+        HttpConnectionUtil.getResponseByPost(ActionURL.APPURL, method, param, handler, baseActivity, "电池耗尽警告");
 
     }
 
@@ -122,10 +122,10 @@ public class WarningPowerFragment extends Fragment implements
             try {
                 Log.e("batteryResponse", responseText);
 
-                JSONObject ax = new JSONObject(responseText);
+                JSONObject json = new JSONObject(responseText);
                 // Expects Data.WarningMachine.rows to be an array. A missing key or a non-JSON
                 // body throws and lands in the catch block.
-                String mac = ax.getJSONObject("Data").getJSONObject("WarningMachine").getJSONArray("rows").toString();
+                String mac = json.getJSONObject("Data").getJSONObject("WarningMachine").getJSONArray("rows").toString();
 
                 List<WarningMachine> CurList = null;
                 CurList = gson.fromJson(mac, new TypeToken<List<WarningMachine>>() {
