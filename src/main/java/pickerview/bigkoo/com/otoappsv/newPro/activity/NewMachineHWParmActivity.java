@@ -677,7 +677,7 @@ public class NewMachineHWParmActivity extends MyBaseActivity implements ListItem
 
 		TextView tvCancel = (TextView) view.findViewById(R.id.tvCancel);
 		TextView tvOk = (TextView) view.findViewById(R.id.tvOk);
-		View lineView = (View) view.findViewById(R.id.view);
+		View lineView = view.findViewById(R.id.view);
 		// The shared password layout is reused here; its confirm button and divider are hidden
 		// because each command row sends on its own.
 		tvOk.setVisibility(View.GONE);

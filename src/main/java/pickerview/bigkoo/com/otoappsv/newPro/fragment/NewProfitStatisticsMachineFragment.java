@@ -206,7 +206,7 @@ public class NewProfitStatisticsMachineFragment extends BaseFragment implements 
                                 // Orders by getTotal() from highest to lowest, with equal totals
                                 // returning 0. The final return 0 also covers NaN, where none of
                                 // the three comparisons is true.
-                                Comparator comp = (Comparator) (new Comparator() {
+                                Comparator comp = (new Comparator() {
                                     @Override
                                     public int compare(Object o1, Object o2) {
                                         ProMachineBean p1 = (ProMachineBean) o1;
@@ -293,7 +293,7 @@ public class NewProfitStatisticsMachineFragment extends BaseFragment implements 
                                 listView.setVisibility(View.VISIBLE);
                                 data_null.setVisibility(View.GONE);
 
-                                Comparator comp = (Comparator) (new Comparator() {
+                                Comparator comp = (new Comparator() {
                                     @Override
                                     public int compare(Object o1, Object o2) {
                                         ProMachineBean p1 = (ProMachineBean) o1;
