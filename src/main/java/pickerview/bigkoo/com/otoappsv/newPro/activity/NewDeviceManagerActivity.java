@@ -214,7 +214,7 @@ public class NewDeviceManagerActivity extends BaseActivity implements
                 }
                 MsgTextUtil.getInstance(myApplication).showText(msg);
                 break;
-            case 999:
+            case HTTP_ERROR:
                 listView.setResultSize(0);
                 break;
             default:

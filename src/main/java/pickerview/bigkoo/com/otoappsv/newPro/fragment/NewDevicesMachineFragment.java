@@ -109,7 +109,7 @@ public class NewDevicesMachineFragment extends BaseFragment implements AutoListV
                 }
                 break;
             // Code 999 ends the list's loading state with zero results.
-            case 999:
+            case HTTP_ERROR:
                 listView.setResultSize(0);
                 break;
             default:

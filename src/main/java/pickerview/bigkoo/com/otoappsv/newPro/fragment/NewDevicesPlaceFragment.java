@@ -118,7 +118,7 @@ public class NewDevicesPlaceFragment extends BaseFragment implements AutoListVie
                     e.printStackTrace();
                 }
                 break;
-            case 999:
+            case HTTP_ERROR:
                 listView.setResultSize(0);
                 break;
             default:

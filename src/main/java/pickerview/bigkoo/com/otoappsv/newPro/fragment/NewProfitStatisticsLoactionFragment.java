@@ -189,7 +189,7 @@ public class NewProfitStatisticsLoactionFragment extends BaseFragment implements
                 }
             }
             break;
-            case 999:// errorHandler
+            case HTTP_ERROR:// errorHandler
                 switch ((Integer) msg.obj) {
                     case 1:
                         SToast(R.string.http_error);
