@@ -55,7 +55,7 @@ public class NewDevicesProfitDetailOfPayActivity extends BaseActivity implements
      */
     private int loadType = 0;
     /**
-     * What code for PostMachinedetails replies. bindData passes the same literal 1.
+     * What code for PostMachinedetails replies.
      */
     private final int POST = 1;
 
@@ -197,8 +197,8 @@ public class NewDevicesProfitDetailOfPayActivity extends BaseActivity implements
         mapRequestBeans.put("Rows", String.valueOf(ActionURL.PAGE_COUNT));
         mapRequestBeans.put("PlaceID", PlaceID);
         mapRequestBeans.put("MachineID", machineId);
-        // Sent without a dialog, and the literal 1 arrives in ObjectMessage as POST.
-        HttpPostWitoutDialog("PostMachinedetails", mapRequestBeans, 1);
+        // Sent without a dialog.
+        HttpPostWitoutDialog("PostMachinedetails", mapRequestBeans, POST);
     }
 
     @Override

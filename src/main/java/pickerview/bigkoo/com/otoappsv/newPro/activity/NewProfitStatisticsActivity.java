@@ -64,7 +64,7 @@ public class NewProfitStatisticsActivity extends BaseFragmentActivity {
     /**
      * Starts at MACHINE, which is the page init leaves visible.
      */
-    private int whichPage = 0;
+    private int whichPage = MACHINE;
     private List<TextView> textViews = new ArrayList<TextView>();
 
     @Override
@@ -157,9 +157,9 @@ public class NewProfitStatisticsActivity extends BaseFragmentActivity {
         // null, and the hide calls below would fail.
         mFragments = new BaseFragment[3];
         fragmentManager = getSupportFragmentManager();
-        mFragments[0] = (BaseFragment) fragmentManager.findFragmentById(R.id.profitStatisticsMachineFragment);
-        mFragments[1] = (BaseFragment) fragmentManager.findFragmentById(R.id.profitStatisticsLoactionFragment);
-        mFragments[2] = (BaseFragment) fragmentManager.findFragmentById(R.id.profitStatisticsTimeFragment);
+        mFragments[MACHINE] = (BaseFragment) fragmentManager.findFragmentById(R.id.profitStatisticsMachineFragment);
+        mFragments[LOCATION] = (BaseFragment) fragmentManager.findFragmentById(R.id.profitStatisticsLoactionFragment);
+        mFragments[TIME] = (BaseFragment) fragmentManager.findFragmentById(R.id.profitStatisticsTimeFragment);
         // Hiding all three and showing MACHINE in one commit leaves exactly one page visible.
         fragmentTransaction = fragmentManager.beginTransaction()
                 .hide(mFragments[MACHINE])

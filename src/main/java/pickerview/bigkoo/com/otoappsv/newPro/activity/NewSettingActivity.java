@@ -170,10 +170,10 @@ public class NewSettingActivity extends BaseActivity {
         Configuration config = resources.getConfiguration();
         DisplayMetrics dm = resources.getDisplayMetrics();
         switch (flag) {
-            case 0:
+            case English:
                 config.locale = Locale.ENGLISH;
                 break;
-            case 1:
+            case Chinese:
                 config.locale = Locale.SIMPLIFIED_CHINESE;
                 break;
             default:

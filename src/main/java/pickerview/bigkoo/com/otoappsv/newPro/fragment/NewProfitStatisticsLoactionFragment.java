@@ -191,7 +191,7 @@ public class NewProfitStatisticsLoactionFragment extends BaseFragment implements
             break;
             case HTTP_ERROR:// errorHandler
                 switch ((Integer) msg.obj) {
-                    case 1:
+                    case POSTBUSINESSDETAILS:
                         SToast(R.string.http_error);
                         break;
                 }
