@@ -141,18 +141,18 @@ public class NewProfitStatisticsMachineFragment extends BaseFragment implements 
      * Every numeric value is passed as a String in the Bundle, together with the current date
      * range under sDate and eDate.
      */
-    private void goDetails(String name,String placeid, double wz, double zfb, double ad, double off, String number, String name1, String classname, double tb,String machineId) {
+    private void goDetails(String placeName,String placeid, double wz, double zfb, double ad, double off, String number, String machineName, String classname, double tb,String machineId) {
         Bundle bundle = new Bundle();
         bundle.putString("sDate", sData);
         bundle.putString("eDate", eData);
-        bundle.putString("placeName", name);
+        bundle.putString("placeName", placeName);
         bundle.putString("placeID", placeid);
         bundle.putString("wx", String.valueOf(wz));
         bundle.putString("zfb", String.valueOf(zfb));
         bundle.putString("ad", String.valueOf(ad));
         bundle.putString("off", String.valueOf(off));
         bundle.putString("number", number);
-        bundle.putString("name", name1);
+        bundle.putString("name", machineName);
         bundle.putString("classname", classname);
         bundle.putString("tb", String.valueOf(tb));
         bundle.putString("machineId", machineId);
