@@ -206,7 +206,7 @@ public class NewProfitStatisticsMachineFragment extends BaseFragment implements 
                                 // Orders by getTotal() from highest to lowest, with equal totals
                                 // returning 0. The final return 0 also covers NaN, where none of
                                 // the three comparisons is true.
-                                Comparator comp = (new Comparator() {
+                                Comparator comp = new Comparator() {
                                     @Override
                                     public int compare(Object o1, Object o2) {
                                         ProMachineBean p1 = (ProMachineBean) o1;
@@ -221,7 +221,7 @@ public class NewProfitStatisticsMachineFragment extends BaseFragment implements 
                                         }
                                         return 0;
                                     }
-                                });
+                                };
                                 // list2 must get the same order as list so that its indexes 0 to 2
                                 // match the cards.
                                 Collections.sort(list, comp);
@@ -293,7 +293,7 @@ public class NewProfitStatisticsMachineFragment extends BaseFragment implements 
                                 listView.setVisibility(View.VISIBLE);
                                 data_null.setVisibility(View.GONE);
 
-                                Comparator comp = (new Comparator() {
+                                Comparator comp = new Comparator() {
                                     @Override
                                     public int compare(Object o1, Object o2) {
                                         ProMachineBean p1 = (ProMachineBean) o1;
@@ -308,7 +308,7 @@ public class NewProfitStatisticsMachineFragment extends BaseFragment implements 
                                         }
                                         return 0;
                                     }
-                                });
+                                };
                                 Collections.sort(list, comp);
                             }
                             proMachineAdapter.setList(list);
