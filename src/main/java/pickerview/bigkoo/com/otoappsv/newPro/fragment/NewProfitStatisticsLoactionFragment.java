@@ -189,9 +189,9 @@ public class NewProfitStatisticsLoactionFragment extends BaseFragment implements
                 }
             }
             break;
-            case 999:// errorHandler
+            case HTTP_ERROR:// errorHandler
                 switch ((Integer) msg.obj) {
-                    case 1:
+                    case POSTBUSINESSDETAILS:
                         SToast(R.string.http_error);
                         break;
                 }

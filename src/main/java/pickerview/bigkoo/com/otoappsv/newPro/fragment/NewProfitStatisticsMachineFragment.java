@@ -141,18 +141,18 @@ public class NewProfitStatisticsMachineFragment extends BaseFragment implements 
      * Every numeric value is passed as a String in the Bundle, together with the current date
      * range under sDate and eDate.
      */
-    private void goDetails(String name,String placeid, double wz, double zfb, double ad, double off, String number, String name1, String classname, double tb,String machineId) {
+    private void goDetails(String placeName,String placeid, double wz, double zfb, double ad, double off, String number, String machineName, String classname, double tb,String machineId) {
         Bundle bundle = new Bundle();
         bundle.putString("sDate", sData);
         bundle.putString("eDate", eData);
-        bundle.putString("placeName", name);
+        bundle.putString("placeName", placeName);
         bundle.putString("placeID", placeid);
         bundle.putString("wx", String.valueOf(wz));
         bundle.putString("zfb", String.valueOf(zfb));
         bundle.putString("ad", String.valueOf(ad));
         bundle.putString("off", String.valueOf(off));
         bundle.putString("number", number);
-        bundle.putString("name", name1);
+        bundle.putString("name", machineName);
         bundle.putString("classname", classname);
         bundle.putString("tb", String.valueOf(tb));
         bundle.putString("machineId", machineId);
@@ -206,7 +206,7 @@ public class NewProfitStatisticsMachineFragment extends BaseFragment implements 
                                 // Orders by getTotal() from highest to lowest, with equal totals
                                 // returning 0. The final return 0 also covers NaN, where none of
                                 // the three comparisons is true.
-                                Comparator comp = (Comparator) (new Comparator() {
+                                Comparator comp = new Comparator() {
                                     @Override
                                     public int compare(Object o1, Object o2) {
                                         ProMachineBean p1 = (ProMachineBean) o1;
@@ -221,7 +221,7 @@ public class NewProfitStatisticsMachineFragment extends BaseFragment implements 
                                         }
                                         return 0;
                                     }
-                                });
+                                };
                                 // list2 must get the same order as list so that its indexes 0 to 2
                                 // match the cards.
                                 Collections.sort(list, comp);
@@ -293,7 +293,7 @@ public class NewProfitStatisticsMachineFragment extends BaseFragment implements 
                                 listView.setVisibility(View.VISIBLE);
                                 data_null.setVisibility(View.GONE);
 
-                                Comparator comp = (Comparator) (new Comparator() {
+                                Comparator comp = new Comparator() {
                                     @Override
                                     public int compare(Object o1, Object o2) {
                                         ProMachineBean p1 = (ProMachineBean) o1;
@@ -308,7 +308,7 @@ public class NewProfitStatisticsMachineFragment extends BaseFragment implements 
                                         }
                                         return 0;
                                     }
-                                });
+                                };
                                 Collections.sort(list, comp);
                             }
                             proMachineAdapter.setList(list);
