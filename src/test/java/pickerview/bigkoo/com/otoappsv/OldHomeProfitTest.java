@@ -245,9 +245,9 @@ public class OldHomeProfitTest extends AppTest {
         PayProfitDetailActivity place = next(stats, PayProfitDetailActivity.class);
         ListView machines = place.findViewById(R.id.listView);
         waitFor("machines", () -> data(place, machines).getCount() == 3);
-        PayProfitDetailBean m1 = (PayProfitDetailBean) data(place, machines).getItem(0);
-        assertEquals("娃娃机一号", m1.getMachineName());
-        assertEquals(6.0, m1.getZfb_s(), 0.001);
+        PayProfitDetailBean firstMachine = (PayProfitDetailBean) data(place, machines).getItem(0);
+        assertEquals("娃娃机一号", firstMachine.getMachineName());
+        assertEquals(6.0, firstMachine.getZfb_s(), 0.001);
         data(place, machines).getView(0, null, machines).findViewById(R.id.ll_profit).performClick();
         DevicesProfitDetailOfPayActivity records = next(place, DevicesProfitDetailOfPayActivity.class);
         assertEquals("娃娃机一号", text(records, R.id.tvMacName));

@@ -212,13 +212,13 @@ public class OldWalletSettingsTest extends AppTest {
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
         OldMainActivity back = next(again, OldMainActivity.class);
         assertEquals("我的钱包", back.getString(R.string.wallet));
-        SettingActivity s3 = next(back, SettingActivity.class);
-        click(s3, R.id.change_service);
+        SettingActivity chineseSettings = next(back, SettingActivity.class);
+        click(chineseSettings, R.id.change_service);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         assertEquals(pickerview.bigkoo.com.otoappsv.newPro.activity.NewMainActivity.class.getName(),
-                shadowOf(s3).getNextStartedActivity().getComponent().getClassName());
-        click(s3, R.id.setting_exit);
-        LoginActivity login = next(s3, LoginActivity.class);
+                shadowOf(chineseSettings).getNextStartedActivity().getComponent().getClassName());
+        click(chineseSettings, R.id.setting_exit);
+        LoginActivity login = next(chineseSettings, LoginActivity.class);
         assertEquals("", text(login, R.id.login_name));
         assertEquals("", text(login, R.id.login_password));
     }
