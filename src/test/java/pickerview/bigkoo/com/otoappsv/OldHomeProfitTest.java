@@ -47,7 +47,6 @@ import pickerview.bigkoo.com.otoappsv.old.activity.OldMainActivity;
 import pickerview.bigkoo.com.otoappsv.old.activity.ProfitActivity;
 import pickerview.bigkoo.com.otoappsv.bean.DevicesStartBean;
 import pickerview.bigkoo.com.otoappsv.bean.ProfitRecordBean;
-import stubserver.StubServer;
 
 /** Jobs of the old home screen, its takings and statistics. */
 public class OldHomeProfitTest extends AppTest {
